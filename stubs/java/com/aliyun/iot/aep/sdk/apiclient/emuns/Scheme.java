@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun IoT API client's URL schemes.
+package com.aliyun.iot.aep.sdk.apiclient.emuns;
+
+public enum Scheme {
+    HTTP, HTTPS
+}

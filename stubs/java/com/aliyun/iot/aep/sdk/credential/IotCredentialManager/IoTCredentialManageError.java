@@ -1,0 +1,17 @@
+// Stand-in for the Aliyun IoT credential manager's error.
+package com.aliyun.iot.aep.sdk.credential.IotCredentialManager;
+
+public class IoTCredentialManageError {
+    public int errorCode;
+    public String detail;
+
+    public IoTCredentialManageError(int errorCode, String detail) {
+        this.errorCode = errorCode;
+        this.detail = detail;
+    }
+
+    @Override
+    public String toString() {
+        return detail;
+    }
+}
