@@ -1,19 +1,17 @@
-// Stand-in for the Aliyun device center's error (code, subcode, message).
+// Stand-in for the Aliyun device center's error (subcode and message).
 package com.aliyun.alink.business.devicecenter.base;
 
 public class DCErrorCode {
-    public String code;
     public String subcode;
     public String msg;
 
-    public DCErrorCode(String code, String subcode, String msg) {
-        this.code = code;
+    public DCErrorCode(String subcode, String msg) {
         this.subcode = subcode;
         this.msg = msg;
     }
 
     @Override
     public String toString() {
-        return "DCErrorCode{code=" + code + ", subcode=" + subcode + ", msg=" + msg + "}";
+        return "DCErrorCode{subcode=" + subcode + ", msg=" + msg + "}";
     }
 }

@@ -1,12 +1,13 @@
-// Stand-in for the Aliyun IoT API gateway client: sends a request to the in-memory IoT world.
+// Stand-in for the Aliyun IoT API gateway client: the in-memory IoT world answers each request, on the main thread.
 package com.aliyun.iot.aep.sdk.apiclient;
 
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
-import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 
+import stubs.iot.IotWorld;
+
 public class IoTAPIClient {
-    public void send(IoTRequest request, IoTCallback callback) {
-        callback.onResponse(request, new IoTResponse(200, "success", "{}"));
+    public void send(final IoTRequest request, final IoTCallback callback) {
+        IotWorld.onMain(() -> callback.onResponse(request, IotWorld.getInstance().handle(request)));
     }
 }

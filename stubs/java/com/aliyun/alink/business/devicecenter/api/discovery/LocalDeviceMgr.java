@@ -1,5 +1,7 @@
-// Stand-in for the Aliyun device center's local-network device manager (gets a new device's bind token).
+// Stand-in for the Aliyun device center's local-network device manager: gets the bind token a newly joined device offers.
 package com.aliyun.alink.business.devicecenter.api.discovery;
+
+import stubs.iot.IotWorld;
 
 public class LocalDeviceMgr {
     private static LocalDeviceMgr sInstance;
@@ -13,7 +15,14 @@ public class LocalDeviceMgr {
         return sInstance;
     }
 
-    public void getDeviceToken(String productKey, String deviceName, int timeoutMs, IOnDeviceTokenGetListener listener) {
-        listener.onFail("no device");
+    public void getDeviceToken(String productKey, String deviceName, int timeoutMs, final IOnDeviceTokenGetListener listener) {
+        final String token = IotWorld.getInstance().localToken(productKey, deviceName);
+        IotWorld.onMain(() -> {
+            if (token != null) {
+                listener.onSuccess(token);
+            } else {
+                listener.onFail("no token from device " + deviceName);
+            }
+        });
     }
 }

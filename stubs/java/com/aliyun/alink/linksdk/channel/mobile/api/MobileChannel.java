@@ -1,17 +1,17 @@
-// Stand-in for the Aliyun mobile channel (the persistent connection to the IoT cloud): connects, binds the account, delivers pushes.
+// Stand-in for the Aliyun mobile channel (the persistent connection to the IoT cloud): connects, binds the account, delivers the IoT world's pushes.
 package com.aliyun.alink.linksdk.channel.mobile.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.aliyun.alink.linksdk.channel.core.base.AError;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stubs.iot.IotWorld;
+
 public class MobileChannel {
     private static MobileChannel sInstance;
-    private final Handler mMain = new Handler(Looper.getMainLooper());
-    private final List<IMobileDownstreamListener> mDownstreamListeners = new CopyOnWriteArrayList<>();
     private final List<IMobileConnectListener> mConnectListeners = new CopyOnWriteArrayList<>();
 
     public static MobileChannel getInstance() {
@@ -24,41 +24,34 @@ public class MobileChannel {
     }
 
     public void startConnect(Context context, MobileConnectConfig config, final IMobileConnectListener listener) {
-        mMain.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onConnectStateChange(MobileConnectState.CONNECTED);
-                for (IMobileConnectListener l : mConnectListeners) {
-                    l.onConnectStateChange(MobileConnectState.CONNECTED);
-                }
+        IotWorld.onMain(() -> {
+            listener.onConnectStateChange(MobileConnectState.CONNECTED);
+            for (IMobileConnectListener l : mConnectListeners) {
+                l.onConnectStateChange(MobileConnectState.CONNECTED);
             }
         });
     }
 
     public void bindAccount(String iotToken, final IMobileRequestListener listener) {
-        mMain.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onSuccess("");
-            }
-        });
+        try {
+            IotWorld.getInstance().bindChannel(iotToken);
+            IotWorld.onMain(() -> listener.onSuccess(""));
+        } catch (IotWorld.Failure f) {
+            IotWorld.onMain(() -> listener.onFailure(new AError(f.code, f.getMessage())));
+        }
     }
 
     public void unBindAccount(final IMobileRequestListener listener) {
-        mMain.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onSuccess("");
-            }
-        });
+        IotWorld.getInstance().unbindChannel();
+        IotWorld.onMain(() -> listener.onSuccess(""));
     }
 
     public void registerDownstreamListener(boolean needUISafety, IMobileDownstreamListener listener) {
-        mDownstreamListeners.add(listener);
+        IotWorld.getInstance().listen(listener, true);
     }
 
     public void unRegisterDownstreamListener(IMobileDownstreamListener listener) {
-        mDownstreamListeners.remove(listener);
+        IotWorld.getInstance().listen(listener, false);
     }
 
     public void registerConnectListener(boolean needUISafety, IMobileConnectListener listener) {

@@ -2,5 +2,5 @@
 package com.aliyun.alink.linksdk.channel.mobile.api;
 
 public enum MobileConnectState {
-    CONNECTING, CONNECTED, DISCONNECTED, CONNECTFAIL
+    CONNECTED, CONNECTFAIL
 }

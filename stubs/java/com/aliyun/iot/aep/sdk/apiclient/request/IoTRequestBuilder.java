@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun IoT API client's request builder.
+// Stand-in for the Aliyun IoT API client's request builder (the stand-in gateway needs only the path and the parameters).
 package com.aliyun.iot.aep.sdk.apiclient.request;
 
 import com.aliyun.iot.aep.sdk.apiclient.emuns.Scheme;
@@ -8,8 +8,6 @@ import java.util.Map;
 
 public class IoTRequestBuilder {
     private String mPath;
-    private String mApiVersion;
-    private String mAuthType;
     private final Map<String, Object> mParams = new HashMap<>();
 
     public IoTRequestBuilder setPath(String path) {
@@ -18,12 +16,10 @@ public class IoTRequestBuilder {
     }
 
     public IoTRequestBuilder setApiVersion(String apiVersion) {
-        mApiVersion = apiVersion;
         return this;
     }
 
     public IoTRequestBuilder setAuthType(String authType) {
-        mAuthType = authType;
         return this;
     }
 
@@ -42,6 +38,6 @@ public class IoTRequestBuilder {
     }
 
     public IoTRequest build() {
-        return new IoTRequest(mPath, mApiVersion, mAuthType, mParams);
+        return new IoTRequest(mPath, mParams);
     }
 }

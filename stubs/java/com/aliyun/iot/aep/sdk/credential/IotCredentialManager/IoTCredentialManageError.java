@@ -3,7 +3,7 @@ package com.aliyun.iot.aep.sdk.credential.IotCredentialManager;
 
 public class IoTCredentialManageError {
     public int errorCode;
-    public String detail;
+    private final String detail;
 
     public IoTCredentialManageError(int errorCode, String detail) {
         this.errorCode = errorCode;
