@@ -1,0 +1,5 @@
+// Stand-in for the Aliyun device center's local-device bone plugin (registered with the JS bridge, offers no call here).
+package com.aliyun.alink.business.devicecenter.extbone;
+
+public class BoneLocalDeviceMgr {
+}
