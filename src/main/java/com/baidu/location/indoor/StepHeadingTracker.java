@@ -95,7 +95,7 @@ public class StepHeadingTracker {
 	boolean sensorsHealthy = true;
 
 	// filter angle from near 360 to near 0
-	private double smoothAngle(double from, double to, double scale) {
+	double smoothAngle(double from, double to, double scale) {
 		// Shifts the target by a full turn so the blend takes the shorter way round. From 350 to
 		// 10 with scale 0.5 gives 360, not 180, and the result is not wrapped back into 0..360.
 		if (to - from < -180.0f) {
@@ -183,7 +183,7 @@ public class StepHeadingTracker {
 	}
 
 	// remove gravity effect
-	private float[] removeGravity(float x, float y, float z) {
+	float[] removeGravity(float x, float y, float z) {
 		// Low-pass filter with weight 0.8 on the old gravity estimate; the residual returned is
 		// the high-pass part. The estimate starts at zero, so early outputs still contain gravity.
 		float ax = 0.8f * gravityEstimate[0] + 0.19999999f * x;

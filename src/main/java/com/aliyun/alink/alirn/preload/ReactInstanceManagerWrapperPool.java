@@ -305,7 +305,7 @@ public class ReactInstanceManagerWrapperPool {
             // Error code 2 is also sent to the tracker with the message and stack; a null e gives
             // an empty message.
             if (2 == errorCode) {
-                PerformanceTracker tracker = PerformanceTracker.getInstance();
+                PerformanceTracker tracker = PerformanceTracker.getPreloadTracker();
                 Map<String, String> detail = new HashMap<>(2);
                 detail.put("message", e == null ? "" : e.getMessage());
                 detail.put("stack", StackTraceUtil.getStackTrace(e));

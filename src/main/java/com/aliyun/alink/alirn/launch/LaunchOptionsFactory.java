@@ -1,0 +1,7 @@
+package com.aliyun.alink.alirn.launch;
+
+import android.os.Bundle;
+
+public interface LaunchOptionsFactory {
+    Bundle create();
+}

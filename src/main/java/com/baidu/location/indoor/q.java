@@ -1,0 +1,20 @@
+package com.baidu.location.indoor;
+
+import java.util.TimerTask;
+
+/**
+ * The tracker's timer task: one sample step per run.
+ */
+class q extends TimerTask {
+
+	private final StepHeadingTracker tracker;
+
+	q(StepHeadingTracker tracker) {
+		this.tracker = tracker;
+	}
+
+	@Override
+	public void run() {
+		tracker.processSample();
+	}
+}
