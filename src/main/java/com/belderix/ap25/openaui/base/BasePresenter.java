@@ -1,0 +1,6 @@
+package com.belderix.ap25.openaui.base;
+
+public interface BasePresenter {
+
+    void onDestroy();
+}
