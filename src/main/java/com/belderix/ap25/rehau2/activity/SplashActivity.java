@@ -38,7 +38,7 @@ import com.belderix.ap25.openaui.utils.UiActionUtils;
 import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.activity.mine.PrivacyPolicyActivity;
 import com.belderix.ap25.rehau2.util.PermissionUtils;
-import com.belderix.ap25.rehau2.widget.CustomDialog;
+import com.belderix.ap25.openaui.utils.CustomDialog;
 import com.belderix.ap25.rehau2.widget.FitScreenVideoView;
 
 import io.reactivex.Observable;

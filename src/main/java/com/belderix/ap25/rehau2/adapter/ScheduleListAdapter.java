@@ -9,7 +9,7 @@ import com.belderix.ap25.openaui.adapter.recyclerview.ViewHolder;
 import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.activity.appointment.ScheduleActivity;
 import com.belderix.ap25.rehau2.bean.ScheduleBean;
-import com.belderix.ap25.rehau2.widget.CustomDialog;
+import com.belderix.ap25.openaui.utils.CustomDialog;
 
 import java.util.ArrayList;
 

@@ -50,7 +50,7 @@ import com.belderix.ap25.rehau2.bean.DeviceStatusBean;
 import com.belderix.ap25.rehau2.bean.UserDeviceBean;
 import com.belderix.ap25.rehau2.util.ExpiredDialogUtil;
 import com.belderix.ap25.rehau2.util.MyOpenARequest;
-import com.belderix.ap25.rehau2.widget.CustomDialog;
+import com.belderix.ap25.openaui.utils.CustomDialog;
 import com.belderix.ap25.rehau2.widget.DefineLoadMoreView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;

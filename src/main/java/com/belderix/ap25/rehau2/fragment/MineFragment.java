@@ -38,7 +38,7 @@ import com.belderix.ap25.rehau2.activity.mine.AboutActivity;
 import com.belderix.ap25.rehau2.activity.mine.AuthListActivity;
 import com.belderix.ap25.rehau2.activity.mine.PrivacyPolicyActivity;
 import com.belderix.ap25.rehau2.activity.mine.ResetPwdActivity;
-import com.belderix.ap25.rehau2.widget.CustomDialog;
+import com.belderix.ap25.openaui.utils.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import com.belderix.ap25.rehau2.bean.DeviceEventBean;
 import com.belderix.ap25.rehau2.bean.GeoCoderBean;
 import com.belderix.ap25.rehau2.bean.UserDeviceBean;
 import com.belderix.ap25.rehau2.util.MyOpenARequest;
-import com.belderix.ap25.rehau2.widget.CustomDialog;
+import com.belderix.ap25.openaui.utils.CustomDialog;
 
 import java.util.HashMap;
 import java.util.Locale;

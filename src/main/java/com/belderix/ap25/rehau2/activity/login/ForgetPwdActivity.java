@@ -20,7 +20,7 @@ import com.belderix.ap25.openaui.utils.UiActionUtils;
 import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.util.CountDownTimerUtil;
 import com.belderix.ap25.rehau2.util.UiUtils;
-import com.belderix.ap25.rehau2.widget.CustomDialog;
+import com.belderix.ap25.openaui.utils.CustomDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
