@@ -178,6 +178,9 @@ public class HttpsManager implements Handler.Callback {
                 callBack = entity.getCallBack();
                 callBack.onError(new OaException(404, ""));
                 break;
+            case 499:
+                entity.getCallBack().onError(new OaException(499, ErrorCode.ErrorMap.get(499)));
+                break;
             case -100:
                 // non-2xx HTTP response: the raw Response is carried as result
                 callBack = entity.getCallBack();

@@ -92,7 +92,7 @@ public class LivingLinkAppHelper {
         SDKManager.InitResultHolder.updateResult(APIGatewaySDKDelegate.class.getName(), result);
 
          sdkConfigure = new SDKConfigure("OpenAccount",
-                "0.0.1", APIGatewaySDKDelegate.class.getName());
+                "0.0.1", OpenAccountSDKDelegate.class.getName());
          result = new SDKManager.Result();
         result.sdkName = "OpenAccount";
         result.sdkVer = "*";

@@ -586,7 +586,7 @@ public class LivinglinkPresenter {
 
     @Nullable
     private Observable subscribeRequest(CallBack<String, OaException> callBack, Observable observable) {
-        observable.observeOn(AndroidSchedulers.mainThread());
+        observable = observable.observeOn(AndroidSchedulers.mainThread());
         observable.subscribeOn(AndroidSchedulers.mainThread());
         if (callBack != null) {
             // Subscribes with no observer. Results and errors reach callBack directly, because

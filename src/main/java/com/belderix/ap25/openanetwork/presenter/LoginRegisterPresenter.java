@@ -1,6 +1,5 @@
 package com.belderix.ap25.openanetwork.presenter;
 
-import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
@@ -22,8 +21,6 @@ import io.reactivex.functions.Function;
  * token refresh and account bind. Every failure is reported through CallBack.onError.
  */
 public abstract class LoginRegisterPresenter extends OpenAPresenter {
-    private static Context mContext;
-
     /**
      * Set by the token-parse step and read when success is reported. The success callback
      * therefore receives whichever TokenMsg was stored last on this instance, not a value carried
@@ -143,7 +140,7 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
                 // The token response is parsed here, and its access token starts the Living Link
                 // login.
                 tokenMsg = JSON.parseObject(s, TokenMsg.class);
-                Observable<String> observable = livinglinkPresenter.aliLogin(mContext, tokenMsg.getAccessToken(), null);
+                Observable<String> observable = livinglinkPresenter.aliLogin(LivingLinkAppHelper.mContext, tokenMsg.getAccessToken(), null);
                 return observable;
             }
         }), callBack2);
@@ -158,7 +155,7 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
     public void aliLogin(TokenMsg tokenMsg, CallBack<TokenMsg, OaException> callBack2) {
         // Stored before the chain starts so the success callback reports this token.
         this.tokenMsg = tokenMsg;
-        Observable<String> observable = livinglinkPresenter.aliLogin(mContext, tokenMsg.getAccessToken(), null);
+        Observable<String> observable = livinglinkPresenter.aliLogin(LivingLinkAppHelper.mContext, tokenMsg.getAccessToken(), null);
         aliBindMobileChannel(observable, callBack2);
     }
 
@@ -197,7 +194,7 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
             callBack2.onError(new OaException(20001, ErrorCode.ErrorMap.get(LOGIN_PHONENUM_NOTNULL)));
             return;
         }
-        if(StringUtil.isPhone(phone)){
+        if(!StringUtil.isPhone(phone)){
             callBack2.onError(new OaException(20005, ErrorCode.ErrorMap.get(LOGIN_PHONENUM_INCORRECT)));
             return;
         }
