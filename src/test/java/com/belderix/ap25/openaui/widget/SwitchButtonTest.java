@@ -3,14 +3,13 @@ package com.belderix.ap25.openaui.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** IntelligentSettings sets the state from inside the listener; ScheduleActivity flips it only after the device agrees. */
 @RunWith(RobolectricTestRunner.class)
