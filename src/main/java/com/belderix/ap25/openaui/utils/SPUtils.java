@@ -9,11 +9,6 @@ import com.belderix.ap25.openaui.base.BaseApplication;
 public class SPUtils {
 
     private static SPUtils instance;
-    private SharedPreferences mSp;
-
-    private SPUtils() {
-        mSp = BaseApplication.mContext.getSharedPreferences("sp_app", Context.MODE_PRIVATE);
-    }
 
     public static SPUtils getInstance() {
         synchronized (SPUtils.class) {
@@ -29,11 +24,11 @@ public class SPUtils {
     }
 
     public String getString(String key, String def) {
-        return mSp.getString(key, def);
+        return prefs().getString(key, def);
     }
 
     public boolean getBoolean(String key) {
-        return mSp.getBoolean(key, false);
+        return prefs().getBoolean(key, false);
     }
 
     public int getInt(String key) {
@@ -41,18 +36,23 @@ public class SPUtils {
     }
 
     public int getInt(String key, int def) {
-        return mSp.getInt(key, def);
+        return prefs().getInt(key, def);
     }
 
     public void put(String key, String value) {
-        mSp.edit().putString(key, value).apply();
+        prefs().edit().putString(key, value).apply();
     }
 
     public void put(String key, boolean value) {
-        mSp.edit().putBoolean(key, value).apply();
+        prefs().edit().putBoolean(key, value).apply();
     }
 
     public void put(String key, int value) {
-        mSp.edit().putInt(key, value).apply();
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    /** the preferences of the running application (Android keeps one instance per name) */
+    private SharedPreferences prefs() {
+        return BaseApplication.mContext.getSharedPreferences("sp_app", Context.MODE_PRIVATE);
     }
 }
