@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import stubs.cloud.CloudServer;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /** Starts the stand-in servers (once per JVM) before the app. */
+    public static void startStandIns() {
+        CloudServer.start();
     }
 
     public static void idle() {
