@@ -1,8 +1,10 @@
-// Stand-in for the maker's cloud (cloud.example, openapi.example, manual-service.example): one HTTPS server on
-// 127.0.0.1:443 that keeps accounts, codes, tokens and device data in memory. stubs/hosts points the hosts here.
+// Stand-in for the maker's cloud (cloud.example, openapi.example, manual-service.example) and, through Places, the
+// Baidu geocoder and translator: one HTTPS server on 127.0.0.1:443 that keeps accounts, codes, tokens and device data
+// in memory. stubs/hosts points the hosts here.
 package stubs.cloud;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -19,8 +21,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Scanner;
@@ -48,6 +54,14 @@ public final class CloudServer implements HttpHandler {
     private final Map<String, String> mThirdIds = new HashMap<>();
     private final Map<String, Session> mAccessTokens = new HashMap<>();
     private final Map<String, Session> mRefreshTokens = new HashMap<>();
+    /** device bindings {iot_id, product_key, is_admin, user}, feedback, push clients */
+    private final List<JSONObject> mBindings = new ArrayList<>();
+    private final List<JSONObject> mFeedback = new ArrayList<>();
+    private final List<JSONObject> mClients = new ArrayList<>();
+    /** iot id -> the place posted to location */
+    private final Map<String, JSONObject> mLocations = new HashMap<>();
+    /** user:iot id:type -> notification switch (type 1 CO2, 2 air, 3 filter) */
+    private final Map<String, JSONObject> mSwitches = new HashMap<>();
 
     /** One login: its tokens, those of its refreshes included, end together at destroy_token. */
     private static final class Session {
@@ -141,6 +155,12 @@ public final class CloudServer implements HttpHandler {
 
     /** The whole reply text: the envelope {"code":0,"message":payload}, or {"code":error,"message":text}. */
     private String answer(String method, String path, Map<String, String> query, JSONObject body, String auth) {
+        if (path.startsWith("/reverse_geocoding/")) {
+            return Places.geocode(query.get("location"));
+        }
+        if (path.equals("/api/trans/vip/translate")) {
+            return Places.translate(query.get("q"), query.get("to"));
+        }
         try {
             Object payload = payload(method, path, query, body, auth);
             return payload == null ? null : new JSONObject().fluentPut("code", 0).fluentPut("message", payload).toJSONString();
@@ -173,6 +193,9 @@ public final class CloudServer implements HttpHandler {
                 }
                 return issue(session);
             }
+            case "GET /web/usermanual/url":
+                return new JSONObject().fluentPut("url", "https://manual-service.example/web/usermanual/"
+                        + query.get("product_key") + "/" + query.getOrDefault("lang", "en-US") + ".html");
             default:
                 break;
         }
@@ -181,7 +204,9 @@ public final class CloudServer implements HttpHandler {
             throw new Fault(10004, "token expired");
         }
         JSONObject user = mUsers.get(session.mAccount);
-        switch (method + " " + path) {
+        int userId = user.getIntValue("id");
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        switch (method + " " + path.replaceFirst("^(/api/(device/bind|location|notification/switch))/.+$", "$1/*")) {
             case "POST /api/destroy_token":
                 session.mAlive = false;
                 return new JSONObject();
@@ -201,11 +226,110 @@ public final class CloudServer implements HttpHandler {
                     throw new Fault(10010, "this third-party id is bound to another account");
                 }
                 mThirdIds.put(key, session.mAccount);
-                return body.fluentPut("user", user.get("id"));
+                return body.fluentPut("user", userId);
+            }
+            case "POST /api/feedback":
+                mFeedback.add(stamp(body.fluentPut("user", userId), mFeedback.size() + 1));
+                return body;
+            case "POST /api/client/bind":
+                mClients.add(stamp(body.fluentPut("user", userId), mClients.size() + 1));
+                return body;
+            case "POST /api/device/bind":
+                mBindings.removeIf(b -> b.getIntValue("user") == userId && b.getString("iot_id").equals(body.getString("iot_id")));
+                mBindings.add(stamp(body.fluentPut("user", userId), mBindings.size() + 1));
+                return body;
+            case "DELETE /api/device/bind/*": {
+                int before = mBindings.size();
+                mBindings.removeIf(b -> b.getIntValue("user") == userId && b.getString("iot_id").equals(id));
+                return new JSONObject().fluentPut("iot_id", id).fluentPut("deleted", before - mBindings.size());
+            }
+            case "POST /api/location": {
+                JSONObject old = mLocations.get(body.getString("device"));
+                mLocations.put(body.getString("device"), stamp(body.fluentPut("user", userId),
+                        old == null ? mLocations.size() + 1 : old.getIntValue("id")));
+                return body;
+            }
+            case "GET /api/location/*":
+                return mLocations.containsKey(id) ? mLocations.get(id) : stamp(new JSONObject(), 0).fluentPut("device", id)
+                        .fluentPut("latitude", Places.DEFAULT_LATITUDE).fluentPut("longitude", Places.DEFAULT_LONGITUDE)
+                        .fluentPut("user", userId);
+            case "GET /api/notification/switch": {
+                JSONArray switches = new JSONArray();
+                for (int type = 1; type <= 3; type++) {
+                    switches.add(notificationSwitch(userId, query.get("device_id"), type));
+                }
+                return switches;
+            }
+            case "PUT /api/notification/switch/*": {
+                JSONObject notificationSwitch = notificationSwitch(userId, body.getString("device_id"), Integer.parseInt(id));
+                return stamp(notificationSwitch.fluentPut("switch_state", body.getBooleanValue("switch_state")),
+                        notificationSwitch.getIntValue("id"));
+            }
+            case "GET /api/caiyun":
+                return history(String.format(Locale.ROOT, "%.2f,%.2f", Double.parseDouble(query.get("lat")),
+                        Double.parseDouble(query.get("lng"))), Long.parseLong(query.get("begin")) * 1000, 40);
+            case "GET /api/device/pm25":
+                return history(query.get("iot_id"), System.currentTimeMillis() - 48 * 3600000L, 12);
+            case "GET /api/product":
+                return products(query.get("appid"));
+            case "GET /api/version": {
+                // the build the maker published: the system property stubs.cloud.build, else the one the app runs
+                int build = Integer.getInteger("stubs.cloud.build", Integer.parseInt(query.get("build")));
+                return stamp(new JSONObject(), build).fluentPut("appid", query.get("appid")).fluentPut("build", build)
+                        .fluentPut("version", "1.0." + build).fluentPut("system", Integer.parseInt(query.get("system")))
+                        .fluentPut("url", "https://cloud.example/download/app-" + build + ".apk")
+                        .fluentPut("description", "build " + build)
+                        .fluentPut("force_update", Integer.getInteger("stubs.cloud.force", 0));
             }
             default:
                 return null;
         }
+    }
+
+    private JSONObject notificationSwitch(int userId, String iotId, int type) {
+        String key = userId + ":" + iotId + ":" + type;
+        if (!mSwitches.containsKey(key)) {
+            mSwitches.put(key, stamp(new JSONObject(), mSwitches.size() + 1).fluentPut("switch_type", type)
+                    .fluentPut("switch_state", true).fluentPut("device_id", iotId).fluentPut("user", userId));
+        }
+        return mSwitches.get(key);
+    }
+
+    /** Hourly PM2.5 {datetime, value} from the hour of begin to now: a daily wave about a level of the seed's own. */
+    private static JSONArray history(String seed, long begin, int level) {
+        JSONArray points = new JSONArray();
+        Calendar hour = Calendar.getInstance();
+        hour.setTimeInMillis(begin);
+        hour.set(Calendar.MINUTE, 0);
+        hour.set(Calendar.SECOND, 0);
+        hour.set(Calendar.MILLISECOND, 0);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (; hour.getTimeInMillis() <= System.currentTimeMillis(); hour.add(Calendar.HOUR_OF_DAY, 1)) {
+            long time = hour.getTimeInMillis();
+            int value = level + Math.floorMod(seed.hashCode(), level)
+                    + (int) (level / 2 * Math.sin(Math.PI * hour.get(Calendar.HOUR_OF_DAY) / 12))
+                    + new Random(seed.hashCode() * 31L + time).nextInt(level / 3 + 1);
+            points.add(new JSONObject().fluentPut("datetime", format.format(new Date(time))).fluentPut("value", value));
+        }
+        return points;
+    }
+
+    /** The two products; total_sales counts the devices bound as admin. The second generation gets its config sent. */
+    private JSONArray products(String appId) {
+        String[][] products = {{"a1d9uTa3b7h", "Breathe1", ""}, {"b1YEAzMF80d", "Breathe2",
+                "{\"DeviceConfiguration\":{\"MotorSpeedPWM_1\":35,\"MotorSpeedPWM_2\":60,\"MotorSpeedPWM_3\":100,"
+                        + "\"DefaultPMFilterTimer\":180,\"DefaultACFilterTimer\":365}}"}};
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < products.length; i++) {
+            int sales = 0;
+            for (JSONObject binding : mBindings) {
+                sales += products[i][0].equals(binding.getString("product_key")) && binding.getBooleanValue("is_admin") ? 1 : 0;
+            }
+            list.add(stamp(new JSONObject(), i + 1).fluentPut("appid", appId).fluentPut("product_key", products[i][0])
+                    .fluentPut("product_name", products[i][1]).fluentPut("config", products[i][2])
+                    .fluentPut("config_enable", products[i][2].isEmpty() ? 0 : 1).fluentPut("total_sales", sales));
+        }
+        return list;
     }
 
     /** flag "1": a code to sign up (a new account); any other flag: to log in or reset (a known account). */
