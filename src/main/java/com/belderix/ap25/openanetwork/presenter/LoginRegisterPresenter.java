@@ -50,6 +50,7 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
 
     public LoginRegisterPresenter() {
         livinglinkPresenter = LivinglinkPresenter.getInstance();
+        mContext = LivingLinkAppHelper.mContext;
 
     }
 
@@ -176,10 +177,10 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
             public Observable apply(String s) throws Exception {
                 return livinglinkPresenter.bindAccount(s, null);
             }
-        }).onErrorReturn(new Function<OaException, Object>() {
+        }).onErrorReturn(new Function<Throwable, Object>() {
             @Override
-            public Object apply(OaException throwable) throws Exception {
-                callBack.onError(throwable);
+            public Object apply(Throwable throwable) throws Exception {
+                callBack.onError(throwable instanceof OaException ? (OaException) throwable : new OaException(ErrorCode.CODE_UNKOWN_ERROR, throwable.getMessage()));
                 return "ERROR";
             }
         }).subscribe(new Consumer() {

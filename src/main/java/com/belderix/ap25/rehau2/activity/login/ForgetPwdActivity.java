@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.belderix.ap25.openanetwork.bean.ErrorCode;
 import com.belderix.ap25.openanetwork.bean.TokenMsg;
 import com.belderix.ap25.openanetwork.contract.EasySuccess;
 import com.belderix.ap25.openanetwork.exception.OaException;
@@ -18,7 +19,7 @@ import com.belderix.ap25.openaui.network.OpenARequestImp;
 import com.belderix.ap25.openaui.utils.ToastUtil;
 import com.belderix.ap25.openaui.utils.UiActionUtils;
 import com.belderix.ap25.rehau2.R;
-import com.belderix.ap25.rehau2.util.CountDownTimerUtil;
+import com.belderix.ap25.openaui.utils.CountDownTimerUtil;
 import com.belderix.ap25.rehau2.util.UiUtils;
 import com.belderix.ap25.rehau2.widget.CustomDialog;
 
@@ -122,7 +123,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             // returns -1 and the whole text is kept. For email, countryCode stays null.
             countryCode = codeWithStr.substring(codeWithStr.indexOf("+") + 1);
         }
-        openARequest.sendCodeForChangePwd(account, countryCode, new EasySuccess<String>() {
+        openARequest.sendCode(account, countryCode, "2", new EasySuccess<String>() {
             @Override
             public void onSuccess(String success) {
                 // Runs 60,060 ms and ticks every 1000 ms, so the countdown starts about when the
@@ -161,13 +162,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         return openARequest.setPassword(password, tokenMsg.getAccessToken());
                     }
                 })
-                .onErrorReturn(new Function<OaException, String>() {
+                .onErrorReturn(new Function<Throwable, String>() {
                     @Override
-                    public String apply(OaException e) throws Exception {
+                    public String apply(Throwable e) throws Exception {
                         // On failure the dialog is dismissed here, because the subscriber ignores
                         // the "error" value.
                         dismissProgressDialog();
-                        UiActionUtils.toastAccordingErrorCode(e.code);
+                        UiActionUtils.toastAccordingErrorCode(e instanceof OaException ? ((OaException) e).code : ErrorCode.CODE_UNKOWN_ERROR);
                         // "error" marks a failure; the subscriber treats every other value as
                         // success.
                         return "error";

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.belderix.ap25.openanetwork.bean.ErrorCode;
 import com.belderix.ap25.openanetwork.bean.TokenMsg;
 import com.belderix.ap25.openanetwork.contract.EasySuccess;
 import com.belderix.ap25.openanetwork.exception.OaException;
@@ -20,7 +21,7 @@ import com.belderix.ap25.openaui.utils.ActivityManagement;
 import com.belderix.ap25.openaui.utils.ToastUtil;
 import com.belderix.ap25.openaui.utils.UiActionUtils;
 import com.belderix.ap25.rehau2.R;
-import com.belderix.ap25.rehau2.util.CountDownTimerUtil;
+import com.belderix.ap25.openaui.utils.CountDownTimerUtil;
 import com.belderix.ap25.rehau2.util.UiUtils;
 import com.belderix.ap25.rehau2.widget.CustomDialog;
 
@@ -238,12 +239,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             })//**** flatMap() ****//**** flatMap() ****//**** flatMap() ****//**** flatMap() ****//**** flatMap() ****//**** flatMap() ****//**** flatMap() ****/
 
-            .onErrorReturn(new Function<OaException, String>()
+            .onErrorReturn(new Function<Throwable, String>()
             {
                 @Override
-                public String apply(OaException e) throws Exception
+                public String apply(Throwable e) throws Exception
                 {
-                    UiActionUtils.toastAccordingErrorCode(e.code);
+                    UiActionUtils.toastAccordingErrorCode(e instanceof OaException ? ((OaException) e).code : ErrorCode.CODE_UNKOWN_ERROR);
                     return "error";
                 }
             })

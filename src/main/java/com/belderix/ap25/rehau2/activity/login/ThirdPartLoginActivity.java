@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.belderix.ap25.openaui.ui.Login1.BaseThirdIBindPhoneActivity;
 import com.belderix.ap25.rehau2.R;
-import com.belderix.ap25.rehau2.util.CountDownTimerUtil;
+import com.belderix.ap25.openaui.utils.CountDownTimerUtil;
 import com.belderix.ap25.rehau2.util.UiUtils;
 
 public class ThirdPartLoginActivity extends BaseThirdIBindPhoneActivity
