@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +28,8 @@ import java.util.Arrays;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): `mvn -q test -Dtest=StartApp`. Robolectric creates the Application
- * named in the manifest, then this opens the launcher activity as Android does, answers the
+ * The start command (README): `mvn -q test -Dtest=StartApp`. The stand-ins start first, then
+ * Robolectric creates the Application named in the manifest, then this opens the launcher activity as Android does, answers the
  * permission prompt as a user who allows it, lets the app run for a few seconds, prints the texts
  * on the screen reached and saves it as target/start.png. Its name keeps it out of `mvn -q test`.
  */
@@ -36,12 +37,19 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    @BeforeClass
+    public static void startStandIns() {
+        TestSupport.startStandIns();
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity shown = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            shown = open(next);
+            if (next.getComponent() != null) {
+                shown = open(next);
+            }
         }
         View root = shown.getWindow().getDecorView();
         System.out.println("Screen reached: " + shown.getClass().getName());
