@@ -1,0 +1,70 @@
+package com.baidu.location.indoor;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepHeadingTrackerTest {
+
+    private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    private final Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+    private ShadowSensorManager sensors;
+
+    /** Walks for the given time at two strides a second, facing the given azimuth. */
+    private void walk(long millis, float azimuth) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        for (long t = 0; t < millis; t = System.currentTimeMillis() - start) {
+            float z = 9.81f + 8f * (float) Math.sin(2 * Math.PI * 2 * t / 1000.0);
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{azimuth, 0f, 0f}).build());
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, z}).build());
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void walkingCountsStepsWithTheLastStepsHeadingUntilStopped() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(accelerometer);
+        sensors.addSensor(orientation);
+        List<Double> heard = new ArrayList<>();
+        StepHeadingTracker tracker = new StepHeadingTracker(context, (length, heading) -> heard.add(heading));
+        tracker.start();
+        assertEquals(-1, tracker.getStepCount());
+
+        walk(2000, 90f);
+        int steps = tracker.getStepCount();
+        assertTrue("steps: " + steps, steps >= 2);
+        assertEquals(90.0, tracker.getHeading(), 0.5);
+        walk(2000, 200f);
+        assertTrue(tracker.getStepCount() >= steps + 2);
+        assertEquals(200.0, tracker.getHeading(), 0.5);
+        // Only the tracker's own flags let the listener hear a step, and nothing here sets them.
+        assertTrue(heard.isEmpty());
+
+        tracker.stop();
+        assertFalse(sensors.hasListener(tracker.sensorListener));
+        assertNull(tracker.updateTimer);
+        steps = tracker.getStepCount();
+        walk(1000, 200f);
+        assertEquals(steps, tracker.getStepCount());
+    }
+}
