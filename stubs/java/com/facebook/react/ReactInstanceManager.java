@@ -86,7 +86,7 @@ public class ReactInstanceManager {
         mListeners.add(listener);
     }
 
-    /** Makes the context with its modules and catalyst instance, runs the bundle, then tells the listeners. */
+    /** On the calling thread: makes the context with its modules and catalyst instance, runs the bundle, tells the listeners. */
     public void createReactContextInBackground() {
         ReactApplicationContext context = new ReactApplicationContext(mBuilder.mApplication);
         List<NativeModule> modules = new ArrayList<>();
