@@ -47,7 +47,6 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
 
     public LoginRegisterPresenter() {
         livinglinkPresenter = LivinglinkPresenter.getInstance();
-        mContext = LivingLinkAppHelper.mContext;
 
     }
 
