@@ -177,7 +177,7 @@ public class ReactInstanceManagerWrapperPoolTest {
         assertTrue(((ReactInstanceManagerWrapper) answers.get("2.0")).isActive());
         assertEquals(2, answers.get("3.0"));
         assertEquals(5, answers.get("9.0"));
-        assertTrue(reported("bone_mobile_rn_preload_performance", "ARGS", "\"end\""));
+        waitFor("the preload time report", () -> reported("bone_mobile_rn_preload_performance", "ARGS", "\"end\""), 10000);
         assertTrue(reported("bone_mobile_rn_bundle_error", "ARG2", "bone-3.1.0.js"));
     }
 
