@@ -178,7 +178,7 @@ public class ReactInstanceManagerWrapperPoolTest {
         assertEquals(2, answers.get("3.0"));
         assertEquals(5, answers.get("9.0"));
         waitFor("the preload time report", () -> reported("bone_mobile_rn_preload_performance", "ARGS", "\"end\""), 10000);
-        assertTrue(reported("bone_mobile_rn_bundle_error", "ARG2", "bone-3.1.0.js"));
+        waitFor("the bundle error report", () -> reported("bone_mobile_rn_bundle_error", "ARG2", "bone-3.1.0.js"), 10000);
     }
 
     @Test
