@@ -180,9 +180,11 @@ public final class CloudServer implements HttpHandler {
             case "POST /api/access_token":
                 return login(account, body);
             case "POST /api/third/login": {
-                // an id that no account is bound to yet gets no tokens: the app then binds it to a phone
                 String owner = mThirdIds.get(body.getString("third_type") + ":" + body.getString("third_id"));
-                return owner == null ? new JSONObject() : issue(new Session(owner));
+                if (owner == null) {
+                    throw new Fault(10002, "no account is bound to this third-party id");
+                }
+                return issue(new Session(owner));
             }
             case "POST /api/refresh_token": {
                 Session session = mRefreshTokens.remove(body.getString("refresh_token"));
