@@ -169,7 +169,7 @@ public class InputAccountActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(String s) {
                 TokenMsg tokenMsg = JSON.parseObject(s, TokenMsg.class);
-                if (tokenMsg != null && !TextUtils.isEmpty(tokenMsg.getAccessToken())) {
+                if (!TextUtils.isEmpty(tokenMsg.getAccessToken())) {
                     aliLogin(tokenMsg);
                     return;
                 }
