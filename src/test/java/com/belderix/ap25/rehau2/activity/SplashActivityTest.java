@@ -107,6 +107,8 @@ public class SplashActivityTest {
             pushRegistered |= item.msg.equals("init cloudchannel success");
         }
         assertTrue(pushRegistered);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         assertNotNull(launch(true).findViewById(R.id.vedio_splash));
     }
 
