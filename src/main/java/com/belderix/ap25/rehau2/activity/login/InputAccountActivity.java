@@ -168,9 +168,13 @@ public class InputAccountActivity extends BaseActivity implements View.OnClickLi
         OpenARequestImp.getInstance().thirdPartLogin(thirdPartId, THIRD_PART_WECHAT, new CallBack<String, OaException>() {
             @Override
             public void onSuccess(String s) {
-                TokenMsg tokenMsg = JSON.parseObject(s, TokenMsg.class);
-                if (!TextUtils.isEmpty(tokenMsg.getAccessToken())) {
-                    aliLogin(tokenMsg);
+                aliLogin(JSON.parseObject(s, TokenMsg.class));
+            }
+
+            @Override
+            public void onError(OaException e) {
+                if (e.code != ErrorCode.CODE_REGISTER_PHONE_UNUSED) {
+                    UiActionUtils.toastAccordingErrorCode(e.code);
                     return;
                 }
                 // no account is bound to it yet
@@ -178,11 +182,6 @@ public class InputAccountActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("key_thrid_part_id", thirdPartId);
                 intent.putExtra("key_thrid_part_type", THIRD_PART_WECHAT);
                 startActivityForResult(intent, REQUEST_TO_BIND_PHONE);
-            }
-
-            @Override
-            public void onError(OaException e) {
-                UiActionUtils.toastAccordingErrorCode(e.code);
             }
         });
     }
