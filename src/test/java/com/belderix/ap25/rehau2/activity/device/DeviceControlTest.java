@@ -1,0 +1,135 @@
+package com.belderix.ap25.rehau2.activity.device;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.belderix.ap25.openaui.utils.SPUtils;
+import com.belderix.ap25.openaui.widget.topbar.CustomTopBar;
+import com.belderix.ap25.rehau2.R;
+import com.belderix.ap25.rehau2.TestSupport;
+import com.belderix.ap25.rehau2.activity.ShareActivity;
+import com.belderix.ap25.rehau2.bean.Device2PropertyBean;
+import com.belderix.ap25.rehau2.bean.DevicePropertyBean;
+import com.belderix.ap25.rehau2.bean.UserDeviceBean;
+import com.belderix.ap25.rehau2.util.CommonUtils;
+import com.belderix.ap25.rehau2.util.PM25Util;
+import com.github.mikephil.charting.charts.LineChart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Locale;
+
+import stubs.iot.IotWorld;
+
+import static com.belderix.ap25.rehau2.activity.device.DeviceFixture.click;
+import static com.belderix.ap25.rehau2.activity.device.DeviceFixture.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceControlTest {
+
+    private static void waitForWorkMode(String iotId, int mode) {
+        TestSupport.waitFor("WorkMode " + mode, () ->
+                DeviceFixture.properties(iotId).getJSONObject("WorkMode").getIntValue("value") == mode, 10000);
+    }
+
+    @Test
+    public void secondGenerationShowsReadingsSendsModesAndFollowsPushes() {
+        UserDeviceBean.DataBean device = new DeviceFixture().device(IotWorld.GEN2);
+        Device2PropertyBean p = device.getDevice2PropertyBean();
+        String iotId = device.getIotId();
+        DeviceControlActivity screen = DeviceFixture.open(DeviceControlActivity.class, device);
+        CustomTopBar bar = screen.findViewById(R.id.cus_top_bar);
+        assertEquals("Breathe2", bar.getTitle());
+
+        int pm25 = p.getPM25().getValue();
+        assertEquals(CommonUtils.prefixHundred(pm25), text(screen, R.id.tv_main_data));
+        assertEquals("µg/m³", text(screen, R.id.tv_level_unit));
+        click(screen, R.id.tv_switch_main_data);
+        assertEquals(CommonUtils.prefixHundred(PM25Util.US_Pm25ConversionAqi(pm25)), text(screen, R.id.tv_main_data));
+        assertEquals("US", text(screen, R.id.tv_level_unit));
+        click(screen, R.id.tv_switch_main_data);
+
+        assertEquals(p.getCurrentTemperature().getValue() + "", text(screen, R.id.tv_temp));
+        assertEquals("℃", text(screen, R.id.tv_temperature_unit));
+        assertEquals(p.getCurrentHumidity().getValue() + "", text(screen, R.id.tv_humi));
+        assertEquals(String.format(Locale.US, "%.2f", p.getHCHO().getValue() * 1.24 / 1000), text(screen, R.id.tv_co2));
+        assertEquals(p.getFilterLifeTimeDays1().getValue() + "", text(screen, R.id.tv_particle_filter_percent));
+        assertEquals(p.getFilterLifeTimeDays2().getValue() + "", text(screen, R.id.tv_ac_filter_remaining));
+        assertTrue(text(screen, R.id.tv_lastUpdate_time).matches("\\d\\d:\\d\\d/\\d{4}-\\d\\d-\\d\\d"));
+
+        // manual cycles low -> medium; the label follows once the device took it
+        click(screen, R.id.img_manual);
+        waitForWorkMode(iotId, 1);
+        TestSupport.waitFor("low", () -> "Low".equals(text(screen, R.id.tv_manual)), 5000);
+        click(screen, R.id.img_manual);
+        waitForWorkMode(iotId, 2);
+        TestSupport.waitFor("medium", () -> "Medium".equals(text(screen, R.id.tv_manual)), 5000);
+        click(screen, R.id.img_night_mode);
+        waitForWorkMode(iotId, 4);
+
+        LineChart chart = screen.findViewById(R.id.chart);
+        TestSupport.waitFor("indoor and outdoor history", () -> chart.getData() != null
+                && chart.getData().getDataSets().size() == 2, 10000);
+        click(screen, R.id.tv_switch_graph_scope);
+        assertEquals("Last 12 h", text(screen, R.id.tv_switch_graph_scope));
+
+        IotWorld.getInstance().report(iotId, "PM25", 180);
+        TestSupport.waitFor("pushed PM2.5", () -> "180".equals(text(screen, R.id.tv_main_data)), 5000);
+        IotWorld.getInstance().setOnline(iotId, false);
+        TestSupport.waitFor("offline overlay", () -> screen.findViewById(R.id.overlay_offline).getVisibility() == View.VISIBLE, 5000);
+        assertEquals("--", text(screen, R.id.tv_main_data));
+
+        ShadowActivity shadow = shadowOf(screen);
+        click(screen, R.id.img_tvoc_level_info);
+        Intent level = shadow.getNextStartedActivity();
+        assertEquals(LevelActivity.class.getName(), level.getComponent().getClassName());
+        assertEquals(LevelActivity.LevelType.LEVEL_TVOC, level.getSerializableExtra("key_level_flag"));
+        click(screen, R.id.btn_share);
+        Intent share = shadow.getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("180", share.getStringExtra("key_indoor_pm25"));
+
+        bar.findViewById(R.id.right_btn).performClick();
+        ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
+        assertEquals(DeviceSettingActivity.class.getName(), settings.intent.getComponent().getClassName());
+        shadow.receiveResult(settings.intent, DeviceSettingActivity.UNBIND_DEVICE_SUCCESS, null);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void firstGenerationShowsCo2TheAqiCardAndOneFilter() {
+        UserDeviceBean.DataBean device = new DeviceFixture().device(IotWorld.GEN1);
+        DevicePropertyBean p = device.getDevicePropertyBean();
+        DeviceControlFirstGenerationActivity screen = DeviceFixture.open(DeviceControlFirstGenerationActivity.class, device);
+
+        int pm25 = p.getPM25().getValue();
+        assertEquals(CommonUtils.prefixHundred(pm25), text(screen, R.id.tv_main_data));
+        assertEquals(PM25Util.US_Pm25ConversionAqi(pm25) + "", text(screen, R.id.tv_sub_data));
+        assertEquals("US", text(screen, R.id.tv_sub_unit));
+        assertEquals(p.getCO2().getValue() + "", text(screen, R.id.tv_co2));
+        assertEquals(p.getFilterLifeTimePercent1().getValue() + "", text(screen, R.id.tv_particle_filter_percent));
+
+        click(screen, R.id.img_stand_by);
+        waitForWorkMode(device.getIotId(), 5);
+        click(screen, R.id.img_pm25_aqi_level_info);
+        assertEquals(LevelActivity.LevelType.LEVEL_PM25, shadowOf(screen).getNextStartedActivity().getSerializableExtra("key_level_flag"));
+    }
+
+    @Test
+    public void levelTablesFollowTheChosenStandardAndClose() {
+        SPUtils.getInstance().put("sp_aqi_option", "CN");
+        LevelActivity aqi = DeviceFixture.open(LevelActivity.class, new Intent().putExtra("key_level_flag", LevelActivity.LevelType.LEVEL_AQI));
+        assertEquals(aqi.getString(R.string.aqi_cn_title), text(aqi, R.id.tv_title));
+        SPUtils.getInstance().put("sp_aqi_option", "");
+        LevelActivity pm25 = DeviceFixture.open(LevelActivity.class, new Intent().putExtra("key_level_flag", LevelActivity.LevelType.LEVEL_PM25));
+        assertEquals(pm25.getString(R.string.pm25_us_title), text(pm25, R.id.tv_title));
+        click(pm25, R.id.img_close);
+        assertTrue(pm25.isFinishing());
+    }
+}
