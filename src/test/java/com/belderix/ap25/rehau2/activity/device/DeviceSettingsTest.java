@@ -1,5 +1,6 @@
 package com.belderix.ap25.rehau2.activity.device;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
 
 import stubs.iot.IotWorld;
 
@@ -156,9 +155,9 @@ public class DeviceSettingsTest {
         assertEquals(screen.getString(R.string.dev_bedroom), text(screen, R.id.edt_pwd));
         click(screen, R.id.btn_done);
         TestSupport.waitFor("renamed", screen::isFinishing, 10000);
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(screen.getString(R.string.setNickNameSuccess), toast());
-        shadowOf(settings).receiveResult(rename.intent, android.app.Activity.RESULT_OK, null);
+        shadowOf(settings).receiveResult(rename.intent, Activity.RESULT_OK, null);
         assertEquals("Bedroom", text(settings, R.id.tv_device_name));
         assertEquals("Bedroom", JSON.parseObject(bindingOf(device.getIotId())).getString("nickName"));
     }
