@@ -66,10 +66,10 @@ public class DeviceControlTest {
         // manual cycles low -> medium; the label follows once the device took it
         click(screen, R.id.img_manual);
         waitForWorkMode(iotId, 1);
-        TestSupport.waitFor("low", () -> "Low".equals(text(screen, R.id.tv_manual)), 5000);
+        TestSupport.waitFor("low", () -> screen.getString(R.string.man_low).equals(text(screen, R.id.tv_manual)), 5000);
         click(screen, R.id.img_manual);
         waitForWorkMode(iotId, 2);
-        TestSupport.waitFor("medium", () -> "Medium".equals(text(screen, R.id.tv_manual)), 5000);
+        TestSupport.waitFor("medium", () -> screen.getString(R.string.man_med).equals(text(screen, R.id.tv_manual)), 5000);
         click(screen, R.id.img_night_mode);
         waitForWorkMode(iotId, 4);
 
@@ -77,7 +77,7 @@ public class DeviceControlTest {
         TestSupport.waitFor("indoor and outdoor history", () -> chart.getData() != null
                 && chart.getData().getDataSets().size() == 2, 10000);
         click(screen, R.id.tv_switch_graph_scope);
-        assertEquals("Last 12 h", text(screen, R.id.tv_switch_graph_scope));
+        assertEquals(screen.getString(R.string.LAST_12H), text(screen, R.id.tv_switch_graph_scope));
 
         IotWorld.getInstance().report(iotId, "PM25", 180);
         TestSupport.waitFor("pushed PM2.5", () -> "180".equals(text(screen, R.id.tv_main_data)), 5000);
