@@ -1,0 +1,289 @@
+package com.belderix.ap25.rehau2.activity.login;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.area.CountryActivity;
+import com.belderix.ap25.openanetwork.bean.TokenMsg;
+import com.belderix.ap25.openanetwork.contract.EasySuccess;
+import com.belderix.ap25.openaui.network.OpenARequestImp;
+import com.belderix.ap25.openaui.utils.SPUtils;
+import com.belderix.ap25.rehau2.R;
+import com.belderix.ap25.rehau2.TestSupport;
+import com.belderix.ap25.rehau2.activity.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The [accounts] jobs: login page, password login, sign-up, password reset, WeChat sign-in, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    @Before
+    public void startStandIns() {
+        TestSupport.startStandIns();
+    }
+
+    @Test
+    public void loginPageOpensPasswordLoginForAKnownAccountAndSignUpForANewOne() {
+        String phone = newPhone();
+        signUp(phone, "secret1");
+        InputAccountActivity page = Robolectric.buildActivity(InputAccountActivity.class).setup().get();
+        page.findViewById(R.id.tv_phone).performClick();
+        Intent picker = shadowOf(page).getNextStartedActivity();
+        assertEquals(CountryActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("countryNumber", "+49"));
+        type(page, R.id.edt_phone, phone);
+        page.findViewById(R.id.btn_next).performClick();
+        Intent next = nextStarted(page);
+        assertEquals(InputPwdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(phone, next.getStringExtra("userName"));
+        assertEquals("+49", next.getStringExtra("countryCode"));
+        assertEquals(1, next.getIntExtra("loginWay", 0));
+
+        page.findViewById(R.id.tv_login_by_email).performClick();
+        type(page, R.id.edt_email, phone + "@example.com");
+        page.findViewById(R.id.btn_next).performClick();
+        next = nextStarted(page);
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("loginWay", 0));
+        assertNull(next.getStringExtra("countryCode"));
+    }
+
+    @Test
+    public void passwordLoginStoresTheAccountForTheMineScreensAndFinishes() {
+        String phone = newPhone();
+        signUp(phone, "secret1");
+        InputPwdActivity page = logIn(phone, "secret1");
+        TestSupport.waitFor("the login", page::isFinishing, 5000);
+        SPUtils sp = SPUtils.getInstance();
+        assertFalse(sp.getString("sp_token").isEmpty());
+        assertFalse(sp.getString("sp_refresh_token").isEmpty());
+        assertEquals(phone, sp.getString("sp_user_name"));
+        assertEquals(1, sp.getInt("sp_login_way"));
+        assertEquals("+86", sp.getString("sp_country_code"));
+        assertEquals("secret1", sp.getString("sp_login_pwd"));
+    }
+
+    @Test
+    public void signUpWithTheSentCodeSetsThePasswordAndOpensPasswordLogin() {
+        String phone = newPhone();
+        RegisterActivity page = screen(RegisterActivity.class, phone);
+        sendCodeThroughDialog(page, R.id.btn_send_code);
+        type(page, R.id.edt_code, sendCode(phone, "1"));
+        type(page, R.id.edt_pwd, "secret1");
+        page.findViewById(R.id.btn_sign).performClick();
+        Intent next = nextStarted(page);
+        assertEquals(InputPwdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(phone, next.getStringExtra("userName"));
+        assertEquals("+86", next.getStringExtra("countryCode"));
+        assertEquals(page.getString(R.string.register_success), latestToast());
+
+        page.findViewById(R.id.tv_login_by_email).performClick();
+        next = shadowOf(page).getNextStartedActivity();
+        assertEquals(InputAccountActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("loginWay", 0));
+    }
+
+    @Test
+    public void forgotPasswordResetsItWithTheSentCode() {
+        String phone = newPhone();
+        signUp(phone, "secret1");
+        InputPwdActivity pwdPage = screen(InputPwdActivity.class, phone);
+        pwdPage.findViewById(R.id.tv_forget_pwd).performClick();
+        ForgetPwdActivity page = Robolectric.buildActivity(ForgetPwdActivity.class,
+                shadowOf(pwdPage).getNextStartedActivity()).setup().get();
+        sendCodeThroughDialog(page, R.id.btn_send_code);
+        type(page, R.id.edt_code, sendCode(phone, "2"));
+        type(page, R.id.edt_pwd, "secret2");
+        page.findViewById(R.id.btn_reset).performClick();
+        TestSupport.waitFor("the reset", page::isFinishing, 5000);
+        assertEquals(page.getString(R.string.reset_pwd_success), latestToast());
+
+        type(pwdPage, R.id.edt_pwd, "secret2");
+        pwdPage.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitFor("the login with the new password", pwdPage::isFinishing, 5000);
+    }
+
+    @Test
+    public void wechatSignInBindsAPhoneOnceThenLogsInAtOnce() {
+        InputAccountActivity page = Robolectric.buildActivity(InputAccountActivity.class).setup().get();
+        page.findViewById(R.id.btn_third_part).performClick();
+        Intent bind = nextStarted(page);
+        assertEquals(ThirdPartLoginActivity.class.getName(), bind.getComponent().getClassName());
+        ThirdPartLoginActivity bindPage = Robolectric.buildActivity(ThirdPartLoginActivity.class, bind).setup().get();
+        String phone = newPhone();
+        type(bindPage, R.id.bindphone_et_phone, phone);
+        bindPage.findViewById(R.id.bindphone_btn_send_code).performClick();
+        TestSupport.waitFor("the countdown", () -> !bindPage.findViewById(R.id.bindphone_btn_send_code).isEnabled(), 5000);
+        type(bindPage, R.id.bindphone_et_code, sendCode(phone, "1"));
+        bindPage.findViewById(R.id.bindphone_btn_tobind).performClick();
+        TestSupport.waitFor("the binding", bindPage::isFinishing, 5000);
+        Intent result = shadowOf(bindPage).getResultIntent();
+        shadowOf(page).receiveResult(bind, shadowOf(bindPage).getResultCode(), result);
+        TestSupport.waitFor("the login", page::isFinishing, 5000);
+        String token = SPUtils.getInstance().getString("sp_token");
+        assertEquals(((TokenMsg) result.getSerializableExtra("sp_token")).getAccessToken(), token);
+
+        InputAccountActivity again = Robolectric.buildActivity(InputAccountActivity.class).setup().get();
+        again.findViewById(R.id.btn_third_part).performClick();
+        TestSupport.waitFor("the login of the bound id", again::isFinishing, 5000);
+        assertNotEquals(token, SPUtils.getInstance().getString("sp_token"));
+    }
+
+    @Test
+    public void splashWithAStoredTokenRefreshesItRetryingWhileOfflineThenFinishes() {
+        TokenMsg login = signUp(newPhone(), "secret1");
+        SPUtils sp = SPUtils.getInstance();
+        sp.put("sp_token", login.getAccessToken());
+        sp.put("sp_refresh_token", login.getRefreshToken());
+        sp.put("sp_has_read_privacy", true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(splash.getString(R.string.network_useless), latestToast());
+        assertFalse(splash.isFinishing());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestSupport.waitFor("the refresh and the channel bind", splash::isFinishing, 8000);
+        assertNotEquals(login.getAccessToken(), sp.getString("sp_token"));
+        assertNotEquals(login.getRefreshToken(), sp.getString("sp_refresh_token"));
+    }
+
+    @Test
+    public void emptyAccountAndBadPasswordsAreRefusedOnTheSpot() {
+        InputAccountActivity page = Robolectric.buildActivity(InputAccountActivity.class).setup().get();
+        page.findViewById(R.id.btn_next).performClick();
+        TestSupport.idle();
+        assertEquals(page.getString(R.string.login_phoneNum_notNull), latestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        InputPwdActivity pwdPage = screen(InputPwdActivity.class, newPhone());
+        for (String pwd : new String[]{"12345", " secret1"}) {
+            ShadowToast.reset();
+            type(pwdPage, R.id.edt_pwd, pwd);
+            pwdPage.findViewById(R.id.btn_login).performClick();
+            TestSupport.idle();
+            assertEquals(pwd, pwdPage.getString(R.string.account_or_pwd_error), latestToast());
+        }
+        assertFalse(pwdPage.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordWrongCodeAndUnknownAccountShowTheCloudsError() {
+        String phone = newPhone();
+        signUp(phone, "secret1");
+        InputPwdActivity pwdPage = logIn(phone, "secret2");
+        waitForToast(pwdPage.getString(R.string.account_or_pwd_error));
+        assertFalse(pwdPage.isFinishing());
+
+        String newPhone = newPhone();
+        RegisterActivity register = screen(RegisterActivity.class, newPhone);
+        type(register, R.id.edt_code, "123456");
+        type(register, R.id.edt_pwd, "secret1");
+        register.findViewById(R.id.btn_sign).performClick();
+        waitForToast(register.getString(R.string.verify_code_invalid));
+        assertNull(shadowOf(register).getNextStartedActivity());
+
+        ForgetPwdActivity forget = screen(ForgetPwdActivity.class, newPhone);
+        confirmDialog(forget, R.id.btn_send_code);
+        waitForToast(forget.getString(R.string.register_phone_unUsed));
+        assertTrue(forget.findViewById(R.id.btn_send_code).isEnabled());
+    }
+
+    private static String newPhone() {
+        return "139" + System.nanoTime() % 100000000;
+    }
+
+    /** Asks the cloud stand-in for a code as the screens do; the stand-in returns it. */
+    private static String sendCode(String phone, String flag) {
+        String[] code = new String[1];
+        OpenARequestImp.getInstance().sendCode(phone, "86", flag, (EasySuccess<String>) s -> code[0] = s);
+        TestSupport.waitFor("a verification code", () -> code[0] != null, 5000);
+        return code[0];
+    }
+
+    /** Signs a phone account up through the presenter calls of the sign-up screen. */
+    private static TokenMsg signUp(String phone, String pwd) {
+        TokenMsg[] token = new TokenMsg[1];
+        OpenARequestImp.getInstance().loginByCode("86", phone, sendCode(phone, "1"),
+                (EasySuccess<String>) s -> token[0] = JSON.parseObject(s, TokenMsg.class));
+        TestSupport.waitFor("the code login", () -> token[0] != null, 5000);
+        boolean[] set = new boolean[1];
+        OpenARequestImp.getInstance().setPassword(pwd, token[0].getAccessToken(), (EasySuccess<String>) s -> set[0] = true);
+        TestSupport.waitFor("the password", () -> set[0], 5000);
+        return token[0];
+    }
+
+    /** Opens a screen with the extras of a phone account, as the login screens hand them on. */
+    private static <T extends Activity> T screen(Class<T> type, String phone) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
+                .putExtra("userName", phone).putExtra("countryCode", "+86").putExtra("loginWay", 1)).setup().get();
+    }
+
+    private static InputPwdActivity logIn(String phone, String pwd) {
+        InputPwdActivity page = screen(InputPwdActivity.class, phone);
+        type(page, R.id.edt_pwd, pwd);
+        page.findViewById(R.id.btn_login).performClick();
+        return page;
+    }
+
+    private static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static void confirmDialog(Activity page, int button) {
+        page.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_negative).performClick();
+    }
+
+    private static void sendCodeThroughDialog(Activity page, int button) {
+        confirmDialog(page, button);
+        TestSupport.waitFor("the countdown", () -> !page.findViewById(button).isEnabled(), 5000);
+    }
+
+    private static Intent nextStarted(Activity page) {
+        Intent[] next = new Intent[1];
+        TestSupport.waitFor("the next screen", () -> (next[0] = shadowOf(page).getNextStartedActivity()) != null, 5000);
+        return next[0];
+    }
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_msg)).getText().toString();
+    }
+
+    private static void waitForToast(String text) {
+        TestSupport.waitFor("the toast " + text, () -> text.equals(latestToast()), 5000);
+    }
+}
