@@ -14,13 +14,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Pictures of the share screen, kept as JPEG files in the public Pictures folder, under "<folder>".
+ * Pictures of the share screen, kept as JPEG files under external storage "Rehau/<folder>".
  */
 public class PhotoUtils {
 
-    /** A new file Uri in the folder Pictures/name, e.g. Pictures/temp/1546300800000.jpg. */
+    /** A new file Uri in the folder Rehau/name, e.g. Rehau/temp/1546300800000.jpg. */
     public static Uri getURL(String name) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        File dir = new File(Environment.getExternalStorageDirectory(), "Rehau/" + name);
         dir.mkdirs();
         return Uri.fromFile(new File(dir, System.currentTimeMillis() + ".jpg"));
     }
