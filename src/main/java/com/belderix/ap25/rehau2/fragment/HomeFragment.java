@@ -122,7 +122,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void initData() {
 
         // Always reloads from the first page when the fragment resumes.
-        loadDevice(1, mPageSize);
+        mPageNo = 1;
+        loadDevice(mPageNo, mPageSize);
     }
 
     @Override

@@ -1,0 +1,453 @@
+package com.belderix.ap25.rehau2.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.belderix.ap25.openanetwork.bean.ErrorCode;
+import com.belderix.ap25.openanetwork.bean.TokenMsg;
+import com.belderix.ap25.openanetwork.contract.CallBack;
+import com.belderix.ap25.openanetwork.contract.EasySuccess;
+import com.belderix.ap25.openanetwork.exception.OaException;
+import com.belderix.ap25.openanetwork.presenter.LivinglinkPresenter;
+import com.belderix.ap25.openaui.network.OpenARequestImp;
+import com.belderix.ap25.openaui.utils.LocaleUtils;
+import com.belderix.ap25.openaui.utils.SPUtils;
+import com.belderix.ap25.rehau2.R;
+import com.belderix.ap25.rehau2.TestSupport;
+import com.belderix.ap25.rehau2.activity.device.DeviceControlActivity;
+import com.belderix.ap25.rehau2.activity.device.DeviceControlFirstGenerationActivity;
+import com.belderix.ap25.rehau2.activity.device.ReportActivity;
+import com.belderix.ap25.rehau2.activity.login.InputAccountActivity;
+import com.belderix.ap25.rehau2.activity.login.InputPwdActivity;
+import com.belderix.ap25.rehau2.activity.mine.AboutActivity;
+import com.belderix.ap25.rehau2.activity.mine.AuthActivity;
+import com.belderix.ap25.rehau2.activity.mine.AuthInfoActivity;
+import com.belderix.ap25.rehau2.activity.mine.AuthListActivity;
+import com.belderix.ap25.rehau2.activity.mine.MoreAboutRehauActivity;
+import com.belderix.ap25.rehau2.activity.mine.PrivacyPolicyActivity;
+import com.belderix.ap25.rehau2.activity.mine.ResetPwdActivity;
+import com.belderix.ap25.rehau2.activity.pair_device.DeviceListActivity;
+import com.belderix.ap25.rehau2.bean.UserDeviceBean;
+
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import stubs.iot.IotWorld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's jobs (issue [main] a-g), through the app's own screens against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static final String PWD = "secret12";
+    private final IotWorld mWorld = IotWorld.getInstance();
+    private Application mApp;
+
+    @Before
+    public void setUp() {
+        TestSupport.startStandIns();
+        mApp = RuntimeEnvironment.getApplication();
+        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("stubs.cloud.build");
+        System.clearProperty("stubs.cloud.force");
+    }
+
+    /** a: splash -> Begin -> login page; a login -> main; a later start with the stored token -> main. */
+    @Test
+    public void a_wholeStart() {
+        SPUtils.getInstance().put("sp_has_read_privacy", true);
+        Activity splash = start(SplashActivity.class, null);
+        run("the Begin button", () -> splash.findViewById(R.id.btn_begin).getVisibility() == View.VISIBLE);
+        splash.findViewById(R.id.btn_begin).performClick();
+        assertEquals(InputAccountActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        logIn(newAccount());
+
+        start(SplashActivity.class, null);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    /** b: the account's devices with their readings, shared badge, offline rows, live pushes and pull to refresh. */
+    @Test
+    public void b_homeList() {
+        String account = newAccount();
+        String gen1 = mWorld.addDevice(account, IotWorld.GEN1);
+        String gen2 = mWorld.addDevice(account, IotWorld.GEN2);
+        String owner = "owner-" + account;
+        mWorld.signIn(owner);
+        String[] qrKey = new String[1];
+        LivinglinkPresenter.getInstance().generateShareQrCode(mWorld.addDevice(owner, IotWorld.GEN2),
+                ok(s -> qrKey[0] = JSON.parseObject(s).getString("qrKey")));
+        run("a share key", () -> qrKey[0] != null);
+        mWorld.signIn(account);
+        LivinglinkPresenter.getInstance().scanBindByShareQrCode(qrKey[0], ok(s -> { }));
+        mWorld.setOnline(gen1, false);
+        mWorld.report(gen2, "WiFI_RSSI", 80);
+        mWorld.report(gen2, "PM25", 35);
+        SPUtils.getInstance().put("sp_aqi_option", "CN");
+
+        MainActivity main = logIn(account).get();
+        SwipeMenuRecyclerView list = main.findViewById(R.id.rv_devices);
+        run("three rows", () -> rows(list) == 3);
+        assertEquals("BREATHE 1", text(row(list, 0), R.id.tv_product_name));
+        assertEquals("--", text(row(list, 0), R.id.tv_value));
+        assertEquals(main.getString(R.string.offline), text(row(list, 0), R.id.tv_value_rank));
+        assertEquals("035", text(row(list, 1), R.id.tv_value));
+        assertEquals(main.getString(R.string.auto2).toUpperCase(), text(row(list, 1), R.id.tv_device_mode));
+        assertEquals(R.drawable.wifi_one, shadowOf(((ImageView) row(list, 1).findViewById(R.id.img_net_status))
+                .getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_shared).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.tv_shared).getVisibility());
+
+        mWorld.report(gen2, "PM25", 120);
+        run("the pushed reading", () -> "120".equals(text(row(list, 1), R.id.tv_value)));
+
+        mWorld.addDevice(account, IotWorld.GEN1);
+        ((SwipeRefreshLayout.OnRefreshListener) fragment(main, 0)).onRefresh();
+        run("four rows", () -> rows(list) == 4);
+    }
+
+    /** b: no device shows the empty view with its links; a tapped device opens its generation's control screen. */
+    @Test
+    public void b_emptyListAndDevices() {
+        String account = newAccount();
+        ActivityController<MainActivity> controller = logIn(account);
+        MainActivity main = controller.get();
+        run("the empty view", () -> main.findViewById(R.id.lay_no_device).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.tv_more).performClick();
+        assertEquals(MoreAboutRehauActivity.class.getName(), next().getComponent().getClassName());
+        main.findViewById(R.id.btn_pair).performClick();
+        assertEquals(DeviceListActivity.class.getName(), next().getComponent().getClassName());
+
+        mWorld.addDevice(account, IotWorld.GEN1);
+        String gen2 = mWorld.addDevice(account, IotWorld.GEN2);
+        controller.pause().resume();
+        SwipeMenuRecyclerView list = main.findViewById(R.id.rv_devices);
+        run("two rows", () -> rows(list) == 2);
+        row(list, 0).performClick();
+        assertEquals(DeviceControlFirstGenerationActivity.class.getName(), next().getComponent().getClassName());
+        row(list, 1).performClick();
+        Intent control = next();
+        assertEquals(DeviceControlActivity.class.getName(), control.getComponent().getClassName());
+        assertEquals(gen2, ((UserDeviceBean.DataBean) control.getSerializableExtra("deviceData")).getIotId());
+        // the maker's product config of the second generation reaches the device
+        int[] pwm = new int[1];
+        run("the product config on the device", () -> {
+            LivinglinkPresenter.getInstance().getDeviceProperties(gen2, ok(s -> pwm[0] = JSON.parseObject(s)
+                    .getJSONObject("DeviceConfiguration").getJSONObject("value").getIntValue("MotorSpeedPWM_1")));
+            return pwm[0] == 35;
+        });
+    }
+
+    /** c: a newer build shows the update dialog; "no" remembers it; a forced one has no "no" and opens the URL. */
+    @Test
+    public void c_updateCheck() {
+        System.setProperty("stubs.cloud.build", "7");
+        ActivityController<MainActivity> controller = logIn(newAccount());
+        Dialog dialog = dialog(controller.get().getString(R.string.version_update_tip));
+        dialog.findViewById(R.id.btn_dialog_positive).performClick();
+        assertEquals(7, SPUtils.getInstance().getInt("sp_has_read_update_info", 0));
+
+        System.setProperty("stubs.cloud.force", "1");
+        controller.pause().resume();
+        Dialog forced = dialog(controller.get().getString(R.string.version_update_force_tip));
+        assertEquals(View.GONE, forced.findViewById(R.id.btn_dialog_positive).getVisibility());
+        assertFalse(shadowOf(forced).isCancelable());
+        forced.findViewById(R.id.btn_dialog_negative).performClick();
+        Intent view = next();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://cloud.example/download/app-7.apk", view.getDataString());
+    }
+
+    /** d: an expired IoT session, and later an expired token, show the login-expired dialog, which leads to login. */
+    @Test
+    public void d_expiredLogin() {
+        ActivityController<MainActivity> controller = logIn(newAccount());
+        mWorld.expireSession();
+        controller.pause().resume();
+        dialog(mApp.getString(R.string.login_expired)).findViewById(R.id.btn_dialog_negative).performClick();
+        assertEquals(InputAccountActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
+
+        controller = logIn(newAccount());
+        SPUtils.getInstance().put("sp_token", "stale");
+        SPUtils.getInstance().put("sp_refresh_token", "stale");
+        controller.pause().resume();
+        dialog(mApp.getString(R.string.login_expired)).findViewById(R.id.btn_dialog_negative).performClick();
+        assertEquals(InputAccountActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    /** e: the account name, the temperature unit, and the language (app, error texts and server follow). */
+    @Test
+    public void e_mineSettings() {
+        String account = newAccount();
+        MainActivity main = logIn(account).get();
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        TestSupport.idle();
+        assertTrue(fragment(main, 1).isVisible());
+        assertFalse(fragment(main, 0).isVisible());
+        assertEquals(account, text(main.getWindow().getDecorView(), R.id.tv_account));
+
+        main.findViewById(R.id.lay_changeUnit).performClick();
+        pick(1);
+        assertEquals("℉", SPUtils.getInstance().getString("sp_temperature_unit"));
+        assertEquals("℉", text(main.getWindow().getDecorView(), R.id.tv_temperature_unit));
+
+        main.findViewById(R.id.lay_changeLanguage).performClick();
+        pick(1);
+        dialog(main.getString(R.string.sure_to_change)).findViewById(R.id.btn_dialog_negative).performClick();
+        assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertEquals("zh", LocaleUtils.getUserLocale(mApp).getLanguage());
+        assertEquals(mApp.getString(R.string.account_or_pwd_error), ErrorCode.ErrorMap.get(10006));
+        String[] language = new String[1];
+        OpenARequestImp.getInstance().getUserInfo((EasySuccess) user -> language[0] = JSON.parseObject(user.toString()).getString("language"));
+        run("the user info", () -> language[0] != null);
+        assertEquals("zh", language[0]);
+        LocaleUtils.updateLocale(mApp, Locale.ENGLISH);
+    }
+
+    /** e: privacy, about, feedback (sent only with text, at most 200 characters) and the password change. */
+    @Test
+    public void e_minePages() {
+        String account = newAccount();
+        MainActivity main = logIn(account).get();
+        main.findViewById(R.id.lay_privacy).performClick();
+        assertEquals(PrivacyPolicyActivity.class.getName(), next().getComponent().getClassName());
+        main.findViewById(R.id.lay_about).performClick();
+        AboutActivity about = start(AboutActivity.class, next());
+        assertEquals(mApp.getString(R.string.app_name) + "\n" + mApp.getString(R.string.about_version, 0),
+                text(about.getWindow().getDecorView(), R.id.tv_about_text));
+
+        main.findViewById(R.id.lay_report).performClick();
+        ReportActivity report = start(ReportActivity.class, next());
+        assertFalse(report.findViewById(R.id.btn_send).isEnabled());
+        EditText issue = report.findViewById(R.id.edt_issue);
+        issue.setText(new String(new char[201]).replace('\0', 'x'));
+        report.findViewById(R.id.btn_send).performClick();
+        assertEquals(mApp.getString(R.string.exceeded_word), toast());
+        issue.setText("The fan is loud");
+        report.findViewById(R.id.btn_send).performClick();
+        run("the feedback sent", report::isFinishing);
+        assertEquals(mApp.getString(R.string.submit_feedback_successfully), toast());
+
+        main.findViewById(R.id.lay_changePwd).performClick();
+        ResetPwdActivity reset = start(ResetPwdActivity.class, next());
+        ((EditText) reset.findViewById(R.id.edt_old_pwd)).setText(PWD);
+        ((EditText) reset.findViewById(R.id.edt_new_pwd)).setText("newpass34");
+        ((EditText) reset.findViewById(R.id.edt_confirm_pwd)).setText("newpass34");
+        reset.findViewById(R.id.btn_confirm).performClick();
+        Intent pwdPage = next();
+        assertEquals(InputPwdActivity.class.getName(), pwdPage.getComponent().getClassName());
+        assertEquals(account, pwdPage.getStringExtra("userName"));
+        assertEquals(mApp.getString(R.string.reset_pwd_success), toast());
+        assertTrue(main.isFinishing());
+        assertEquals("", SPUtils.getInstance().getString("sp_token"));
+        boolean[] loggedIn = new boolean[1];
+        OpenARequestImp.getInstance().loginByPwd(account, "newpass34", (EasySuccess<String>) s -> loggedIn[0] = true);
+        run("a login with the new password", () -> loggedIn[0]);
+    }
+
+    /** f: voice control: not authorized -> the OAuth page's redirect code binds the assistant -> authorized. */
+    @Test
+    public void f_voiceControl() {
+        MainActivity main = logIn(newAccount()).get();
+        main.findViewById(R.id.lay_voice_control).performClick();
+        AuthListActivity list = start(AuthListActivity.class, next());
+        assertEquals(mApp.getString(R.string.unauthorized), text(list.getWindow().getDecorView(), R.id.tv_tmall_genie_auth));
+        list.findViewById(R.id.lay_auth_tmall_genie).performClick();
+        Intent infoIntent = next();
+        AuthInfoActivity info = start(AuthInfoActivity.class, infoIntent);
+        info.findViewById(R.id.btn_accredit).performClick();
+        Intent authIntent = next();
+        AuthActivity auth = start(AuthActivity.class, authIntent);
+        WebView web = auth.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://oauth.taobao.com/authorize"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://air.vendor.example/?code=c0de&state=1"));
+        run("the bind", auth::isFinishing);
+        assertEquals(mApp.getString(R.string.bind_successfully), toast());
+        shadowOf(info).receiveResult(authIntent, Activity.RESULT_OK, null);
+        assertTrue(info.isFinishing());
+        shadowOf(list).receiveResult(infoIntent, Activity.RESULT_OK, null);
+        assertEquals(mApp.getString(R.string.authorized), text(list.getWindow().getDecorView(), R.id.tv_tmall_genie_auth));
+
+        AuthListActivity again = start(AuthListActivity.class, null);
+        run("the binding read back", () -> mApp.getString(R.string.authorized)
+                .equals(text(again.getWindow().getDecorView(), R.id.tv_tmall_genie_auth)));
+    }
+
+    /** g: logout: confirm -> channel unbound, IoT logout, token destroyed and cleared -> account page; main closes. */
+    @Test
+    public void g_logout() {
+        MainActivity main = logIn(newAccount()).get();
+        main.findViewById(R.id.btn_logout).performClick();
+        dialog(main.getString(R.string.ensureLogOut)).findViewById(R.id.btn_dialog_negative).performClick();
+        Intent account = next();
+        assertEquals(InputAccountActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals(2, account.getIntExtra("loginWay", 0));
+        assertTrue(main.isFinishing());
+        assertEquals("", SPUtils.getInstance().getString("sp_token"));
+        assertEquals(mApp.getString(R.string.logOutSuccess), toast());
+    }
+
+    /** b: load more beyond 20 devices, also after the list was reloaded on a resume (fault: the old page number stayed). */
+    @Test
+    public void b_loadMoreAfterResume() {
+        String account = newAccount();
+        for (int i = 0; i < 25; i++) {
+            mWorld.addDevice(account, IotWorld.GEN2);
+        }
+        ActivityController<MainActivity> controller = logIn(account);
+        SwipeMenuRecyclerView list = controller.get().findViewById(R.id.rv_devices);
+        for (int r = 0; r < 2; r++) {
+            int round = r;
+            controller.pause().resume();
+            run("the first page", () -> rows(list) == 20);
+            list.scrollToPosition(0);
+            TestSupport.idle();
+            list.smoothScrollToPosition(20);
+            run("the second page " + round, () -> rows(list) == 25);
+        }
+    }
+
+    // ---- helpers ----
+
+    /** A new account on the maker's cloud, made through the app's presenters: sign-up code, code login, password. */
+    private static String newAccount() {
+        String account = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        boolean[] done = new boolean[1];
+        OpenARequestImp.getInstance().sendCodeForRegister(account, (EasySuccess) code ->
+                OpenARequestImp.getInstance().loginByCode(account, code.toString(), (EasySuccess<String>) msg ->
+                        OpenARequestImp.getInstance().setPassword(PWD, JSON.parseObject(msg, TokenMsg.class).getAccessToken(),
+                                (EasySuccess) user -> done[0] = true)));
+        run("the new account", () -> done[0]);
+        return account;
+    }
+
+    /** Logs the account in on the password page (email way) and opens the main screen it leads to. */
+    private ActivityController<MainActivity> logIn(String account) {
+        Intent intent = new Intent(mApp, InputPwdActivity.class).putExtra("userName", account).putExtra("loginWay", 2);
+        Activity page = Robolectric.buildActivity(InputPwdActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.edt_pwd)).setText(PWD);
+        page.findViewById(R.id.btn_login).performClick();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next()).setup();
+        run("start", () -> true);
+        return main;
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        run("start", () -> true);
+        return activity;
+    }
+
+    /** The next activity the app starts (waiting for it). */
+    private Intent next() {
+        Intent[] started = new Intent[1];
+        run("a started activity", () -> (started[0] = shadowOf(mApp).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static android.support.v4.app.Fragment fragment(MainActivity main, int tab) {
+        return main.getSupportFragmentManager().getFragments().get(tab);
+    }
+
+    private static int rows(SwipeMenuRecyclerView list) {
+        return list.getOriginAdapter() == null ? 0 : list.getOriginAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.tv_toast_msg);
+    }
+
+    /** The dialog showing the message (waiting for it). */
+    private static Dialog dialog(String message) {
+        run("the dialog \"" + message + "\"", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_dialog_message);
+            return text != null && message.equals(text.getText().toString());
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks the item in the wheel dialog shown and confirms it. */
+    private static void pick(int position) {
+        AlertDialog wheel = (AlertDialog) ShadowDialog.getLatestDialog();
+        wheel.getListView().setItemChecked(position, true);
+        wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+    }
+
+    private static CallBack<String, OaException> ok(Consumer<String> then) {
+        return new CallBack<String, OaException>() {
+            public void onSuccess(String s) {
+                then.accept(s);
+            }
+
+            public void onError(OaException e) {
+                throw new AssertionError(e.code + " " + e.msg);
+            }
+        };
+    }
+
+    /** Lets the app run (its clock and the stand-ins' real time) until the condition holds, 20 s at most. */
+    private static void run(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        TestSupport.idle();
+    }
+}
