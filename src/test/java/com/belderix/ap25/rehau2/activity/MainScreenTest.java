@@ -65,7 +65,7 @@ import stubs.iot.IotWorld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +87,9 @@ public class MainScreenTest {
     public void tearDown() {
         System.clearProperty("stubs.cloud.build");
         System.clearProperty("stubs.cloud.force");
+        // the language job changes the JVM's locale and the error texts: back to the tests' English
+        LocaleUtils.updateLocale(mApp, Locale.US);
+        ErrorCode.loadErrorCode();
     }
 
     /** a: splash -> Begin -> login page; a login -> main; a later start with the stored token -> main. */
@@ -242,7 +245,6 @@ public class MainScreenTest {
         OpenARequestImp.getInstance().getUserInfo((EasySuccess) user -> language[0] = JSON.parseObject(user.toString()).getString("language"));
         run("the user info", () -> language[0] != null);
         assertEquals("zh", language[0]);
-        LocaleUtils.updateLocale(mApp, Locale.ENGLISH);
     }
 
     /** e: privacy, about, feedback (sent only with text, at most 200 characters) and the password change. */
@@ -286,6 +288,27 @@ public class MainScreenTest {
         run("a login with the new password", () -> loggedIn[0]);
     }
 
+    /** e: the password change refuses a leading space, a wrong length, differing new ones and a wrong old one, and stays. */
+    @Test
+    public void e_passwordChangeRefusals() {
+        logIn(newAccount());
+        ResetPwdActivity reset = start(ResetPwdActivity.class, null);
+        Object[][] cases = {{" " + PWD, "newpass34", "newpass34", R.string.password_first_not_space},
+                {PWD, "new", "new", R.string.login_pwd_length_err},
+                {PWD, "newpass34", "newpass43", R.string.pwdInconsistent},
+                {"wrongpass", "newpass34", "newpass34", R.string.oldPasswordIncorrectly}};
+        for (Object[] refused : cases) {
+            ((EditText) reset.findViewById(R.id.edt_old_pwd)).setText((String) refused[0]);
+            ((EditText) reset.findViewById(R.id.edt_new_pwd)).setText((String) refused[1]);
+            ((EditText) reset.findViewById(R.id.edt_confirm_pwd)).setText((String) refused[2]);
+            reset.findViewById(R.id.btn_confirm).performClick();
+            assertEquals(mApp.getString((Integer) refused[3]), toast());
+        }
+        run("start", () -> true);
+        assertFalse(reset.isFinishing());
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+    }
+
     /** f: voice control: not authorized -> the OAuth page's redirect code binds the assistant -> authorized. */
     @Test
     public void f_voiceControl() {
@@ -312,6 +335,20 @@ public class MainScreenTest {
         AuthListActivity again = start(AuthListActivity.class, null);
         run("the binding read back", () -> mApp.getString(R.string.authorized)
                 .equals(text(again.getWindow().getDecorView(), R.id.tv_tmall_genie_auth)));
+    }
+
+    /** f: with the IoT session run out, the list still opens and a refused bind claims no success (faults: NPE, any answer = bound). */
+    @Test
+    public void f_voiceControlRefused() {
+        logIn(newAccount());
+        mWorld.expireSession();
+        AuthListActivity list = start(AuthListActivity.class, null);
+        assertEquals(mApp.getString(R.string.unauthorized), text(list.getWindow().getDecorView(), R.id.tv_tmall_genie_auth));
+        AuthActivity auth = start(AuthActivity.class, null);
+        WebView web = auth.findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://air.vendor.example/?code=c0de&state=1");
+        run("the refusal", () -> "request auth error.".equals(toast()));
+        assertFalse(auth.isFinishing());
     }
 
     /** g: logout: confirm -> channel unbound, IoT logout, token destroyed and cleared -> account page; main closes. */
@@ -403,7 +440,7 @@ public class MainScreenTest {
     }
 
     private static String toast() {
-        return text(ShadowToast.getLatestToast().getView(), R.id.tv_toast_msg);
+        return ShadowToast.getLatestToast() == null ? "" : text(ShadowToast.getLatestToast().getView(), R.id.tv_toast_msg);
     }
 
     /** The dialog showing the message (waiting for it). */

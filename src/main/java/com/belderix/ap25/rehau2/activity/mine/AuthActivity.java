@@ -133,6 +133,10 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
 
                 dismissProgressDialog();
+                if (ioTResponse.getCode() != 200) {
+                    ToastUtil.showCusToast(ioTResponse.getLocalizedMsg());
+                    return;
+                }
 
                 // The toast, setResult and finish are posted to the UI thread.
                 runUiThread(new Runnable() {

@@ -111,9 +111,9 @@ public class AuthListActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
 
 
-                // Any non-empty data counts as bound. An empty result leaves both the text and the
-                // flag unchanged.
-                if (!TextUtils.isEmpty(ioTResponse.getData().toString())) {
+                // A 200 answer with non-empty data counts as bound. Anything else leaves both the
+                // text and the flag unchanged.
+                if (ioTResponse.getCode() == 200 && !TextUtils.isEmpty(ioTResponse.getData().toString())) {
                     isTmallGenieAuth = true;
                     mTvTmallGenieIsAuth.setText(getString(R.string.authorized));
                 }
