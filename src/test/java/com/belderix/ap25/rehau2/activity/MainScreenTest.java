@@ -41,6 +41,7 @@ import com.belderix.ap25.rehau2.activity.mine.PrivacyPolicyActivity;
 import com.belderix.ap25.rehau2.activity.mine.ResetPwdActivity;
 import com.belderix.ap25.rehau2.activity.pair_device.DeviceListActivity;
 import com.belderix.ap25.rehau2.bean.UserDeviceBean;
+import com.belderix.ap25.rehau2.util.UiUtils;
 
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
@@ -65,6 +66,7 @@ import stubs.iot.IotWorld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +136,8 @@ public class MainScreenTest {
         assertEquals("--", text(row(list, 0), R.id.tv_value));
         assertEquals(main.getString(R.string.offline), text(row(list, 0), R.id.tv_value_rank));
         assertEquals("035", text(row(list, 1), R.id.tv_value));
+        assertEquals(UiUtils.getPM25orAQILevelString(main, 35, 1, "CN"), text(row(list, 1), R.id.tv_value_rank));
+        assertNotEquals(UiUtils.getPM25orAQILevelString(main, 35, 1, "US"), text(row(list, 1), R.id.tv_value_rank));
         assertEquals(main.getString(R.string.auto2).toUpperCase(), text(row(list, 1), R.id.tv_device_mode));
         assertEquals(R.drawable.wifi_one, shadowOf(((ImageView) row(list, 1).findViewById(R.id.img_net_status))
                 .getDrawable()).getCreatedFromResId());
