@@ -54,7 +54,7 @@ public class ReactInstanceWrapperFactory {
             return;
         }
 
-        if (isBuilding()) {
+        if (!building.compareAndSet(false, true)) {
             return;
         }
 
@@ -86,7 +86,6 @@ public class ReactInstanceWrapperFactory {
                     .setCacheHolder(RNGlobalConfig.getCacheHolder())
                     .setOptionsFactoryHolder(RNGlobalConfig.getLaunchOptionsFactoryHolder());
             ReactInstanceManagerWrapper wrapper = null;
-            building.set(true);
             try {
                 wrapper = builder.build();
             } catch (Exception e) {

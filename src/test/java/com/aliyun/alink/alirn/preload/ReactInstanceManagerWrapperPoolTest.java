@@ -156,6 +156,7 @@ public class ReactInstanceManagerWrapperPoolTest {
     public void preloadHandsOutContainersOfTheSameMajorSdkAndReportsFailures() {
         assertNull(pool.getReactInstanceManagerWrapper("3.0"));
         ReactInstanceManagerWrapper wrapper = pool.getReactInstanceManagerWrapper("2.5");
+        assertTrue("the refill counts as building at once, so the requests below wait for it", pool.instanceBuilder.isBuilding());
         assertEquals("2.1.0", wrapper.getSdkInfo().version);
         assertTrue(wrapper.isActive());
 
