@@ -6,42 +6,35 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.belderix.ap25.openanetwork.bean.TokenMsg;
-import com.belderix.ap25.openanetwork.contract.CallBack;
 import com.belderix.ap25.openanetwork.contract.EasySuccess;
-import com.belderix.ap25.openanetwork.exception.OaException;
 import com.belderix.ap25.openanetwork.presenter.LivinglinkPresenter;
-import com.belderix.ap25.openaui.base.BaseApplication;
-import com.belderix.ap25.openaui.network.LoginRegisterImp;
 import com.belderix.ap25.openaui.network.OpenARequestImp;
 import com.belderix.ap25.openaui.utils.SPUtils;
 import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.TestSupport;
+import com.belderix.ap25.rehau2.activity.device.DeviceFixture;
 import com.belderix.ap25.rehau2.activity.device.DeviceScanActivity;
 import com.belderix.ap25.rehau2.activity.device.SetDeviceNameActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.iot.IotWorld;
 
+import static com.belderix.ap25.rehau2.activity.device.DeviceFixture.text;
+import static com.belderix.ap25.rehau2.activity.device.DeviceFixture.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -50,18 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Pairing a new device and adding a shared one, through the app's screens against the IoT world and the cloud. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PairingTest {
-
-    @BeforeClass
-    public static void standIns() {
-        TestSupport.startStandIns();
-    }
 
     @Test
     public void aNewSecondGenerationDeviceIsPairedBoundAndNamed() {
-        signIn();
+        new DeviceFixture();
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         AddDeviceStep1Activity step1 = pickProduct(list, "Breathe2");
         assertEquals(View.GONE, step1.findViewById(R.id.tv_step2_tip2).getVisibility());
@@ -100,7 +86,7 @@ public class PairingTest {
 
     @Test
     public void aFailedProvisioningOffersATryAgainThatGoesByEasyLinkForTheFirstGeneration() {
-        signIn();
+        new DeviceFixture();
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         AddDeviceStep1Activity step1 = pickProduct(list, "Breathe1");
         step1.findViewById(R.id.btn_next).performClick();
@@ -136,12 +122,11 @@ public class PairingTest {
 
     @Test
     public void aSharedDeviceIsAddedByScanningItsCode() {
-        String owner = signIn();
-        String iotId = IotWorld.getInstance().addDevice(owner, IotWorld.GEN2);
+        String iotId = new DeviceFixture().device(IotWorld.GEN2).getIotId();
         AtomicReference<String> qrKey = new AtomicReference<>();
-        LivinglinkPresenter.getInstance().generateShareQrCode(iotId, callBack(qrKey));
+        LivinglinkPresenter.getInstance().generateShareQrCode(iotId, DeviceFixture.callBack(qrKey::set));
         TestSupport.waitFor("a share code", () -> qrKey.get() != null, 5000);
-        signIn();
+        new DeviceFixture();
 
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         DeviceScanActivity scan = scan(list, JSON.parseObject(qrKey.get()).getString("qrKey"));
@@ -156,7 +141,7 @@ public class PairingTest {
 
     @Test
     public void anUnknownShareCodeClosesTheScannerWithTheErrorToast() {
-        signIn();
+        new DeviceFixture();
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         DeviceScanActivity scan = scan(list, "no-such-key");
         TestSupport.waitFor("the scanner closed", scan::isFinishing, 5000);
@@ -166,7 +151,7 @@ public class PairingTest {
 
     @Test
     public void aBindFailureOffersATryAgainAtOnce() {
-        signIn();
+        new DeviceFixture();
         AddDeviceStep3Activity step3 = step3();
         ((EditText) step3.findViewById(R.id.edt_pwd)).setText("12345678");
         step3.findViewById(R.id.btn_next).performClick();
@@ -179,7 +164,7 @@ public class PairingTest {
 
     @Test
     public void aRememberedPasswordIsFilledInOnlyOnItsOwnNetwork() {
-        signIn();
+        new DeviceFixture();
         AddDeviceStep3Activity first = step3();
         ((EditText) first.findViewById(R.id.edt_pwd)).setText("12345678");
         ((CheckBox) first.findViewById(R.id.checkbox_remember_password)).setChecked(true);
@@ -193,29 +178,6 @@ public class PairingTest {
         } finally {
             IotWorld.getInstance().setNetwork("HomeWiFi", "12345678");
         }
-    }
-
-    /** A new account signs in as the login screens do: a code from the cloud, the token kept in "sp_token". */
-    private static String signIn() {
-        String account = "pair" + System.nanoTime() + "@example.com";
-        AtomicReference<String> code = new AtomicReference<>();
-        LoginRegisterImp.getInstance().sendCodeForRegister(account, (EasySuccess<String>) code::set);
-        TestSupport.waitFor("a code", () -> code.get() != null, 5000);
-        AtomicReference<TokenMsg> token = new AtomicReference<>();
-        LoginRegisterImp.getInstance().loginByCode(account, code.get(), new CallBack<TokenMsg, OaException>() {
-            @Override
-            public void onSuccess(TokenMsg tokenMsg) {
-                token.set(tokenMsg);
-            }
-
-            @Override
-            public void onError(OaException e) {
-                throw new AssertionError(e.code + " " + e.msg);
-            }
-        });
-        TestSupport.waitFor("the login", () -> token.get() != null, 10000);
-        SPUtils.getInstance().put("sp_token", token.get().getAccessToken());
-        return account;
     }
 
     private static AddDeviceStep1Activity pickProduct(DeviceListActivity list, String name) {
@@ -254,7 +216,7 @@ public class PairingTest {
     /** The signed-in account's binding of the device (any device when iotId is null), from /uc/listBindingByAccount. */
     private static JSONObject boundDevice(String iotId) {
         AtomicReference<String> page = new AtomicReference<>();
-        LivinglinkPresenter.getInstance().listBindingByAccount("1", "20", callBack(page));
+        LivinglinkPresenter.getInstance().listBindingByAccount("1", "20", DeviceFixture.callBack(page::set));
         TestSupport.waitFor("the bindings", () -> page.get() != null, 5000);
         for (Object device : JSON.parseObject(page.get()).getJSONArray("data")) {
             if (iotId == null || iotId.equals(((JSONObject) device).getString("iotId"))) {
@@ -270,27 +232,5 @@ public class PairingTest {
         OpenARequestImp.getInstance().deleteDevice(iotId, 1, (EasySuccess<String>) reply::set);
         TestSupport.waitFor("the cloud's reply", () -> reply.get() != null, 5000);
         return JSON.parseObject(reply.get()).getIntValue("deleted");
-    }
-
-    private static CallBack<String, OaException> callBack(AtomicReference<String> result) {
-        return new CallBack<String, OaException>() {
-            @Override
-            public void onSuccess(String s) {
-                result.set(s);
-            }
-
-            @Override
-            public void onError(OaException e) {
-                throw new AssertionError(e.code + " " + e.msg);
-            }
-        };
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_msg)).getText().toString();
     }
 }
