@@ -1,13 +1,10 @@
-// Stands in for MobSDK (the ShareSDK core): keeps the application context it is started with.
+// Stands in for MobSDK (the ShareSDK core): the ShareSDK stand-ins need no context, so starting it does nothing.
 package com.mob;
 
 import android.content.Context;
 
 public class MobSDK {
 
-    private static Context sContext;
-
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
     }
 }

@@ -10,19 +10,10 @@ public class Platform {
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
-    private final String mName;
     private final PlatformDb mDb = new PlatformDb();
     private PlatformActionListener mListener;
 
     public static class ShareParams {
-    }
-
-    Platform(String name) {
-        mName = name;
-    }
-
-    public String getName() {
-        return mName;
     }
 
     public PlatformDb getDb() {

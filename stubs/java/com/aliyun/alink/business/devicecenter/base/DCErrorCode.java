@@ -9,9 +9,4 @@ public class DCErrorCode {
         this.subcode = subcode;
         this.msg = msg;
     }
-
-    @Override
-    public String toString() {
-        return "DCErrorCode{subcode=" + subcode + ", msg=" + msg + "}";
-    }
 }
