@@ -260,7 +260,7 @@ public class MainScreenTest {
         assertEquals(PrivacyPolicyActivity.class.getName(), next().getComponent().getClassName());
         main.findViewById(R.id.lay_about).performClick();
         AboutActivity about = start(AboutActivity.class, next());
-        assertEquals(mApp.getString(R.string.app_name) + "\n" + mApp.getString(R.string.about_version, 0),
+        assertEquals(mApp.getString(R.string.app_name) + "\n" + mApp.getString(R.string.about_version, 1),
                 text(about.getWindow().getDecorView(), R.id.tv_about_text));
 
         main.findViewById(R.id.lay_report).performClick();
