@@ -15,6 +15,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.aliyun.alink.linksdk.channel.mobile.api.MobileConnectState;
+import com.aliyun.alink.sdk.jsbridge.BoneBridgeNative;
+import com.aliyun.alink.sdk.jsbridge.BoneCallback;
 import com.aliyun.iot.aep.sdk.framework.sdk.SDKManager;
 import com.belderix.ap25.openanetwork.living_link.LivingLinkAppHelper;
 import com.belderix.ap25.openanetwork.living_link.delegate.APIGatewaySDKDelegate;
@@ -37,7 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +113,13 @@ public class SplashActivityTest {
             pushRegistered |= item.msg.equals("init cloudchannel success");
         }
         assertTrue(pushRegistered);
+        List<Object> answers = new ArrayList<>();
+        BoneCallback answer = (BoneCallback) Proxy.newProxyInstance(BoneCallback.class.getClassLoader(),
+                new Class<?>[]{BoneCallback.class}, (proxy, method, args) -> answers.add(args[1]));
+        for (String plugin : new String[]{"BonePlugin", "BoneAddDeviceBiz", "BoneLocalDeviceMgr", "BoneNone"}) {
+            new BoneBridgeNative(app, null).call(plugin, "absent", new Object[0], answer);
+        }
+        assertEquals(Arrays.asList("METHOD_NOT_FOUND", "METHOD_NOT_FOUND", "METHOD_NOT_FOUND", "PLUGIN_NOT_FOUND"), answers);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         assertNotNull(launch(true).findViewById(R.id.vedio_splash));
