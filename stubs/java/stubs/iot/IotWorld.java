@@ -326,8 +326,11 @@ public final class IotWorld {
                 return ok(device.properties);
             case "/thing/properties/set":
                 return setProperties(device, p.getJSONObject("items"));
+            case "/thing/info/get":
             case "/uc/getByAccountAndDev":
                 return ok(entry(device));
+            case "/thing/extended/property/get":
+                return ok(new JSONObject());
             case "/thing/property/timeline/get":
                 return ok(timeline(device, p));
             case "/uc/setDeviceNickName":
