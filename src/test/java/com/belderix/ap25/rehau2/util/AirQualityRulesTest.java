@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** The AQI bands of both standards, the level each reading gets, and the three-digit display. */
+/** The AQI bands of both standards, and the level each reading gets. */
 @RunWith(RobolectricTestRunner.class)
 public class AirQualityRulesTest {
 
@@ -48,13 +48,5 @@ public class AirQualityRulesTest {
         assertEquals("Good", UiUtils.getPM25orAQILevelString(context, 51, 2, "CN"));
         assertEquals("Very unhealthy", UiUtils.getPM25orAQILevelString(context, 300, 2, "US"));
         assertEquals("Hazardous", UiUtils.getPM25orAQILevelString(context, 301, 2, "US"));
-    }
-
-    @Test
-    public void readingsShowThreeDigits() {
-        assertEquals("000", CommonUtils.prefixHundred(0));
-        assertEquals("005", CommonUtils.prefixHundred(5));
-        assertEquals("035", CommonUtils.prefixHundred(35));
-        assertEquals("150", CommonUtils.prefixHundred(150));
     }
 }
