@@ -126,7 +126,7 @@ public class ReactInstanceManagerWrapperPoolTest {
             RNGlobalConfig.getUserTrackerHolder().setUserTracker(EVENTS::add);
             pool.initialize(RuntimeEnvironment.getApplication(), PROVIDER);
         }
-        waitFor("a prewarmed container", () -> !pool.instanceBuilder.isBuilding() && !pool.wrapperPool.isEmpty(), 20000);
+        waitFor("a prewarmed container", () -> !pool.instanceBuilder.isBuilding() && !pool.wrapperPool.isEmpty());
         return pool;
     }
 
@@ -174,12 +174,12 @@ public class ReactInstanceManagerWrapperPoolTest {
                 }
             });
         }
-        waitFor("three answers", () -> answers.size() == 3, 30000);
+        waitFor("three answers", () -> answers.size() == 3);
         assertTrue(((ReactInstanceManagerWrapper) answers.get("2.0")).isActive());
         assertEquals(2, answers.get("3.0"));
         assertEquals(5, answers.get("9.0"));
-        waitFor("the preload time report", () -> reported("bone_mobile_rn_preload_performance", "ARGS", "\"end\""), 10000);
-        waitFor("the bundle error report", () -> reported("bone_mobile_rn_bundle_error", "ARG2", "bone-3.1.0.js"), 10000);
+        waitFor("the preload time report", () -> reported("bone_mobile_rn_preload_performance", "ARGS", "\"end\""));
+        waitFor("the bundle error report", () -> reported("bone_mobile_rn_bundle_error", "ARG2", "bone-3.1.0.js"));
     }
 
     @Test
@@ -219,7 +219,7 @@ public class ReactInstanceManagerWrapperPoolTest {
         assertEquals("need bundleUrl", ((ReadableMap) answers.get(0)[0]).getString("message"));
         assertEquals("success", ((ReadableMap) answers.get(1)[0]).getString("result"));
         CatalystInstanceImpl catalyst = (CatalystInstanceImpl) context().getCatalystInstance();
-        waitFor("the bundle loaded", () -> file.equals(catalyst.getSourceURL()), 10000);
+        waitFor("the bundle loaded", () -> file.equals(catalyst.getSourceURL()));
         assertTrue(loader.isHitCache());
     }
 
@@ -241,7 +241,7 @@ public class ReactInstanceManagerWrapperPoolTest {
         sWrapper.setExceptionHandler(errors::add);
         bundle("broken.js", "Missing.call()\n");
         context().getNativeModule(HotLoaderModule.class).loadComponent("broken", "https://cdn.example/broken.js", null);
-        waitFor("the JS error report", () -> reported("bone_mobile_rn_runtime_error", "ARGS", "Missing.call()"), 10000);
+        waitFor("the JS error report", () -> reported("bone_mobile_rn_runtime_error", "ARGS", "Missing.call()"));
         assertTrue(errors.get(0).getMessage().contains("Missing.call()"));
         assertTrue(reported("bone_mobile_rn_runtime_error", "ARGS", "runtime_exeption"));
         assertTrue(PerformanceTracker.getLoadTracker().getTimestamps().keySet().containsAll(Arrays.asList("download", "load")));

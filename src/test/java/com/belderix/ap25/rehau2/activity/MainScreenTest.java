@@ -2,11 +2,9 @@ package com.belderix.ap25.rehau2.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,10 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.belderix.ap25.openanetwork.bean.ErrorCode;
-import com.belderix.ap25.openanetwork.bean.TokenMsg;
-import com.belderix.ap25.openanetwork.contract.CallBack;
 import com.belderix.ap25.openanetwork.contract.EasySuccess;
-import com.belderix.ap25.openanetwork.exception.OaException;
 import com.belderix.ap25.openanetwork.presenter.LivinglinkPresenter;
 import com.belderix.ap25.openaui.network.OpenARequestImp;
 import com.belderix.ap25.openaui.utils.LocaleUtils;
@@ -49,21 +44,25 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Locale;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import stubs.iot.IotWorld;
 
+import static com.belderix.ap25.rehau2.TestSupport.callBack;
+import static com.belderix.ap25.rehau2.TestSupport.confirm;
+import static com.belderix.ap25.rehau2.TestSupport.next;
+import static com.belderix.ap25.rehau2.TestSupport.open;
+import static com.belderix.ap25.rehau2.TestSupport.pick;
+import static com.belderix.ap25.rehau2.TestSupport.text;
+import static com.belderix.ap25.rehau2.TestSupport.toast;
+import static com.belderix.ap25.rehau2.TestSupport.type;
+import static com.belderix.ap25.rehau2.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -98,16 +97,18 @@ public class MainScreenTest {
     @Test
     public void a_wholeStart() {
         SPUtils.getInstance().put("sp_has_read_privacy", true);
-        Activity splash = start(SplashActivity.class, null);
-        run("the Begin button", () -> splash.findViewById(R.id.btn_begin).getVisibility() == View.VISIBLE);
+        Activity splash = open(SplashActivity.class, null);
+        TestSupport.advance(9000);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.btn_begin).getVisibility());
         splash.findViewById(R.id.btn_begin).performClick();
-        assertEquals(InputAccountActivity.class.getName(), next().getComponent().getClassName());
+        next(InputAccountActivity.class);
         assertTrue(splash.isFinishing());
 
         logIn(newAccount());
 
-        start(SplashActivity.class, null);
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        open(SplashActivity.class, null);
+        TestSupport.advance(2000);
+        next(MainActivity.class);
     }
 
     /** b: the account's devices with their readings, shared badge, offline rows, live pushes and pull to refresh. */
@@ -120,10 +121,10 @@ public class MainScreenTest {
         mWorld.signIn(owner);
         String[] qrKey = new String[1];
         LivinglinkPresenter.getInstance().generateShareQrCode(mWorld.addDevice(owner, IotWorld.GEN2),
-                ok(s -> qrKey[0] = JSON.parseObject(s).getString("qrKey")));
-        run("a share key", () -> qrKey[0] != null);
+                callBack(s -> qrKey[0] = JSON.parseObject(s).getString("qrKey")));
+        waitFor("a share key", () -> qrKey[0] != null);
         mWorld.signIn(account);
-        LivinglinkPresenter.getInstance().scanBindByShareQrCode(qrKey[0], ok(s -> { }));
+        LivinglinkPresenter.getInstance().scanBindByShareQrCode(qrKey[0], callBack(s -> { }));
         mWorld.setOnline(gen1, false);
         mWorld.report(gen2, "WiFI_RSSI", 80);
         mWorld.report(gen2, "PM25", 35);
@@ -131,7 +132,7 @@ public class MainScreenTest {
 
         MainActivity main = logIn(account).get();
         SwipeMenuRecyclerView list = main.findViewById(R.id.rv_devices);
-        run("three rows", () -> rows(list) == 3);
+        waitFor("three rows", () -> rows(list) == 3);
         assertEquals("BREATHE 1", text(row(list, 0), R.id.tv_product_name));
         assertEquals("--", text(row(list, 0), R.id.tv_value));
         assertEquals(main.getString(R.string.offline), text(row(list, 0), R.id.tv_value_rank));
@@ -145,11 +146,11 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.tv_shared).getVisibility());
 
         mWorld.report(gen2, "PM25", 120);
-        run("the pushed reading", () -> "120".equals(text(row(list, 1), R.id.tv_value)));
+        waitFor("the pushed reading", () -> "120".equals(text(row(list, 1), R.id.tv_value)));
 
         mWorld.addDevice(account, IotWorld.GEN1);
         ((SwipeRefreshLayout.OnRefreshListener) fragment(main, 0)).onRefresh();
-        run("four rows", () -> rows(list) == 4);
+        waitFor("four rows", () -> rows(list) == 4);
     }
 
     /** b: no device shows the empty view with its links; a tapped device opens its generation's control screen. */
@@ -158,27 +159,26 @@ public class MainScreenTest {
         String account = newAccount();
         ActivityController<MainActivity> controller = logIn(account);
         MainActivity main = controller.get();
-        run("the empty view", () -> main.findViewById(R.id.lay_no_device).getVisibility() == View.VISIBLE);
+        waitFor("the empty view", () -> main.findViewById(R.id.lay_no_device).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.tv_more).performClick();
-        assertEquals(MoreAboutRehauActivity.class.getName(), next().getComponent().getClassName());
+        next(MoreAboutRehauActivity.class);
         main.findViewById(R.id.btn_pair).performClick();
-        assertEquals(DeviceListActivity.class.getName(), next().getComponent().getClassName());
+        next(DeviceListActivity.class);
 
         mWorld.addDevice(account, IotWorld.GEN1);
         String gen2 = mWorld.addDevice(account, IotWorld.GEN2);
         controller.pause().resume();
         SwipeMenuRecyclerView list = main.findViewById(R.id.rv_devices);
-        run("two rows", () -> rows(list) == 2);
+        waitFor("two rows", () -> rows(list) == 2);
         row(list, 0).performClick();
-        assertEquals(DeviceControlFirstGenerationActivity.class.getName(), next().getComponent().getClassName());
+        next(DeviceControlFirstGenerationActivity.class);
         row(list, 1).performClick();
-        Intent control = next();
-        assertEquals(DeviceControlActivity.class.getName(), control.getComponent().getClassName());
+        Intent control = next(DeviceControlActivity.class);
         assertEquals(gen2, ((UserDeviceBean.DataBean) control.getSerializableExtra("deviceData")).getIotId());
         // the maker's product config of the second generation reaches the device
         int[] pwm = new int[1];
-        run("the product config on the device", () -> {
-            LivinglinkPresenter.getInstance().getDeviceProperties(gen2, ok(s -> pwm[0] = JSON.parseObject(s)
+        waitFor("the product config on the device", () -> {
+            LivinglinkPresenter.getInstance().getDeviceProperties(gen2, callBack(s -> pwm[0] = JSON.parseObject(s)
                     .getJSONObject("DeviceConfiguration").getJSONObject("value").getIntValue("MotorSpeedPWM_1")));
             return pwm[0] == 35;
         });
@@ -198,7 +198,7 @@ public class MainScreenTest {
         Dialog forced = dialog(controller.get().getString(R.string.version_update_force_tip));
         assertEquals(View.GONE, forced.findViewById(R.id.btn_dialog_positive).getVisibility());
         assertFalse(shadowOf(forced).isCancelable());
-        forced.findViewById(R.id.btn_dialog_negative).performClick();
+        confirm();
         Intent view = next();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://cloud.example/download/app-7.apk", view.getDataString());
@@ -210,16 +210,20 @@ public class MainScreenTest {
         ActivityController<MainActivity> controller = logIn(newAccount());
         mWorld.expireSession();
         controller.pause().resume();
-        dialog(mApp.getString(R.string.login_expired)).findViewById(R.id.btn_dialog_negative).performClick();
-        assertEquals(InputAccountActivity.class.getName(), next().getComponent().getClassName());
+        dialog(mApp.getString(R.string.login_expired));
+        confirm();
+        TestSupport.advance(200);
+        next(InputAccountActivity.class);
         assertTrue(controller.get().isFinishing());
 
         controller = logIn(newAccount());
         SPUtils.getInstance().put("sp_token", "stale");
         SPUtils.getInstance().put("sp_refresh_token", "stale");
         controller.pause().resume();
-        dialog(mApp.getString(R.string.login_expired)).findViewById(R.id.btn_dialog_negative).performClick();
-        assertEquals(InputAccountActivity.class.getName(), next().getComponent().getClassName());
+        dialog(mApp.getString(R.string.login_expired));
+        confirm();
+        TestSupport.advance(200);
+        next(InputAccountActivity.class);
     }
 
     /** e: the account name, the temperature unit, and the language (app, error texts and server follow). */
@@ -231,23 +235,24 @@ public class MainScreenTest {
         TestSupport.idle();
         assertTrue(fragment(main, 1).isVisible());
         assertFalse(fragment(main, 0).isVisible());
-        assertEquals(account, text(main.getWindow().getDecorView(), R.id.tv_account));
+        assertEquals(account, text(main, R.id.tv_account));
 
         main.findViewById(R.id.lay_changeUnit).performClick();
         pick(1);
         assertEquals("℉", SPUtils.getInstance().getString("sp_temperature_unit"));
-        assertEquals("℉", text(main.getWindow().getDecorView(), R.id.tv_temperature_unit));
+        assertEquals("℉", text(main, R.id.tv_temperature_unit));
 
         main.findViewById(R.id.lay_changeLanguage).performClick();
         pick(1);
-        dialog(main.getString(R.string.sure_to_change)).findViewById(R.id.btn_dialog_negative).performClick();
-        assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());
+        dialog(main.getString(R.string.sure_to_change));
+        confirm();
+        next(SplashActivity.class);
         assertTrue(main.isFinishing());
         assertEquals("zh", LocaleUtils.getUserLocale(mApp).getLanguage());
         assertEquals(mApp.getString(R.string.account_or_pwd_error), ErrorCode.ErrorMap.get(10006));
         String[] language = new String[1];
         OpenARequestImp.getInstance().getUserInfo((EasySuccess) user -> language[0] = JSON.parseObject(user.toString()).getString("language"));
-        run("the user info", () -> language[0] != null);
+        waitFor("the user info", () -> language[0] != null);
         assertEquals("zh", language[0]);
     }
 
@@ -257,14 +262,14 @@ public class MainScreenTest {
         String account = newAccount();
         MainActivity main = logIn(account).get();
         main.findViewById(R.id.lay_privacy).performClick();
-        assertEquals(PrivacyPolicyActivity.class.getName(), next().getComponent().getClassName());
+        next(PrivacyPolicyActivity.class);
         main.findViewById(R.id.lay_about).performClick();
-        AboutActivity about = start(AboutActivity.class, next());
+        AboutActivity about = open(AboutActivity.class, next(AboutActivity.class));
         assertEquals(mApp.getString(R.string.app_name) + "\n" + mApp.getString(R.string.about_version, 0),
-                text(about.getWindow().getDecorView(), R.id.tv_about_text));
+                text(about, R.id.tv_about_text));
 
         main.findViewById(R.id.lay_report).performClick();
-        ReportActivity report = start(ReportActivity.class, next());
+        ReportActivity report = open(ReportActivity.class, next(ReportActivity.class));
         assertFalse(report.findViewById(R.id.btn_send).isEnabled());
         EditText issue = report.findViewById(R.id.edt_issue);
         issue.setText(new String(new char[201]).replace('\0', 'x'));
@@ -272,43 +277,42 @@ public class MainScreenTest {
         assertEquals(mApp.getString(R.string.exceeded_word), toast());
         issue.setText("The fan is loud");
         report.findViewById(R.id.btn_send).performClick();
-        run("the feedback sent", report::isFinishing);
+        waitFor("the feedback sent", report::isFinishing);
         assertEquals(mApp.getString(R.string.submit_feedback_successfully), toast());
 
         main.findViewById(R.id.lay_changePwd).performClick();
-        ResetPwdActivity reset = start(ResetPwdActivity.class, next());
-        ((EditText) reset.findViewById(R.id.edt_old_pwd)).setText(PWD);
-        ((EditText) reset.findViewById(R.id.edt_new_pwd)).setText("newpass34");
-        ((EditText) reset.findViewById(R.id.edt_confirm_pwd)).setText("newpass34");
+        ResetPwdActivity reset = open(ResetPwdActivity.class, next(ResetPwdActivity.class));
+        type(reset, R.id.edt_old_pwd, PWD);
+        type(reset, R.id.edt_new_pwd, "newpass34");
+        type(reset, R.id.edt_confirm_pwd, "newpass34");
         reset.findViewById(R.id.btn_confirm).performClick();
-        Intent pwdPage = next();
-        assertEquals(InputPwdActivity.class.getName(), pwdPage.getComponent().getClassName());
+        Intent pwdPage = next(InputPwdActivity.class);
         assertEquals(account, pwdPage.getStringExtra("userName"));
         assertEquals(mApp.getString(R.string.reset_pwd_success), toast());
         assertTrue(main.isFinishing());
         assertEquals("", SPUtils.getInstance().getString("sp_token"));
         boolean[] loggedIn = new boolean[1];
         OpenARequestImp.getInstance().loginByPwd(account, "newpass34", (EasySuccess<String>) s -> loggedIn[0] = true);
-        run("a login with the new password", () -> loggedIn[0]);
+        waitFor("a login with the new password", () -> loggedIn[0]);
     }
 
     /** e: the password change refuses a leading space, a wrong length, differing new ones and a wrong old one, and stays. */
     @Test
     public void e_passwordChangeRefusals() {
         logIn(newAccount());
-        ResetPwdActivity reset = start(ResetPwdActivity.class, null);
+        ResetPwdActivity reset = open(ResetPwdActivity.class, null);
         Object[][] cases = {{" " + PWD, "newpass34", "newpass34", R.string.password_first_not_space},
                 {PWD, "new", "new", R.string.login_pwd_length_err},
                 {PWD, "newpass34", "newpass43", R.string.pwdInconsistent},
                 {"wrongpass", "newpass34", "newpass34", R.string.oldPasswordIncorrectly}};
         for (Object[] refused : cases) {
-            ((EditText) reset.findViewById(R.id.edt_old_pwd)).setText((String) refused[0]);
-            ((EditText) reset.findViewById(R.id.edt_new_pwd)).setText((String) refused[1]);
-            ((EditText) reset.findViewById(R.id.edt_confirm_pwd)).setText((String) refused[2]);
+            type(reset, R.id.edt_old_pwd, (String) refused[0]);
+            type(reset, R.id.edt_new_pwd, (String) refused[1]);
+            type(reset, R.id.edt_confirm_pwd, (String) refused[2]);
             reset.findViewById(R.id.btn_confirm).performClick();
             assertEquals(mApp.getString((Integer) refused[3]), toast());
         }
-        run("start", () -> true);
+        TestSupport.idle();
         assertFalse(reset.isFinishing());
         assertNull(shadowOf(mApp).getNextStartedActivity());
     }
@@ -318,27 +322,27 @@ public class MainScreenTest {
     public void f_voiceControl() {
         MainActivity main = logIn(newAccount()).get();
         main.findViewById(R.id.lay_voice_control).performClick();
-        AuthListActivity list = start(AuthListActivity.class, next());
-        assertEquals(mApp.getString(R.string.unauthorized), text(list.getWindow().getDecorView(), R.id.tv_tmall_genie_auth));
+        AuthListActivity list = open(AuthListActivity.class, next(AuthListActivity.class));
+        assertEquals(mApp.getString(R.string.unauthorized), text(list, R.id.tv_tmall_genie_auth));
         list.findViewById(R.id.lay_auth_tmall_genie).performClick();
-        Intent infoIntent = next();
-        AuthInfoActivity info = start(AuthInfoActivity.class, infoIntent);
+        Intent infoIntent = next(AuthInfoActivity.class);
+        AuthInfoActivity info = open(AuthInfoActivity.class, infoIntent);
         info.findViewById(R.id.btn_accredit).performClick();
-        Intent authIntent = next();
-        AuthActivity auth = start(AuthActivity.class, authIntent);
+        Intent authIntent = next(AuthActivity.class);
+        AuthActivity auth = open(AuthActivity.class, authIntent);
         WebView web = auth.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://oauth.taobao.com/authorize"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://air.vendor.example/?code=c0de&state=1"));
-        run("the bind", auth::isFinishing);
+        waitFor("the bind", auth::isFinishing);
         assertEquals(mApp.getString(R.string.bind_successfully), toast());
         shadowOf(info).receiveResult(authIntent, Activity.RESULT_OK, null);
         assertTrue(info.isFinishing());
         shadowOf(list).receiveResult(infoIntent, Activity.RESULT_OK, null);
-        assertEquals(mApp.getString(R.string.authorized), text(list.getWindow().getDecorView(), R.id.tv_tmall_genie_auth));
+        assertEquals(mApp.getString(R.string.authorized), text(list, R.id.tv_tmall_genie_auth));
 
-        AuthListActivity again = start(AuthListActivity.class, null);
-        run("the binding read back", () -> mApp.getString(R.string.authorized)
-                .equals(text(again.getWindow().getDecorView(), R.id.tv_tmall_genie_auth)));
+        AuthListActivity again = open(AuthListActivity.class, null);
+        waitFor("the binding read back", () -> mApp.getString(R.string.authorized)
+                .equals(text(again, R.id.tv_tmall_genie_auth)));
     }
 
     /** f: with the IoT session run out, the list still opens and a refused bind claims no success (faults: NPE, any answer = bound). */
@@ -346,12 +350,12 @@ public class MainScreenTest {
     public void f_voiceControlRefused() {
         logIn(newAccount());
         mWorld.expireSession();
-        AuthListActivity list = start(AuthListActivity.class, null);
-        assertEquals(mApp.getString(R.string.unauthorized), text(list.getWindow().getDecorView(), R.id.tv_tmall_genie_auth));
-        AuthActivity auth = start(AuthActivity.class, null);
+        AuthListActivity list = open(AuthListActivity.class, null);
+        assertEquals(mApp.getString(R.string.unauthorized), text(list, R.id.tv_tmall_genie_auth));
+        AuthActivity auth = open(AuthActivity.class, null);
         WebView web = auth.findViewById(R.id.web_view);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://air.vendor.example/?code=c0de&state=1");
-        run("the refusal", () -> "request auth error.".equals(toast()));
+        waitFor("the refusal", () -> "request auth error.".equals(toast()));
         assertFalse(auth.isFinishing());
     }
 
@@ -360,9 +364,9 @@ public class MainScreenTest {
     public void g_logout() {
         MainActivity main = logIn(newAccount()).get();
         main.findViewById(R.id.btn_logout).performClick();
-        dialog(main.getString(R.string.ensureLogOut)).findViewById(R.id.btn_dialog_negative).performClick();
-        Intent account = next();
-        assertEquals(InputAccountActivity.class.getName(), account.getComponent().getClassName());
+        dialog(main.getString(R.string.ensureLogOut));
+        confirm();
+        Intent account = next(InputAccountActivity.class);
         assertEquals(2, account.getIntExtra("loginWay", 0));
         assertTrue(main.isFinishing());
         assertEquals("", SPUtils.getInstance().getString("sp_token"));
@@ -381,50 +385,29 @@ public class MainScreenTest {
         for (int r = 0; r < 2; r++) {
             int round = r;
             controller.pause().resume();
-            run("the first page", () -> rows(list) == 20);
+            waitFor("the first page", () -> rows(list) == 20);
             list.scrollToPosition(0);
             TestSupport.idle();
             list.smoothScrollToPosition(20);
-            run("the second page " + round, () -> rows(list) == 25);
+            waitFor("the second page " + round, () -> rows(list) == 25);
         }
     }
 
     // ---- helpers ----
 
-    /** A new account on the maker's cloud, made through the app's presenters: sign-up code, code login, password. */
+    /** A new account on the maker's cloud, made through the app's presenters. */
     private static String newAccount() {
         String account = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        boolean[] done = new boolean[1];
-        OpenARequestImp.getInstance().sendCodeForRegister(account, (EasySuccess) code ->
-                OpenARequestImp.getInstance().loginByCode(account, code.toString(), (EasySuccess<String>) msg ->
-                        OpenARequestImp.getInstance().setPassword(PWD, JSON.parseObject(msg, TokenMsg.class).getAccessToken(),
-                                (EasySuccess) user -> done[0] = true)));
-        run("the new account", () -> done[0]);
+        TestSupport.signUp(account, PWD);
         return account;
     }
 
     /** Logs the account in on the password page (email way) and opens the main screen it leads to. */
-    private ActivityController<MainActivity> logIn(String account) {
-        Intent intent = new Intent(mApp, InputPwdActivity.class).putExtra("userName", account).putExtra("loginWay", 2);
-        Activity page = Robolectric.buildActivity(InputPwdActivity.class, intent).setup().get();
-        ((EditText) page.findViewById(R.id.edt_pwd)).setText(PWD);
+    private static ActivityController<MainActivity> logIn(String account) {
+        Activity page = open(InputPwdActivity.class, new Intent().putExtra("userName", account).putExtra("loginWay", 2));
+        type(page, R.id.edt_pwd, PWD);
         page.findViewById(R.id.btn_login).performClick();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next()).setup();
-        run("start", () -> true);
-        return main;
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        run("start", () -> true);
-        return activity;
-    }
-
-    /** The next activity the app starts (waiting for it). */
-    private Intent next() {
-        Intent[] started = new Intent[1];
-        run("a started activity", () -> (started[0] = shadowOf(mApp).getNextStartedActivity()) != null);
-        return started[0];
+        return TestSupport.build(MainActivity.class, next(MainActivity.class));
     }
 
     private static android.support.v4.app.Fragment fragment(MainActivity main, int tab) {
@@ -439,56 +422,13 @@ public class MainScreenTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : text(ShadowToast.getLatestToast().getView(), R.id.tv_toast_msg);
-    }
-
     /** The dialog showing the message (waiting for it). */
     private static Dialog dialog(String message) {
-        run("the dialog \"" + message + "\"", () -> {
+        waitFor("the dialog \"" + message + "\"", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.tv_dialog_message);
             return text != null && message.equals(text.getText().toString());
         });
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Picks the item in the wheel dialog shown and confirms it. */
-    private static void pick(int position) {
-        AlertDialog wheel = (AlertDialog) ShadowDialog.getLatestDialog();
-        wheel.getListView().setItemChecked(position, true);
-        wheel.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
-    }
-
-    private static CallBack<String, OaException> ok(Consumer<String> then) {
-        return new CallBack<String, OaException>() {
-            public void onSuccess(String s) {
-                then.accept(s);
-            }
-
-            public void onError(OaException e) {
-                throw new AssertionError(e.code + " " + e.msg);
-            }
-        };
-    }
-
-    /** Lets the app run (its clock and the stand-ins' real time) until the condition holds, 20 s at most. */
-    private static void run(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        TestSupport.idle();
     }
 }

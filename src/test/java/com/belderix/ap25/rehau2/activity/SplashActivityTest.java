@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -29,7 +28,6 @@ import com.belderix.ap25.rehau2.widget.FitScreenVideoView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,8 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.time.Duration;
-
+import static com.belderix.ap25.rehau2.TestSupport.advance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,17 +51,12 @@ public class SplashActivityTest {
         TestSupport.startStandIns();
     }
 
-    private static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private static SplashActivity launch(boolean storageGranted) {
         Application app = RuntimeEnvironment.getApplication();
         if (storageGranted) {
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (SplashActivity) Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        return TestSupport.open(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     private static int fill(View view) {
@@ -136,9 +128,7 @@ public class SplashActivityTest {
         assertFalse(dialog.isShowing());
 
         splash.findViewById(R.id.tv_privacy).performClick();
-        Intent policyIntent = shadowOf(splash).getNextStartedActivity();
-        assertEquals(PrivacyPolicyActivity.class.getName(), policyIntent.getComponent().getClassName());
-        PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, policyIntent).setup().get();
+        PrivacyPolicyActivity policy = TestSupport.open(PrivacyPolicyActivity.class, TestSupport.next(PrivacyPolicyActivity.class));
         View page = policy.getWindow().getDecorView();
         assertTrue(findText(page, policy.getString(R.string.privacy_policy_text)).isShown());
         policy.findViewById(R.id.btn_close).performClick();

@@ -1,7 +1,6 @@
 package com.belderix.ap25.rehau2.activity.appointment;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,19 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import stubs.iot.IotWorld;
 
-import static com.belderix.ap25.rehau2.activity.device.DeviceFixture.click;
-import static com.belderix.ap25.rehau2.activity.device.DeviceFixture.confirm;
-import static com.belderix.ap25.rehau2.activity.device.DeviceFixture.pick;
-import static com.belderix.ap25.rehau2.activity.device.DeviceFixture.text;
-import static com.belderix.ap25.rehau2.activity.device.DeviceFixture.toast;
+import static com.belderix.ap25.rehau2.TestSupport.click;
+import static com.belderix.ap25.rehau2.TestSupport.confirm;
+import static com.belderix.ap25.rehau2.TestSupport.pick;
+import static com.belderix.ap25.rehau2.TestSupport.text;
+import static com.belderix.ap25.rehau2.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
@@ -38,12 +34,12 @@ public class ScheduleTest {
 
     /** Waits until the device holds the schedules, then lets the screen's 1.5 s refresh run. */
     private static void waitForDevice(String iotId, String what, java.util.function.Predicate<JSONObject> accepted) {
-        TestSupport.waitFor(what, () -> accepted.test(schedules(iotId)), 10000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        TestSupport.waitFor(what, () -> accepted.test(schedules(iotId)));
+        TestSupport.advance(1500);
     }
 
     private static ScheduleActivity open(String iotId) {
-        return DeviceFixture.open(ScheduleActivity.class, new Intent().putExtra("key_iot_id", iotId));
+        return TestSupport.open(ScheduleActivity.class, new Intent().putExtra("key_iot_id", iotId));
     }
 
     @Test
@@ -51,7 +47,7 @@ public class ScheduleTest {
         String iotId = new DeviceFixture().device(IotWorld.GEN2).getIotId();
         ScheduleActivity screen = open(iotId);
         View disabled = screen.findViewById(R.id.view_unable_schedule);
-        TestSupport.waitFor("schedules off", () -> disabled.getVisibility() == View.VISIBLE, 10000);
+        TestSupport.waitFor("schedules off", () -> disabled.getVisibility() == View.VISIBLE);
         assertFalse(screen.findViewById(R.id.btn_add).isEnabled());
 
         click(screen, R.id.switch_schedule);
@@ -68,7 +64,7 @@ public class ScheduleTest {
         assertEquals("LOW", text(screen, R.id.btn_mode));
         click(screen, R.id.btn_add);
         RecyclerView list = screen.findViewById(R.id.rv_schedule);
-        TestSupport.waitFor("sent", () -> schedules(iotId).getIntValue("Schedule1Mode") == 1, 10000);
+        TestSupport.waitFor("sent", () -> schedules(iotId).getIntValue("Schedule1Mode") == 1);
         assertEquals(0, list.getAdapter().getItemCount());
         waitForDevice(iotId, "slot 1", s -> s.getIntValue("StartTime1") == 8 && s.getIntValue("EndTime1") == 12);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -95,7 +91,7 @@ public class ScheduleTest {
         IotWorld.getInstance().report(iotId, "UserConfiguration", config);
         ScheduleActivity screen = open(iotId);
         RecyclerView list = screen.findViewById(R.id.rv_schedule);
-        TestSupport.waitFor("two slots", () -> list.getAdapter().getItemCount() == 2, 10000);
+        TestSupport.waitFor("two slots", () -> list.getAdapter().getItemCount() == 2);
         String overlap = screen.getString(R.string.time_intervals_overlap);
 
         click(screen, R.id.btn_to);

@@ -18,14 +18,14 @@ import com.github.mikephil.charting.charts.LineChart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Locale;
 
 import stubs.iot.IotWorld;
 
-import static com.belderix.ap25.rehau2.activity.device.DeviceFixture.click;
-import static com.belderix.ap25.rehau2.activity.device.DeviceFixture.text;
+import static com.belderix.ap25.rehau2.TestSupport.click;
+import static com.belderix.ap25.rehau2.TestSupport.next;
+import static com.belderix.ap25.rehau2.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +35,7 @@ public class DeviceControlTest {
 
     private static void waitForWorkMode(String iotId, int mode) {
         TestSupport.waitFor("WorkMode " + mode, () ->
-                DeviceFixture.properties(iotId).getJSONObject("WorkMode").getIntValue("value") == mode, 10000);
+                DeviceFixture.properties(iotId).getJSONObject("WorkMode").getIntValue("value") == mode);
     }
 
     @Test
@@ -66,39 +66,32 @@ public class DeviceControlTest {
         // manual cycles low -> medium; the label follows once the device took it
         click(screen, R.id.img_manual);
         waitForWorkMode(iotId, 1);
-        TestSupport.waitFor("low", () -> screen.getString(R.string.man_low).equals(text(screen, R.id.tv_manual)), 5000);
+        TestSupport.waitFor("low", () -> screen.getString(R.string.man_low).equals(text(screen, R.id.tv_manual)));
         click(screen, R.id.img_manual);
         waitForWorkMode(iotId, 2);
-        TestSupport.waitFor("medium", () -> screen.getString(R.string.man_med).equals(text(screen, R.id.tv_manual)), 5000);
+        TestSupport.waitFor("medium", () -> screen.getString(R.string.man_med).equals(text(screen, R.id.tv_manual)));
         click(screen, R.id.img_night_mode);
         waitForWorkMode(iotId, 4);
 
         LineChart chart = screen.findViewById(R.id.chart);
         TestSupport.waitFor("indoor and outdoor history", () -> chart.getData() != null
-                && chart.getData().getDataSets().size() == 2, 10000);
+                && chart.getData().getDataSets().size() == 2);
         click(screen, R.id.tv_switch_graph_scope);
         assertEquals(screen.getString(R.string.LAST_12H), text(screen, R.id.tv_switch_graph_scope));
 
         IotWorld.getInstance().report(iotId, "PM25", 180);
-        TestSupport.waitFor("pushed PM2.5", () -> "180".equals(text(screen, R.id.tv_main_data)), 5000);
+        TestSupport.waitFor("pushed PM2.5", () -> "180".equals(text(screen, R.id.tv_main_data)));
         IotWorld.getInstance().setOnline(iotId, false);
-        TestSupport.waitFor("offline overlay", () -> screen.findViewById(R.id.overlay_offline).getVisibility() == View.VISIBLE, 5000);
+        TestSupport.waitFor("offline overlay", () -> screen.findViewById(R.id.overlay_offline).getVisibility() == View.VISIBLE);
         assertEquals("--", text(screen, R.id.tv_main_data));
 
-        ShadowActivity shadow = shadowOf(screen);
         click(screen, R.id.img_tvoc_level_info);
-        Intent level = shadow.getNextStartedActivity();
-        assertEquals(LevelActivity.class.getName(), level.getComponent().getClassName());
-        assertEquals(LevelActivity.LevelType.LEVEL_TVOC, level.getSerializableExtra("key_level_flag"));
+        assertEquals(LevelActivity.LevelType.LEVEL_TVOC, next(LevelActivity.class).getSerializableExtra("key_level_flag"));
         click(screen, R.id.btn_share);
-        Intent share = shadow.getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("180", share.getStringExtra("key_indoor_pm25"));
+        assertEquals("180", next(ShareActivity.class).getStringExtra("key_indoor_pm25"));
 
         bar.findViewById(R.id.right_btn).performClick();
-        ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
-        assertEquals(DeviceSettingActivity.class.getName(), settings.intent.getComponent().getClassName());
-        shadow.receiveResult(settings.intent, DeviceSettingActivity.UNBIND_DEVICE_SUCCESS, null);
+        shadowOf(screen).receiveResult(next(DeviceSettingActivity.class), DeviceSettingActivity.UNBIND_DEVICE_SUCCESS, null);
         assertTrue(screen.isFinishing());
     }
 
@@ -118,16 +111,16 @@ public class DeviceControlTest {
         click(screen, R.id.img_stand_by);
         waitForWorkMode(device.getIotId(), 5);
         click(screen, R.id.img_pm25_aqi_level_info);
-        assertEquals(LevelActivity.LevelType.LEVEL_PM25, shadowOf(screen).getNextStartedActivity().getSerializableExtra("key_level_flag"));
+        assertEquals(LevelActivity.LevelType.LEVEL_PM25, next(LevelActivity.class).getSerializableExtra("key_level_flag"));
     }
 
     @Test
     public void levelTablesFollowTheChosenStandardAndClose() {
         SPUtils.getInstance().put("sp_aqi_option", "CN");
-        LevelActivity aqi = DeviceFixture.open(LevelActivity.class, new Intent().putExtra("key_level_flag", LevelActivity.LevelType.LEVEL_AQI));
+        LevelActivity aqi = TestSupport.open(LevelActivity.class, new Intent().putExtra("key_level_flag", LevelActivity.LevelType.LEVEL_AQI));
         assertEquals(aqi.getString(R.string.aqi_cn_title), text(aqi, R.id.tv_title));
         SPUtils.getInstance().put("sp_aqi_option", "");
-        LevelActivity pm25 = DeviceFixture.open(LevelActivity.class, new Intent().putExtra("key_level_flag", LevelActivity.LevelType.LEVEL_PM25));
+        LevelActivity pm25 = TestSupport.open(LevelActivity.class, new Intent().putExtra("key_level_flag", LevelActivity.LevelType.LEVEL_PM25));
         assertEquals(pm25.getString(R.string.pm25_us_title), text(pm25, R.id.tv_title));
         click(pm25, R.id.img_close);
         assertTrue(pm25.isFinishing());

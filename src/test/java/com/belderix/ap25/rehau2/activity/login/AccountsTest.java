@@ -7,16 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.area.CountryActivity;
 import com.belderix.ap25.openanetwork.bean.TokenMsg;
-import com.belderix.ap25.openanetwork.contract.EasySuccess;
-import com.belderix.ap25.openaui.network.OpenARequestImp;
 import com.belderix.ap25.openaui.utils.SPUtils;
 import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.TestSupport;
@@ -25,14 +18,18 @@ import com.belderix.ap25.rehau2.activity.SplashActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
+import static com.belderix.ap25.rehau2.TestSupport.click;
+import static com.belderix.ap25.rehau2.TestSupport.code;
+import static com.belderix.ap25.rehau2.TestSupport.confirm;
+import static com.belderix.ap25.rehau2.TestSupport.next;
+import static com.belderix.ap25.rehau2.TestSupport.open;
+import static com.belderix.ap25.rehau2.TestSupport.signUp;
+import static com.belderix.ap25.rehau2.TestSupport.toast;
+import static com.belderix.ap25.rehau2.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -53,15 +50,13 @@ public class AccountsTest {
     public void loginPageOpensPasswordLoginForAKnownAccountAndSignUpForANewOne() {
         String phone = newPhone();
         signUp(phone, "secret1");
-        InputAccountActivity page = Robolectric.buildActivity(InputAccountActivity.class).setup().get();
+        InputAccountActivity page = open(InputAccountActivity.class, null);
         page.findViewById(R.id.tv_phone).performClick();
-        Intent picker = shadowOf(page).getNextStartedActivity();
-        assertEquals(CountryActivity.class.getName(), picker.getComponent().getClassName());
+        Intent picker = next(CountryActivity.class);
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("countryNumber", "+49"));
         type(page, R.id.edt_phone, phone);
         page.findViewById(R.id.btn_next).performClick();
-        Intent next = nextStarted(page);
-        assertEquals(InputPwdActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(InputPwdActivity.class);
         assertEquals(phone, next.getStringExtra("userName"));
         assertEquals("+49", next.getStringExtra("countryCode"));
         assertEquals(1, next.getIntExtra("loginWay", 0));
@@ -69,8 +64,7 @@ public class AccountsTest {
         page.findViewById(R.id.tv_login_by_email).performClick();
         type(page, R.id.edt_email, phone + "@example.com");
         page.findViewById(R.id.btn_next).performClick();
-        next = nextStarted(page);
-        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        next = next(RegisterActivity.class);
         assertEquals(2, next.getIntExtra("loginWay", 0));
         assertNull(next.getStringExtra("countryCode"));
     }
@@ -80,7 +74,7 @@ public class AccountsTest {
         String phone = newPhone();
         signUp(phone, "secret1");
         InputPwdActivity page = logIn(phone, "secret1");
-        TestSupport.waitFor("the login", page::isFinishing, 5000);
+        TestSupport.waitFor("the login", page::isFinishing);
         SPUtils sp = SPUtils.getInstance();
         assertFalse(sp.getString("sp_token").isEmpty());
         assertFalse(sp.getString("sp_refresh_token").isEmpty());
@@ -95,19 +89,16 @@ public class AccountsTest {
         String phone = newPhone();
         RegisterActivity page = screen(RegisterActivity.class, phone);
         sendCodeThroughDialog(page, R.id.btn_send_code);
-        type(page, R.id.edt_code, sendCode(phone, "1"));
+        type(page, R.id.edt_code, code(phone, "1"));
         type(page, R.id.edt_pwd, "secret1");
         page.findViewById(R.id.btn_sign).performClick();
-        Intent next = nextStarted(page);
-        assertEquals(InputPwdActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(InputPwdActivity.class);
         assertEquals(phone, next.getStringExtra("userName"));
         assertEquals("+86", next.getStringExtra("countryCode"));
-        assertEquals(page.getString(R.string.register_success), latestToast());
+        assertEquals(page.getString(R.string.register_success), toast());
 
         page.findViewById(R.id.tv_login_by_email).performClick();
-        next = shadowOf(page).getNextStartedActivity();
-        assertEquals(InputAccountActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, next.getIntExtra("loginWay", 0));
+        assertEquals(2, next(InputAccountActivity.class).getIntExtra("loginWay", 0));
     }
 
     @Test
@@ -116,43 +107,41 @@ public class AccountsTest {
         signUp(phone, "secret1");
         InputPwdActivity pwdPage = screen(InputPwdActivity.class, phone);
         pwdPage.findViewById(R.id.tv_forget_pwd).performClick();
-        ForgetPwdActivity page = Robolectric.buildActivity(ForgetPwdActivity.class,
-                shadowOf(pwdPage).getNextStartedActivity()).setup().get();
+        ForgetPwdActivity page = open(ForgetPwdActivity.class, next(ForgetPwdActivity.class));
         sendCodeThroughDialog(page, R.id.btn_send_code);
-        type(page, R.id.edt_code, sendCode(phone, "2"));
+        type(page, R.id.edt_code, code(phone, "2"));
         type(page, R.id.edt_pwd, "secret2");
         page.findViewById(R.id.btn_reset).performClick();
-        TestSupport.waitFor("the reset", page::isFinishing, 5000);
-        assertEquals(page.getString(R.string.reset_pwd_success), latestToast());
+        TestSupport.waitFor("the reset", page::isFinishing);
+        assertEquals(page.getString(R.string.reset_pwd_success), toast());
 
         type(pwdPage, R.id.edt_pwd, "secret2");
         pwdPage.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitFor("the login with the new password", pwdPage::isFinishing, 5000);
+        TestSupport.waitFor("the login with the new password", pwdPage::isFinishing);
     }
 
     @Test
     public void wechatSignInBindsAPhoneOnceThenLogsInAtOnce() {
-        InputAccountActivity page = Robolectric.buildActivity(InputAccountActivity.class).setup().get();
+        InputAccountActivity page = open(InputAccountActivity.class, null);
         page.findViewById(R.id.btn_third_part).performClick();
-        Intent bind = nextStarted(page);
-        assertEquals(ThirdPartLoginActivity.class.getName(), bind.getComponent().getClassName());
-        ThirdPartLoginActivity bindPage = Robolectric.buildActivity(ThirdPartLoginActivity.class, bind).setup().get();
+        Intent bind = next(ThirdPartLoginActivity.class);
+        ThirdPartLoginActivity bindPage = open(ThirdPartLoginActivity.class, bind);
         String phone = newPhone();
         type(bindPage, R.id.bindphone_et_phone, phone);
         bindPage.findViewById(R.id.bindphone_btn_send_code).performClick();
-        TestSupport.waitFor("the countdown", () -> !bindPage.findViewById(R.id.bindphone_btn_send_code).isEnabled(), 5000);
-        type(bindPage, R.id.bindphone_et_code, sendCode(phone, "1"));
+        TestSupport.waitFor("the countdown", () -> !bindPage.findViewById(R.id.bindphone_btn_send_code).isEnabled());
+        type(bindPage, R.id.bindphone_et_code, code(phone, "1"));
         bindPage.findViewById(R.id.bindphone_btn_tobind).performClick();
-        TestSupport.waitFor("the binding", bindPage::isFinishing, 5000);
+        TestSupport.waitFor("the binding", bindPage::isFinishing);
         Intent result = shadowOf(bindPage).getResultIntent();
         shadowOf(page).receiveResult(bind, shadowOf(bindPage).getResultCode(), result);
-        TestSupport.waitFor("the login", page::isFinishing, 5000);
+        TestSupport.waitFor("the login", page::isFinishing);
         String token = SPUtils.getInstance().getString("sp_token");
         assertEquals(((TokenMsg) result.getSerializableExtra("sp_token")).getAccessToken(), token);
 
-        InputAccountActivity again = Robolectric.buildActivity(InputAccountActivity.class).setup().get();
+        InputAccountActivity again = open(InputAccountActivity.class, null);
         again.findViewById(R.id.btn_third_part).performClick();
-        TestSupport.waitFor("the login of the bound id", again::isFinishing, 5000);
+        TestSupport.waitFor("the login of the bound id", again::isFinishing);
         assertNotEquals(token, SPUtils.getInstance().getString("sp_token"));
     }
 
@@ -168,24 +157,24 @@ public class AccountsTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(splash.getString(R.string.network_useless), latestToast());
+        SplashActivity splash = open(SplashActivity.class, null);
+        TestSupport.advance(3000);
+        assertEquals(splash.getString(R.string.network_useless), toast());
         assertFalse(splash.isFinishing());
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        TestSupport.waitFor("the refresh and the channel bind", splash::isFinishing, 8000);
+        TestSupport.advance(3000);
+        TestSupport.waitFor("the refresh and the channel bind", splash::isFinishing);
         assertNotEquals(login.getAccessToken(), sp.getString("sp_token"));
         assertNotEquals(login.getRefreshToken(), sp.getString("sp_refresh_token"));
     }
 
     @Test
     public void emptyAccountAndBadPasswordsAreRefusedOnTheSpot() {
-        InputAccountActivity page = Robolectric.buildActivity(InputAccountActivity.class).setup().get();
+        InputAccountActivity page = open(InputAccountActivity.class, null);
         page.findViewById(R.id.btn_next).performClick();
         TestSupport.idle();
-        assertEquals(page.getString(R.string.login_phoneNum_notNull), latestToast());
+        assertEquals(page.getString(R.string.login_phoneNum_notNull), toast());
         assertNull(shadowOf(page).getNextStartedActivity());
 
         InputPwdActivity pwdPage = screen(InputPwdActivity.class, newPhone());
@@ -194,7 +183,7 @@ public class AccountsTest {
             type(pwdPage, R.id.edt_pwd, pwd);
             pwdPage.findViewById(R.id.btn_login).performClick();
             TestSupport.idle();
-            assertEquals(pwd, pwdPage.getString(R.string.account_or_pwd_error), latestToast());
+            assertEquals(pwd, pwdPage.getString(R.string.account_or_pwd_error), toast());
         }
         assertFalse(pwdPage.isFinishing());
     }
@@ -216,7 +205,8 @@ public class AccountsTest {
         assertNull(shadowOf(register).getNextStartedActivity());
 
         ForgetPwdActivity forget = screen(ForgetPwdActivity.class, newPhone);
-        confirmDialog(forget, R.id.btn_send_code);
+        click(forget, R.id.btn_send_code);
+        confirm();
         waitForToast(forget.getString(R.string.register_phone_unUsed));
         assertTrue(forget.findViewById(R.id.btn_send_code).isEnabled());
     }
@@ -225,30 +215,9 @@ public class AccountsTest {
         return "139" + System.nanoTime() % 100000000;
     }
 
-    /** Asks the cloud stand-in for a code as the screens do; the stand-in returns it. */
-    private static String sendCode(String phone, String flag) {
-        String[] code = new String[1];
-        OpenARequestImp.getInstance().sendCode(phone, "86", flag, (EasySuccess<String>) s -> code[0] = s);
-        TestSupport.waitFor("a verification code", () -> code[0] != null, 5000);
-        return code[0];
-    }
-
-    /** Signs a phone account up through the presenter calls of the sign-up screen. */
-    private static TokenMsg signUp(String phone, String pwd) {
-        TokenMsg[] token = new TokenMsg[1];
-        OpenARequestImp.getInstance().loginByCode("86", phone, sendCode(phone, "1"),
-                (EasySuccess<String>) s -> token[0] = JSON.parseObject(s, TokenMsg.class));
-        TestSupport.waitFor("the code login", () -> token[0] != null, 5000);
-        boolean[] set = new boolean[1];
-        OpenARequestImp.getInstance().setPassword(pwd, token[0].getAccessToken(), (EasySuccess<String>) s -> set[0] = true);
-        TestSupport.waitFor("the password", () -> set[0], 5000);
-        return token[0];
-    }
-
     /** Opens a screen with the extras of a phone account, as the login screens hand them on. */
     private static <T extends Activity> T screen(Class<T> type, String phone) {
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("userName", phone).putExtra("countryCode", "+86").putExtra("loginWay", 1)).setup().get();
+        return open(type, new Intent().putExtra("userName", phone).putExtra("countryCode", "+86").putExtra("loginWay", 1));
     }
 
     private static InputPwdActivity logIn(String phone, String pwd) {
@@ -258,32 +227,13 @@ public class AccountsTest {
         return page;
     }
 
-    private static void type(Activity page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
-    }
-
-    private static void confirmDialog(Activity page, int button) {
-        page.findViewById(button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_negative).performClick();
-    }
-
     private static void sendCodeThroughDialog(Activity page, int button) {
-        confirmDialog(page, button);
-        TestSupport.waitFor("the countdown", () -> !page.findViewById(button).isEnabled(), 5000);
-    }
-
-    private static Intent nextStarted(Activity page) {
-        Intent[] next = new Intent[1];
-        TestSupport.waitFor("the next screen", () -> (next[0] = shadowOf(page).getNextStartedActivity()) != null, 5000);
-        return next[0];
-    }
-
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast_msg)).getText().toString();
+        click(page, button);
+        confirm();
+        TestSupport.waitFor("the countdown", () -> !page.findViewById(button).isEnabled());
     }
 
     private static void waitForToast(String text) {
-        TestSupport.waitFor("the toast " + text, () -> text.equals(latestToast()), 5000);
+        TestSupport.waitFor("the toast " + text, () -> text.equals(toast()));
     }
 }

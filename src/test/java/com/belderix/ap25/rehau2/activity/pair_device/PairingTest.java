@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,17 +23,16 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.iot.IotWorld;
 
-import static com.belderix.ap25.rehau2.activity.device.DeviceFixture.text;
-import static com.belderix.ap25.rehau2.activity.device.DeviceFixture.toast;
+import static com.belderix.ap25.rehau2.TestSupport.text;
+import static com.belderix.ap25.rehau2.TestSupport.toast;
+import static com.belderix.ap25.rehau2.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -48,28 +46,28 @@ public class PairingTest {
     @Test
     public void aNewSecondGenerationDeviceIsPairedBoundAndNamed() {
         new DeviceFixture();
-        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        DeviceListActivity list = TestSupport.open(DeviceListActivity.class, null);
         AddDeviceStep1Activity step1 = pickProduct(list, "Breathe2");
         assertEquals(View.GONE, step1.findViewById(R.id.tv_step2_tip2).getVisibility());
         step1.findViewById(R.id.btn_next).performClick();
-        ActivityController<AddDeviceStep2Activity> step2 = next(step1, AddDeviceStep2Activity.class);
+        ActivityController<AddDeviceStep2Activity> step2 = next(AddDeviceStep2Activity.class);
         View next = step2.get().findViewById(R.id.btn_next);
         assertFalse(next.isEnabled());
         ((CheckBox) step2.get().findViewById(R.id.checkbox_confirm)).setChecked(true);
         assertTrue(next.isEnabled());
         next.performClick();
-        AddDeviceStep3Activity step3 = next(step2.get(), AddDeviceStep3Activity.class).get();
+        AddDeviceStep3Activity step3 = next(AddDeviceStep3Activity.class).get();
         assertEquals("HomeWiFi", text(step3, R.id.edt_wifi));
-        ((EditText) step3.findViewById(R.id.edt_pwd)).setText("12345678");
+        type(step3, R.id.edt_pwd, "12345678");
         ((CheckBox) step3.findViewById(R.id.checkbox_remember_password)).setChecked(true);
         step3.findViewById(R.id.btn_next).performClick();
 
-        AddDeviceStep4Activity step4 = nextWhenStarted(step3, AddDeviceStep4Activity.class).get();
-        SetDeviceNameActivity naming = nextWhenStarted(step4, SetDeviceNameActivity.class).get();
+        AddDeviceStep4Activity step4 = next(AddDeviceStep4Activity.class).get();
+        SetDeviceNameActivity naming = next(SetDeviceNameActivity.class).get();
         String iotId = naming.getIntent().getStringExtra("key_iot_id");
-        ((EditText) naming.findViewById(R.id.edt_pwd)).setText("Bedroom air");
+        type(naming, R.id.edt_pwd, "Bedroom air");
         naming.findViewById(R.id.btn_done).performClick();
-        TestSupport.waitFor("the name saved", naming::isFinishing, 5000);
+        TestSupport.waitFor("the name saved", naming::isFinishing);
         shadowOf(step4).receiveResult(naming.getIntent(), shadowOf(naming).getResultCode(), null);
 
         for (Activity screen : new Activity[]{list, step1, step2.get(), step3, step4}) {
@@ -87,20 +85,20 @@ public class PairingTest {
     @Test
     public void aFailedProvisioningOffersATryAgainThatGoesByEasyLinkForTheFirstGeneration() {
         new DeviceFixture();
-        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        DeviceListActivity list = TestSupport.open(DeviceListActivity.class, null);
         AddDeviceStep1Activity step1 = pickProduct(list, "Breathe1");
         step1.findViewById(R.id.btn_next).performClick();
-        ActivityController<AddDeviceStep2Activity> step2 = next(step1, AddDeviceStep2Activity.class);
+        ActivityController<AddDeviceStep2Activity> step2 = next(AddDeviceStep2Activity.class);
         CheckBox confirm = step2.get().findViewById(R.id.checkbox_confirm);
         confirm.setChecked(true);
         step2.get().findViewById(R.id.btn_next).performClick();
         step2.pause().stop();
-        AddDeviceStep3Activity step3 = next(step2.get(), AddDeviceStep3Activity.class).get();
-        ((EditText) step3.findViewById(R.id.edt_pwd)).setText("wrong-password");
+        AddDeviceStep3Activity step3 = next(AddDeviceStep3Activity.class).get();
+        type(step3, R.id.edt_pwd, "wrong-password");
         step3.findViewById(R.id.btn_next).performClick();
-        AddDeviceStep4Activity step4 = nextWhenStarted(step3, AddDeviceStep4Activity.class).get();
+        AddDeviceStep4Activity step4 = next(AddDeviceStep4Activity.class).get();
 
-        shadowOf(step4.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        TestSupport.advance(121000);
         assertEquals(step4.getString(R.string.pair_failed), text(step4, R.id.tv_status));
         step4.findViewById(R.id.btn_try_again).performClick();
         shadowOf(step3).receiveResult(step4.getIntent(), shadowOf(step4).getResultCode(), null);
@@ -111,11 +109,11 @@ public class PairingTest {
 
         confirm.setChecked(true);
         step2.get().findViewById(R.id.btn_next).performClick();
-        AddDeviceStep3Activity retry = next(step2.get(), AddDeviceStep3Activity.class).get();
-        ((EditText) retry.findViewById(R.id.edt_pwd)).setText("12345678");
+        AddDeviceStep3Activity retry = next(AddDeviceStep3Activity.class).get();
+        type(retry, R.id.edt_pwd, "12345678");
         retry.findViewById(R.id.btn_next).performClick();
-        next(retry, AddDeviceStep4Activity.class);
-        TestSupport.waitFor("the pairing screens closed", list::isFinishing, 10000);
+        next(AddDeviceStep4Activity.class);
+        TestSupport.waitFor("the pairing screens closed", list::isFinishing);
         assertEquals(step4.getString(R.string.add_device_success), toast());
         assertTrue(boundDevice(null).toJSONString().contains(IotWorld.GEN1));
     }
@@ -124,13 +122,13 @@ public class PairingTest {
     public void aSharedDeviceIsAddedByScanningItsCode() {
         String iotId = new DeviceFixture().device(IotWorld.GEN2).getIotId();
         AtomicReference<String> qrKey = new AtomicReference<>();
-        LivinglinkPresenter.getInstance().generateShareQrCode(iotId, DeviceFixture.callBack(qrKey::set));
-        TestSupport.waitFor("a share code", () -> qrKey.get() != null, 5000);
+        LivinglinkPresenter.getInstance().generateShareQrCode(iotId, TestSupport.callBack(qrKey::set));
+        TestSupport.waitFor("a share code", () -> qrKey.get() != null);
         new DeviceFixture();
 
-        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        DeviceListActivity list = TestSupport.open(DeviceListActivity.class, null);
         DeviceScanActivity scan = scan(list, JSON.parseObject(qrKey.get()).getString("qrKey"));
-        TestSupport.waitFor("the scanner closed", scan::isFinishing, 5000);
+        TestSupport.waitFor("the scanner closed", scan::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         assertEquals(scan.getString(R.string.add_device_success), toast());
         shadowOf(list).receiveResult(scan.getIntent(), Activity.RESULT_OK, null);
@@ -142,9 +140,9 @@ public class PairingTest {
     @Test
     public void anUnknownShareCodeClosesTheScannerWithTheErrorToast() {
         new DeviceFixture();
-        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        DeviceListActivity list = TestSupport.open(DeviceListActivity.class, null);
         DeviceScanActivity scan = scan(list, "no-such-key");
-        TestSupport.waitFor("the scanner closed", scan::isFinishing, 5000);
+        TestSupport.waitFor("the scanner closed", scan::isFinishing);
         assertNotEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
         assertEquals(scan.getString(R.string.qrcode_not_exist), toast());
     }
@@ -153,11 +151,11 @@ public class PairingTest {
     public void aBindFailureOffersATryAgainAtOnce() {
         new DeviceFixture();
         AddDeviceStep3Activity step3 = step3();
-        ((EditText) step3.findViewById(R.id.edt_pwd)).setText("12345678");
+        type(step3, R.id.edt_pwd, "12345678");
         step3.findViewById(R.id.btn_next).performClick();
-        AddDeviceStep4Activity step4 = nextWhenStarted(step3, AddDeviceStep4Activity.class).get();
+        AddDeviceStep4Activity step4 = next(AddDeviceStep4Activity.class).get();
         IotWorld.getInstance().expireSession();
-        TestSupport.waitFor("the try-again button", () -> step4.findViewById(R.id.btn_try_again).isShown(), 10000);
+        TestSupport.waitFor("the try-again button", () -> step4.findViewById(R.id.btn_try_again).isShown());
         assertEquals(step4.getString(R.string.bindDeviceFailed), toast());
         assertEquals(step4.getString(R.string.pair_failed), text(step4, R.id.tv_status));
     }
@@ -166,7 +164,7 @@ public class PairingTest {
     public void aRememberedPasswordIsFilledInOnlyOnItsOwnNetwork() {
         new DeviceFixture();
         AddDeviceStep3Activity first = step3();
-        ((EditText) first.findViewById(R.id.edt_pwd)).setText("12345678");
+        type(first, R.id.edt_pwd, "12345678");
         ((CheckBox) first.findViewById(R.id.checkbox_remember_password)).setChecked(true);
         first.findViewById(R.id.btn_next).performClick();
         assertEquals("12345678", text(step3(), R.id.edt_pwd));
@@ -182,42 +180,36 @@ public class PairingTest {
 
     private static AddDeviceStep1Activity pickProduct(DeviceListActivity list, String name) {
         RecyclerView products = list.findViewById(R.id.rv_products);
-        TestSupport.waitFor("the products", () -> products.getAdapter().getItemCount() == 2, 5000);
+        TestSupport.waitFor("the products", () -> products.getAdapter().getItemCount() == 2);
         products.measure(0, 0);
         products.layout(0, 0, 480, 800);
         products.findViewHolderForAdapterPosition("Breathe1".equals(name) ? 0 : 1).itemView.performClick();
-        return next(list, AddDeviceStep1Activity.class).get();
+        return next(AddDeviceStep1Activity.class).get();
     }
 
     private static AddDeviceStep3Activity step3() {
-        Intent intent = new Intent().putExtra("sp_product_key", IotWorld.GEN2).putExtra("sp_product_name", "Breathe2");
-        return Robolectric.buildActivity(AddDeviceStep3Activity.class, intent).setup().get();
+        return TestSupport.open(AddDeviceStep3Activity.class,
+                new Intent().putExtra("sp_product_key", IotWorld.GEN2).putExtra("sp_product_name", "Breathe2"));
     }
 
     private static DeviceScanActivity scan(DeviceListActivity list, String text) {
         list.findViewById(R.id.btn_scan).performClick();
-        DeviceScanActivity scan = next(list, DeviceScanActivity.class).get();
+        DeviceScanActivity scan = next(DeviceScanActivity.class).get();
         CaptureFragment camera = (CaptureFragment) scan.getSupportFragmentManager().findFragmentById(R.id.fl_my_container);
         camera.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
         return scan;
     }
 
-    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
-    }
-
-    private static <T extends Activity> ActivityController<T> nextWhenStarted(Activity from, Class<T> screen) {
-        TestSupport.waitFor(screen.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null, 10000);
-        return next(from, screen);
+    /** Opens the next screen the app starts, which must be the given one. */
+    private static <T extends Activity> ActivityController<T> next(Class<T> screen) {
+        return TestSupport.build(screen, TestSupport.next(screen));
     }
 
     /** The signed-in account's binding of the device (any device when iotId is null), from /uc/listBindingByAccount. */
     private static JSONObject boundDevice(String iotId) {
         AtomicReference<String> page = new AtomicReference<>();
-        LivinglinkPresenter.getInstance().listBindingByAccount("1", "20", DeviceFixture.callBack(page::set));
-        TestSupport.waitFor("the bindings", () -> page.get() != null, 5000);
+        LivinglinkPresenter.getInstance().listBindingByAccount("1", "20", TestSupport.callBack(page::set));
+        TestSupport.waitFor("the bindings", () -> page.get() != null);
         for (Object device : JSON.parseObject(page.get()).getJSONArray("data")) {
             if (iotId == null || iotId.equals(((JSONObject) device).getString("iotId"))) {
                 return (JSONObject) device;
@@ -230,7 +222,7 @@ public class PairingTest {
     private static int deleteOnCloud(String iotId) {
         AtomicReference<String> reply = new AtomicReference<>();
         OpenARequestImp.getInstance().deleteDevice(iotId, 1, (EasySuccess<String>) reply::set);
-        TestSupport.waitFor("the cloud's reply", () -> reply.get() != null, 5000);
+        TestSupport.waitFor("the cloud's reply", () -> reply.get() != null);
         return JSON.parseObject(reply.get()).getIntValue("deleted");
     }
 }
