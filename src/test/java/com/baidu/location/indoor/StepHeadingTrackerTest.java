@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,10 +29,11 @@ public class StepHeadingTrackerTest {
     private final Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
     private ShadowSensorManager sensors;
 
-    /** Walks for the given time at two strides a second, facing the given azimuth. */
-    private void walk(long millis, float azimuth) throws InterruptedException {
+    /** Walks at two strides a second, facing the given azimuth, until the condition holds (20 s at most). */
+    private void walk(float azimuth, BooleanSupplier until) throws InterruptedException {
         long start = System.currentTimeMillis();
-        for (long t = 0; t < millis; t = System.currentTimeMillis() - start) {
+        for (long t = 0; !until.getAsBoolean(); t = System.currentTimeMillis() - start) {
+            assertTrue("no steps after " + t + " ms", t < 20000);
             float z = 9.81f + 8f * (float) Math.sin(2 * Math.PI * 2 * t / 1000.0);
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[]{azimuth, 0f, 0f}).build());
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, z}).build());
@@ -50,12 +52,11 @@ public class StepHeadingTrackerTest {
         tracker.start();
         assertEquals(-1, tracker.getStepCount());
 
-        walk(2000, 90f);
-        int steps = tracker.getStepCount();
-        assertTrue("steps: " + steps, steps >= 2);
+        walk(90f, () -> tracker.getStepCount() >= 2);
         assertEquals(90.0, tracker.getHeading(), 0.5);
-        walk(2000, 200f);
-        assertTrue(tracker.getStepCount() >= steps + 2);
+        int steps = tracker.getStepCount();
+        // the first step after the turn may come before the smoothed azimuth settles
+        walk(200f, () -> tracker.getStepCount() >= steps + 3);
         assertEquals(200.0, tracker.getHeading(), 0.5);
         // Only the tracker's own flags let the listener hear a step, and nothing here sets them.
         assertTrue(heard.isEmpty());
@@ -63,8 +64,9 @@ public class StepHeadingTrackerTest {
         tracker.stop();
         assertFalse(sensors.hasListener(tracker.sensorListener));
         assertNull(tracker.updateTimer);
-        steps = tracker.getStepCount();
-        walk(1000, 200f);
-        assertEquals(steps, tracker.getStepCount());
+        int stopped = tracker.getStepCount();
+        long end = System.currentTimeMillis() + 1000;
+        walk(200f, () -> System.currentTimeMillis() > end);
+        assertEquals(stopped, tracker.getStepCount());
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +66,7 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        run(1000);
+        TestSupport.advance(1000);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
@@ -76,12 +74,8 @@ public class StartApp {
             Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
-        run(3000);
+        TestSupport.advance(3000);
         return activity;
-    }
-
-    private static void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static void printTexts(View view) {

@@ -24,6 +24,7 @@ import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.TestSupport;
 import com.belderix.ap25.rehau2.activity.device.DeviceControlActivity;
 import com.belderix.ap25.rehau2.activity.device.DeviceControlFirstGenerationActivity;
+import com.belderix.ap25.rehau2.activity.device.DeviceFixture;
 import com.belderix.ap25.rehau2.activity.device.ReportActivity;
 import com.belderix.ap25.rehau2.activity.login.InputAccountActivity;
 import com.belderix.ap25.rehau2.activity.login.InputPwdActivity;
@@ -93,7 +94,7 @@ public class MainScreenTest {
         ErrorCode.loadErrorCode();
     }
 
-    /** a: splash -> Begin -> login page; a login -> main; a later start with the stored token -> main. */
+    /** a: splash -> Begin -> login page; a login -> main (a later start with the stored token: AccountsTest's splash test). */
     @Test
     public void a_wholeStart() {
         SPUtils.getInstance().put("sp_has_read_privacy", true);
@@ -105,10 +106,6 @@ public class MainScreenTest {
         assertTrue(splash.isFinishing());
 
         logIn(newAccount());
-
-        open(SplashActivity.class, null);
-        TestSupport.advance(2000);
-        next(MainActivity.class);
     }
 
     /** b: the account's devices with their readings, shared badge, offline rows, live pushes and pull to refresh. */
@@ -176,12 +173,8 @@ public class MainScreenTest {
         Intent control = next(DeviceControlActivity.class);
         assertEquals(gen2, ((UserDeviceBean.DataBean) control.getSerializableExtra("deviceData")).getIotId());
         // the maker's product config of the second generation reaches the device
-        int[] pwm = new int[1];
-        waitFor("the product config on the device", () -> {
-            LivinglinkPresenter.getInstance().getDeviceProperties(gen2, callBack(s -> pwm[0] = JSON.parseObject(s)
-                    .getJSONObject("DeviceConfiguration").getJSONObject("value").getIntValue("MotorSpeedPWM_1")));
-            return pwm[0] == 35;
-        });
+        waitFor("the product config on the device", () -> DeviceFixture.properties(gen2)
+                .getJSONObject("DeviceConfiguration").getJSONObject("value").getIntValue("MotorSpeedPWM_1") == 35);
     }
 
     /** c: a newer build shows the update dialog; "no" remembers it; a forced one has no "no" and opens the URL. */
@@ -207,23 +200,20 @@ public class MainScreenTest {
     /** d: an expired IoT session, and later an expired token, show the login-expired dialog, which leads to login. */
     @Test
     public void d_expiredLogin() {
-        ActivityController<MainActivity> controller = logIn(newAccount());
-        mWorld.expireSession();
-        controller.pause().resume();
-        dialog(mApp.getString(R.string.login_expired));
-        confirm();
-        TestSupport.advance(200);
-        next(InputAccountActivity.class);
-        assertTrue(controller.get().isFinishing());
-
-        controller = logIn(newAccount());
-        SPUtils.getInstance().put("sp_token", "stale");
-        SPUtils.getInstance().put("sp_refresh_token", "stale");
-        controller.pause().resume();
-        dialog(mApp.getString(R.string.login_expired));
-        confirm();
-        TestSupport.advance(200);
-        next(InputAccountActivity.class);
+        Runnable staleToken = () -> {
+            SPUtils.getInstance().put("sp_token", "stale");
+            SPUtils.getInstance().put("sp_refresh_token", "stale");
+        };
+        for (Runnable expire : new Runnable[]{mWorld::expireSession, staleToken}) {
+            ActivityController<MainActivity> controller = logIn(newAccount());
+            expire.run();
+            controller.pause().resume();
+            dialog(mApp.getString(R.string.login_expired));
+            confirm();
+            TestSupport.advance(200);
+            next(InputAccountActivity.class);
+            assertTrue(controller.get().isFinishing());
+        }
     }
 
     /** e: the account name, the temperature unit, and the language (app, error texts and server follow). */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.belderix.ap25.openanetwork.bean.TokenMsg;
 import com.belderix.ap25.openanetwork.presenter.LivinglinkPresenter;
 import com.belderix.ap25.openaui.network.LoginRegisterImp;
@@ -33,27 +34,29 @@ public final class DeviceFixture {
     /** A new device of the product, as HomeFragment hands it on: the binding with its property bean. */
     public UserDeviceBean.DataBean device(String productKey) {
         String iotId = IotWorld.getInstance().addDevice(account, productKey);
-        UserDeviceBean.DataBean[] found = new UserDeviceBean.DataBean[1];
-        LivinglinkPresenter.getInstance().listBindingByAccount("1", "20", TestSupport.<String>callBack(s -> {
-            for (UserDeviceBean.DataBean bean : JSON.parseObject(s, UserDeviceBean.class).getData()) {
-                if (bean.getIotId().equals(iotId)) {
-                    LivinglinkPresenter.getInstance().getDeviceProperties(iotId, TestSupport.<String>callBack(p -> {
-                        if (IotWorld.GEN1.equals(productKey)) {
-                            bean.setDevicePropertyBean(JSON.parseObject(p, DevicePropertyBean.class));
-                        } else {
-                            bean.setDevice2PropertyBean(JSON.parseObject(p, Device2PropertyBean.class));
-                        }
-                        found[0] = bean;
-                    }));
+        for (UserDeviceBean.DataBean bean : JSON.parseObject(bindings(), UserDeviceBean.class).getData()) {
+            if (bean.getIotId().equals(iotId)) {
+                if (IotWorld.GEN1.equals(productKey)) {
+                    bean.setDevicePropertyBean(properties(iotId).toJavaObject(DevicePropertyBean.class));
+                } else {
+                    bean.setDevice2PropertyBean(properties(iotId).toJavaObject(Device2PropertyBean.class));
                 }
+                return bean;
             }
-        }));
-        TestSupport.waitFor("device " + iotId, () -> found[0] != null);
-        return found[0];
+        }
+        throw new AssertionError("not bound: " + iotId);
+    }
+
+    /** The signed-in account's bindings, from /uc/listBindingByAccount. */
+    public static String bindings() {
+        String[] json = new String[1];
+        LivinglinkPresenter.getInstance().listBindingByAccount("1", "20", TestSupport.<String>callBack(s -> json[0] = s));
+        TestSupport.waitFor("bindings", () -> json[0] != null);
+        return json[0];
     }
 
     /** The device's current properties in the IoT world. */
-    public static com.alibaba.fastjson.JSONObject properties(String iotId) {
+    public static JSONObject properties(String iotId) {
         String[] json = new String[1];
         LivinglinkPresenter.getInstance().getDeviceProperties(iotId, TestSupport.<String>callBack(s -> json[0] = s));
         TestSupport.waitFor("properties", () -> json[0] != null);

@@ -76,10 +76,7 @@ public class DeviceSettingsTest {
         TestSupport.waitFor("unbound", screen::isFinishing);
         assertEquals(DeviceSettingActivity.UNBIND_DEVICE_SUCCESS, shadowOf(screen).getResultCode());
         assertEquals(screen.getString(R.string.delete_succcess), toast());
-        String[] list = new String[1];
-        LivinglinkPresenter.getInstance().listBindingByAccount("1", "20", TestSupport.callBack(s -> list[0] = s));
-        TestSupport.waitFor("bindings", () -> list[0] != null);
-        assertFalse(list[0].contains(device.getIotId()));
+        assertFalse(DeviceFixture.bindings().contains(device.getIotId()));
 
         device.setOwned(0);
         DeviceSettingActivity shared = TestSupport.open(DeviceSettingActivity.class, settingsOf(device));

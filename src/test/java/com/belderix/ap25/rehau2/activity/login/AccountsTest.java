@@ -13,6 +13,7 @@ import com.belderix.ap25.openanetwork.bean.TokenMsg;
 import com.belderix.ap25.openaui.utils.SPUtils;
 import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.TestSupport;
+import com.belderix.ap25.rehau2.activity.MainActivity;
 import com.belderix.ap25.rehau2.activity.SplashActivity;
 
 import org.junit.Before;
@@ -70,11 +71,12 @@ public class AccountsTest {
     }
 
     @Test
-    public void passwordLoginStoresTheAccountForTheMineScreensAndFinishes() {
+    public void passwordLoginStoresTheAccountForTheMineScreensAndOpensMain() {
         String phone = newPhone();
         signUp(phone, "secret1");
         InputPwdActivity page = logIn(phone, "secret1");
-        TestSupport.waitFor("the login", page::isFinishing);
+        next(MainActivity.class);
+        assertTrue(page.isFinishing());
         SPUtils sp = SPUtils.getInstance();
         assertFalse(sp.getString("sp_token").isEmpty());
         assertFalse(sp.getString("sp_refresh_token").isEmpty());
@@ -146,7 +148,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void splashWithAStoredTokenRefreshesItRetryingWhileOfflineThenFinishes() {
+    public void splashWithAStoredTokenRefreshesItRetryingWhileOfflineThenOpensMain() {
         TokenMsg login = signUp(newPhone(), "secret1");
         SPUtils sp = SPUtils.getInstance();
         sp.put("sp_token", login.getAccessToken());
@@ -164,7 +166,8 @@ public class AccountsTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         TestSupport.advance(3000);
-        TestSupport.waitFor("the refresh and the channel bind", splash::isFinishing);
+        next(MainActivity.class);
+        assertTrue(splash.isFinishing());
         assertNotEquals(login.getAccessToken(), sp.getString("sp_token"));
         assertNotEquals(login.getRefreshToken(), sp.getString("sp_refresh_token"));
     }

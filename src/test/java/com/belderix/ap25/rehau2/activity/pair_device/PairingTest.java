@@ -207,15 +207,13 @@ public class PairingTest {
 
     /** The signed-in account's binding of the device (any device when iotId is null), from /uc/listBindingByAccount. */
     private static JSONObject boundDevice(String iotId) {
-        AtomicReference<String> page = new AtomicReference<>();
-        LivinglinkPresenter.getInstance().listBindingByAccount("1", "20", TestSupport.callBack(page::set));
-        TestSupport.waitFor("the bindings", () -> page.get() != null);
-        for (Object device : JSON.parseObject(page.get()).getJSONArray("data")) {
+        String page = DeviceFixture.bindings();
+        for (Object device : JSON.parseObject(page).getJSONArray("data")) {
             if (iotId == null || iotId.equals(((JSONObject) device).getString("iotId"))) {
                 return (JSONObject) device;
             }
         }
-        throw new AssertionError("not bound: " + iotId + " in " + page.get());
+        throw new AssertionError("not bound: " + iotId + " in " + page);
     }
 
     /** How many of the account's bindings of the device the maker's cloud deletes. */
