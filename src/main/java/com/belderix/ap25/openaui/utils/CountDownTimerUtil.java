@@ -32,7 +32,9 @@ public class CountDownTimerUtil extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        bgRes = mTvCountDown.getBackground();
+        if (bgRes == null) {
+            bgRes = mTvCountDown.getBackground();
+        }
         mTvCountDown.setEnabled(false);
         mTvCountDown.setBackgroundResource(R.drawable.textview_bg_button_gray);
         // Shows one second less than the remaining whole seconds, e.g. 59999 ms gives 59 - 1 = 58.

@@ -29,7 +29,7 @@ public class LocaleUtils {
     }
 
     public static boolean needUpdateLocale(Context context, Locale locale) {
-        return locale != null && !locale.equals(getCurrentLocale(context));
+        return locale != null && !locale.getLanguage().equals(getCurrentLocale(context).getLanguage());
     }
 
     /** Stores the locale as the user's and applies it to the context and the application; null does nothing. */

@@ -223,7 +223,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * @param index
      */
     private void setLanguage(int index) {
-        // The confirm dialog only appears when the chosen locale differs from the current one, so
+        // The confirm dialog only appears when the chosen language differs from the current one, so
         // picking the active language does nothing.
         switch (index) {
             case LAN_ENG:

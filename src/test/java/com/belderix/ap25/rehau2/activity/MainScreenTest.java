@@ -233,6 +233,9 @@ public class MainScreenTest {
         assertEquals("℉", text(main, R.id.tv_temperature_unit));
 
         main.findViewById(R.id.lay_changeLanguage).performClick();
+        pick(0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        main.findViewById(R.id.lay_changeLanguage).performClick();
         pick(1);
         dialog(main.getString(R.string.sure_to_change));
         confirm();

@@ -5,11 +5,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.area.CountryActivity;
 import com.belderix.ap25.openanetwork.bean.TokenMsg;
+import com.belderix.ap25.openaui.network.LoginRegisterImp;
 import com.belderix.ap25.openaui.utils.SPUtils;
 import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.TestSupport;
@@ -35,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +93,7 @@ public class AccountsTest {
     public void signUpWithTheSentCodeSetsThePasswordAndOpensPasswordLogin() {
         String phone = newPhone();
         RegisterActivity page = screen(RegisterActivity.class, phone);
+        Drawable sendBackground = page.findViewById(R.id.btn_send_code).getBackground();
         sendCodeThroughDialog(page, R.id.btn_send_code);
         type(page, R.id.edt_code, code(phone, "1"));
         type(page, R.id.edt_pwd, "secret1");
@@ -101,6 +105,8 @@ public class AccountsTest {
 
         page.findViewById(R.id.tv_login_by_email).performClick();
         assertEquals(2, next(InputAccountActivity.class).getIntExtra("loginWay", 0));
+        TestSupport.advance(61000);
+        assertSame(sendBackground, page.findViewById(R.id.btn_send_code).getBackground());
     }
 
     @Test
@@ -149,7 +155,12 @@ public class AccountsTest {
 
     @Test
     public void splashWithAStoredTokenRefreshesItRetryingWhileOfflineThenOpensMain() {
-        TokenMsg login = signUp(newPhone(), "secret1");
+        String phone = newPhone();
+        signUp(phone, "secret1");
+        TokenMsg[] logins = new TokenMsg[1];
+        LoginRegisterImp.getInstance().loginByPwd(phone, "secret1", TestSupport.<TokenMsg>callBack(t -> logins[0] = t));
+        TestSupport.waitFor("the login", () -> logins[0] != null);
+        TokenMsg login = logins[0];
         SPUtils sp = SPUtils.getInstance();
         sp.put("sp_token", login.getAccessToken());
         sp.put("sp_refresh_token", login.getRefreshToken());
