@@ -395,12 +395,18 @@ public class MainScreenTest {
         return account;
     }
 
-    /** Logs the account in on the password page (email way) and opens the main screen it leads to. */
+    /** Logs the account in on the password page (email way) and opens the main screen it leads to, its first token refresh done. */
     private static ActivityController<MainActivity> logIn(String account) {
         Activity page = open(InputPwdActivity.class, new Intent().putExtra("userName", account).putExtra("loginWay", 2));
         type(page, R.id.edt_pwd, PWD);
         page.findViewById(R.id.btn_login).performClick();
-        return TestSupport.build(MainActivity.class, next(MainActivity.class));
+        Intent main = next(MainActivity.class);
+        // Mine refreshes the token on each resume: a resume before this first refresh comes back sends the
+        // used refresh token again, and the cloud's refusal shows a login-expired dialog no test answers
+        String refreshToken = SPUtils.getInstance().getString("sp_refresh_token");
+        ActivityController<MainActivity> controller = TestSupport.build(MainActivity.class, main);
+        waitFor("the first token refresh", () -> !refreshToken.equals(SPUtils.getInstance().getString("sp_refresh_token")));
+        return controller;
     }
 
     private static android.support.v4.app.Fragment fragment(MainActivity main, int tab) {

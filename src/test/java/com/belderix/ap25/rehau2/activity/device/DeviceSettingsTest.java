@@ -22,9 +22,12 @@ import com.belderix.ap25.rehau2.bean.NotificationBean;
 import com.belderix.ap25.rehau2.bean.UserDeviceBean;
 import com.belderix.ap25.rehau2.util.MyOpenARequest;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,7 +190,8 @@ public class DeviceSettingsTest {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         String qrKey = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         String[] scanned = new String[1];
         LivinglinkPresenter.getInstance().scanBindByShareQrCode(qrKey, TestSupport.callBack(s -> scanned[0] = s));
         TestSupport.waitFor("share key accepted", () -> scanned[0] != null);
