@@ -9,10 +9,12 @@ import com.belderix.ap25.openanetwork.bean.TokenMsg;
 import com.belderix.ap25.openanetwork.presenter.LivinglinkPresenter;
 import com.belderix.ap25.openaui.network.LoginRegisterImp;
 import com.belderix.ap25.openaui.utils.SPUtils;
+import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.TestSupport;
 import com.belderix.ap25.rehau2.bean.Device2PropertyBean;
 import com.belderix.ap25.rehau2.bean.DevicePropertyBean;
 import com.belderix.ap25.rehau2.bean.UserDeviceBean;
+import com.github.mikephil.charting.charts.LineChart;
 
 import java.util.Random;
 
@@ -63,8 +65,15 @@ public final class DeviceFixture {
         return JSON.parseObject(json[0]);
     }
 
-    /** Opens the screen with the device as the control screens get it. */
+    /**
+     * Opens the control screen with the device, once its chart shows both histories: a chain of history
+     * requests still open at a test's end would build its next request in the next test, without a token,
+     * and the cloud's refusal would leave a login-expired dialog that no test answers.
+     */
     public static <T extends Activity> T open(Class<T> screen, UserDeviceBean.DataBean device) {
-        return TestSupport.open(screen, new Intent().putExtra("deviceData", device));
+        T control = TestSupport.open(screen, new Intent().putExtra("deviceData", device));
+        LineChart chart = control.findViewById(R.id.chart);
+        TestSupport.waitFor("both histories", () -> chart.getData() != null && chart.getData().getDataSets().size() == 2);
+        return control;
     }
 }
