@@ -1,5 +1,6 @@
 package com.belderix.ap25.openanetwork.core;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -256,6 +257,7 @@ public class HttpsManager implements Handler.Callback {
                         int code = execute.code();
                         String msg = execute.message();
                         Log.d(TAG, "Requset_failed" + code + ":" + msg);
+                        execute.close();
                         throw new OaException(code, msg,true);
                     }
                 } catch (IOException e) {
@@ -300,6 +302,7 @@ public class HttpsManager implements Handler.Callback {
                     mHandler.sendMessage(message);
                     return;
                 } else {
+                    response.close();   // code and message stay readable for the handler
                     Message message = mHandler.obtainMessage();
                     message.what = -100;
                     message.obj = new Entity(callBack, response);
@@ -346,7 +349,7 @@ public class HttpsManager implements Handler.Callback {
         stringBuffer.append("?");
         for (int i = 0; i < params.size(); i++) {
 
-            stringBuffer.append(keys.next() + "=" + values.next());
+            stringBuffer.append(Uri.encode(keys.next()) + "=" + Uri.encode(String.valueOf(values.next())));
             if (i != params.size() - 1) {
                 stringBuffer.append("&");
             }

@@ -587,7 +587,7 @@ public class LivinglinkPresenter {
     @Nullable
     private Observable subscribeRequest(CallBack<String, OaException> callBack, Observable observable) {
         observable = observable.observeOn(AndroidSchedulers.mainThread());
-        observable.subscribeOn(AndroidSchedulers.mainThread());
+        observable = observable.subscribeOn(AndroidSchedulers.mainThread());
         if (callBack != null) {
             // Subscribes with no observer. Results and errors reach callBack directly, because
             // successCallback and handleError never touch the emitter when callBack is set.
@@ -612,29 +612,29 @@ public class LivinglinkPresenter {
         new IoTAPIClientFactory().getClient().send(request, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
                 handleError(e, callBack, emitter);
             }
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
-                Log.d(TAG, ioTResponse.getMessage());
-                Log.d(TAG, ioTResponse.getLocalizedMsg());
+                Log.d(TAG, String.valueOf(ioTResponse.getMessage()));
+                Log.d(TAG, String.valueOf(ioTResponse.getLocalizedMsg()));
                 handleSuccess(ioTResponse, callBack, emitter);
             }
         });
     }
 
     /**
-     * Only code 200 counts as success. The data is turned into a String with toString. Any other
-     * code becomes an OaException carrying the server's code and message. For example, a 401
-     * response reaches the caller as OaException(401, message).
+     * Only code 200 counts as success. The data is turned into a String with toString, and no
+     * data gives "". Any other code becomes an OaException carrying the server's code and message.
+     * For example, a 401 response reaches the caller as OaException(401, message).
      */
     private void handleSuccess(IoTResponse response, CallBack<String, OaException> callBack, ObservableEmitter emitter) {
         int responseCode = response.getCode();
         String msg = response.getMessage();
         if (responseCode == 200) {
-            String data = "" + response.getData().toString();
+            String data = response.getData() == null ? "" : response.getData().toString();
             successCallback(callBack, emitter, data);
         } else {
             handleError(new OaException(responseCode, msg), callBack, emitter);

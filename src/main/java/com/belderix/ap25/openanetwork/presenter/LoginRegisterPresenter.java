@@ -191,11 +191,11 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
 
     public void getCode(String phone, CallBack<String,OaException> callBack2) {
         if (StringUtil.isEmpty(phone)) {
-            callBack2.onError(new OaException(20001, ErrorCode.ErrorMap.get(LOGIN_PHONENUM_NOTNULL)));
+            callBack2.onError(new OaException(20001, ErrorCode.ErrorMap.get(20001)));
             return;
         }
         if(!StringUtil.isPhone(phone)){
-            callBack2.onError(new OaException(20005, ErrorCode.ErrorMap.get(LOGIN_PHONENUM_INCORRECT)));
+            callBack2.onError(new OaException(20005, ErrorCode.ErrorMap.get(20005)));
             return;
         }
         sendCodeForRegister(phone, new EasySuccess<String>(){

@@ -213,10 +213,9 @@ public abstract class OpenAPresenter extends EasyHttps {
         mHttpParams.put("third_type", thirdType);
         Observable observable = null;
         if (eventError.length > 0) {
-            // The tag reaches only the callback request; the Rx branch posts without it.
             doHttpsPost(THIRD_BIND, mHttpParams, eventError[0], tag);
         } else {
-            observable = doRxHttpsPost(THIRD_BIND, mHttpParams);
+            observable = doRxHttpsPost(THIRD_BIND, mHttpParams, tag);
         }
         return observable;
     }
@@ -485,10 +484,8 @@ public abstract class OpenAPresenter extends EasyHttps {
      */
     public Observable setUserInfo(UserBean userBean, EasySuccess... eventError) {
 
-        // Requires at least one callback: with none, eventError[0] throws
-        // ArrayIndexOutOfBoundsException, so this overload never returns an observable. For Rx
-        // mode, call the tag overload with a null callback.
-        return setUser(userBean, null, eventError[0]);
+        // With no callback, the observable of the Rx mode is returned.
+        return setUser(userBean, null, eventError.length > 0 ? eventError[0] : null);
     }
 
 

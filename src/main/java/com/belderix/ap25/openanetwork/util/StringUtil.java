@@ -167,10 +167,7 @@ public class StringUtil {
         if (isTrim) {
             s = s.trim();
         }
-        // Side effect: a non-empty result is recorded in currentString, trimmed when isTrim is
-        // true.
         if (s.length() > 0) {
-            currentString = s;
             return false;
         }
         return true;
@@ -189,7 +186,12 @@ public class StringUtil {
     }
 
     public static boolean isNotEmpty(final String s, final boolean isTrim) {
-        return !isEmpty(s, isTrim);
+        if (isEmpty(s, isTrim)) {
+            return false;
+        }
+        // The accepted string is recorded in currentString, trimmed when isTrim is true.
+        currentString = isTrim ? s.trim() : s;
+        return true;
     }
 
     public static boolean isPhone(final String phone, final String areaCode) {
@@ -205,8 +207,11 @@ public class StringUtil {
         pattern_phone_cn = AREA_CODE_PHONE_JP.equals(areaCode) ? PATTERN_PHONE_JP : pattern_phone_cn;
 
         Pattern p = Pattern.compile(pattern_phone_cn);
+        if (p.matcher(phone).matches() == false) {
+            return false;
+        }
         currentString = phone;
-        return p.matcher(phone).matches();
+        return true;
     }
 
     public static boolean isPhone(final String phone) {
@@ -219,8 +224,11 @@ public class StringUtil {
         }
         String regex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
         Pattern p = Pattern.compile(regex);
+        if (p.matcher(email).matches() == false) {
+            return false;
+        }
         currentString = email;
-        return p.matcher(email).matches();
+        return true;
     }
 
     public static boolean isNumber(final String number) {
@@ -261,6 +269,7 @@ public class StringUtil {
     }
 
     public static boolean isIDCard(String idCard) {
+        String lastString = currentString;
         if (!isNumberOrAlpha(idCard)) {
             return false;
         }
@@ -275,6 +284,8 @@ public class StringUtil {
             currentString = idCard;
             return true;
         }
+        // isNumberOrAlpha recorded idCard; the wrong length rejects it.
+        currentString = lastString;
         return false;
     }
 
@@ -427,8 +438,8 @@ public class StringUtil {
         String temp;
         for (int i = 0; i < s.length(); i ++) {
             temp = s.substring(i, i + 1);
-            // Keeps digits and dots only, e.g. "¥12.5x" -> "12.5".
-            if (".".equals(temp) || isNumber(temp)) {
+            // Keeps digits and the first dot only, e.g. "¥12.5x" -> "12.5", "12.5 /sq.m" -> "12.5".
+            if ((".".equals(temp) && !correctPrice.contains(".")) || isNumber(temp)) {
                 correctPrice += temp;
             }
         }
@@ -441,8 +452,7 @@ public class StringUtil {
         if (isEmpty(correctPrice, true)) {
             return getPrice(0D, priceFormat);
         }
-        // The "0" prefix lets ".5" parse as 0.5. More than one dot, as in "1.2.3", makes the
-        // BigDecimal constructor throw NumberFormatException.
+        // The "0" prefix lets ".5" parse as 0.5.
         return getPrice(new BigDecimal("0" + correctPrice), priceFormat);
     }
 

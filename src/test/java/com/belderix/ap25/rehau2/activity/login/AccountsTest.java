@@ -10,13 +10,22 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.area.CountryActivity;
+import com.belderix.ap25.openanetwork.bean.ErrorCode;
 import com.belderix.ap25.openanetwork.bean.TokenMsg;
+import com.belderix.ap25.openanetwork.bean.UserBean;
+import com.belderix.ap25.openanetwork.contract.CallBack;
+import com.belderix.ap25.openanetwork.core.HttpsManager;
+import com.belderix.ap25.openanetwork.exception.OaException;
+import com.belderix.ap25.openanetwork.util.StringUtil;
 import com.belderix.ap25.openaui.network.LoginRegisterImp;
+import com.belderix.ap25.openaui.network.OpenARequestImp;
 import com.belderix.ap25.openaui.utils.SPUtils;
 import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.TestSupport;
 import com.belderix.ap25.rehau2.activity.MainActivity;
 import com.belderix.ap25.rehau2.activity.SplashActivity;
+
+import io.reactivex.Observable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Consumer;
 
 import static com.belderix.ap25.rehau2.TestSupport.click;
 import static com.belderix.ap25.rehau2.TestSupport.code;
@@ -36,6 +47,7 @@ import static com.belderix.ap25.rehau2.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -249,5 +261,46 @@ public class AccountsTest {
 
     private static void waitForToast(String text) {
         TestSupport.waitFor("the toast " + text, () -> text.equals(toast()));
+    }
+
+    @Test
+    public void codeRequestForAValidPhoneSendsTheCode() {
+        String[] code = new String[1];
+        LoginRegisterImp.getInstance().getCode(newPhone(), TestSupport.<String>callBack(c -> code[0] = c));
+        TestSupport.waitFor("the code", () -> code[0] != null);
+    }
+
+    @Test
+    public void aFailedLoginChainOrRequestReachesTheCallback() {
+        int[] codes = {0, 0};
+        LoginRegisterImp.getInstance().aliLogin(Observable.just("no token"), failure(e -> codes[0] = e.code));
+        HttpsManager.getInstance().doHttpsGetNoParams("https://unknown.example/", failure(e -> codes[1] = e.code));
+        TestSupport.waitFor("both errors", () -> codes[0] != 0 && codes[1] != 0);
+        assertEquals(ErrorCode.CODE_UNKOWN_ERROR, codes[0]);
+        assertEquals(ErrorCode.CODE_NETWORK_ERROR, codes[1]);
+    }
+
+    @Test
+    public void userInfoWithoutACallbackGivesItsObservable() {
+        assertNotNull(OpenARequestImp.getInstance().setUserInfo(new UserBean()));
+    }
+
+    @Test
+    public void priceTextWithADottedUnitGivesThePrice() {
+        assertEquals("12.50", StringUtil.getPrice("12.5 / sq.m."));
+    }
+
+    private static <T> CallBack<T, OaException> failure(Consumer<OaException> error) {
+        return new CallBack<T, OaException>() {
+            @Override
+            public void onSuccess(T result) {
+                throw new AssertionError("unexpected success: " + result);
+            }
+
+            @Override
+            public void onError(OaException e) {
+                error.accept(e);
+            }
+        };
     }
 }
