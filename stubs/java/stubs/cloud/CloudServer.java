@@ -39,7 +39,9 @@ import javax.net.ssl.SSLContext;
 public final class CloudServer implements HttpHandler {
 
     /** Made once with: keytool -genkeypair -alias cloud -keyalg RSA -keysize 2048 -validity 36500
-     *  -storetype PKCS12 -keystore stubs/cloud.p12 -storepass changeit -dname CN=cloud.example */
+     *  -storetype PKCS12 -keystore stubs/cloud.p12 -storepass changeit -dname CN=cloud.example
+     *  -ext SAN=dns:cloud.example,dns:openapi.example,dns:manual-service.example,dns:api.map.baidu.com,dns:fanyi-api.baidu.com
+     *  Its certificate alone is in stubs/cloud-trust.p12, the trust store that the tests and the start name. */
     private static final String KEY_STORE = "stubs/cloud.p12";
     private static final char[] KEY_PASSWORD = "changeit".toCharArray();
     private static boolean sStarted;

@@ -53,8 +53,6 @@ public class HttpsManager implements Handler.Callback {
     private HttpsManager() {
         if (client == null) {
             client = new OkHttpClient.Builder()
-                    .sslSocketFactory(SSLUtil.getSSLSocketFactory(), new TrustAllManager())
-                    .hostnameVerifier(new TrustAllHostnameVerifier())
                     .connectTimeout(20, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
                     .writeTimeout(10, TimeUnit.SECONDS).build();

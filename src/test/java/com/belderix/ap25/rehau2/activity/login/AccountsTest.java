@@ -272,12 +272,15 @@ public class AccountsTest {
 
     @Test
     public void aFailedLoginChainOrRequestReachesTheCallback() {
-        int[] codes = {0, 0};
+        int[] codes = {0, 0, 0};
         LoginRegisterImp.getInstance().aliLogin(Observable.just("no token"), failure(e -> codes[0] = e.code));
         HttpsManager.getInstance().doHttpsGetNoParams("https://unknown.example/", failure(e -> codes[1] = e.code));
-        TestSupport.waitFor("both errors", () -> codes[0] != 0 && codes[1] != 0);
+        // localhost is this machine too, but the stand-in's certificate does not name it
+        HttpsManager.getInstance().doHttpsGetNoParams("https://localhost/", failure(e -> codes[2] = e.code));
+        TestSupport.waitFor("the errors", () -> codes[0] != 0 && codes[1] != 0 && codes[2] != 0);
         assertEquals(ErrorCode.CODE_UNKOWN_ERROR, codes[0]);
         assertEquals(ErrorCode.CODE_NETWORK_ERROR, codes[1]);
+        assertEquals(ErrorCode.CODE_NETWORK_ERROR, codes[2]);
     }
 
     @Test
