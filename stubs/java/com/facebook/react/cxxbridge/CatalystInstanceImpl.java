@@ -15,11 +15,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class CatalystInstanceImpl implements CatalystInstance {
     private static final Pattern CALL = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\);?");
+    private static final AtomicInteger sRunning = new AtomicInteger();
 
     private final ExecutorToken mMainExecutorToken = new ExecutorToken();
     private final List<NativeModule> mModules;
@@ -31,6 +33,12 @@ public class CatalystInstanceImpl implements CatalystInstance {
     public CatalystInstanceImpl(List<NativeModule> modules, NativeModuleCallExceptionHandler exceptionHandler) {
         mModules = modules;
         mExceptionHandler = exceptionHandler;
+        sRunning.incrementAndGet();
+    }
+
+    /** The instances made and not yet destroyed; each would hold a JS runtime and its threads. */
+    public static int running() {
+        return sRunning.get();
     }
 
     /** Runs the bundle line by line; a line that cannot run is a JS error for the handler. */
@@ -91,6 +99,9 @@ public class CatalystInstanceImpl implements CatalystInstance {
 
     @Override
     public void destroy() {
+        if (!mDestroyed) {
+            sRunning.decrementAndGet();
+        }
         mDestroyed = true;
         for (NativeModule module : mModules) {
             module.onCatalystInstanceDestroy();

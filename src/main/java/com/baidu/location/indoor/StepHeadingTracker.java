@@ -412,10 +412,8 @@ public class StepHeadingTracker {
 	public void setStationary(boolean flag) {
 		stationary = flag;
 
-		// Only the first stationary=true per run clears sensorsHealthy, which then disables the
-		// alternate-heading branch in processSample. stop() rearms this.
+		// Marks the first stationary=true per run. stop() rearms this.
 		if (stationary && !stationaryHandled) {
-			markSensorFailure();
 			stationaryHandled = true;
 		}
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import com.baidu.location.indoor.mapversion.a_2;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,15 @@ public class StepHeadingTrackerTest {
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     private final Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
     private ShadowSensorManager sensors;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(accelerometer);
+        sensors.addSensor(orientation);
+    }
 
     /** Walks at two strides a second, facing the given azimuth, until the condition holds (20 s at most). */
     private void walk(float azimuth, BooleanSupplier until) throws InterruptedException {
@@ -43,10 +55,6 @@ public class StepHeadingTrackerTest {
 
     @Test
     public void walkingCountsStepsWithTheLastStepsHeadingUntilStopped() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
-        sensors.addSensor(accelerometer);
-        sensors.addSensor(orientation);
         List<Double> heard = new ArrayList<>();
         StepHeadingTracker tracker = new StepHeadingTracker(context, (length, heading) -> heard.add(heading));
         tracker.start();
@@ -68,5 +76,21 @@ public class StepHeadingTrackerTest {
         long end = System.currentTimeMillis() + 1000;
         walk(200f, () -> System.currentTimeMillis() > end);
         assertEquals(stopped, tracker.getStepCount());
+    }
+
+    @Test
+    public void aStationaryWalkerHearsTheMapMatchedHeading() throws Exception {
+        List<Double> heard = new ArrayList<>();
+        a_2.sHeading = new double[]{120.0};
+        StepHeadingTracker tracker = new StepHeadingTracker(context, (length, heading) -> heard.add(heading));
+        try {
+            tracker.start();
+            tracker.setStationary(true);
+            walk(90f, () -> !heard.isEmpty());
+            assertEquals(120.0, heard.get(0), 0.5);
+        } finally {
+            tracker.stop();
+            a_2.sHeading = null;
+        }
     }
 }

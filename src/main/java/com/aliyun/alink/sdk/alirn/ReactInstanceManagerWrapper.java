@@ -175,7 +175,8 @@ public class ReactInstanceManagerWrapper {
 
         /**
          * Starts the instance in BEFORE_RESUME without developer support. It returns the manager
-         * once its context is initialized, or null if that takes more than 10 seconds.
+         * once its context is initialized, or null if that takes more than 10 seconds; a manager
+         * given up on is destroyed.
          */
         private ReactInstanceManager createInstanceManager(SDKInfo sdkInfo, String bundleFile, BizPackageHolder bizPackageHolder, WrappedExceptionHandler exceptionHandler) {
             ReactInstanceManager.Builder builder = ReactInstanceManager.builder();
@@ -243,7 +244,23 @@ public class ReactInstanceManagerWrapper {
                 error = e;
             }
             LogUtils.d("ReactInstanceManagerWrapper.Builder", "get ReactInstanceManager End: readyReactInstanceManger = " + readyReactInstanceManger);
+            if (null == readyReactInstanceManger) {
+                destroyOnMainThread(instanceManager);
+            }
             return readyReactInstanceManger;
+        }
+
+        /**
+         * Destroys a manager the build gives up on. This runs on the main thread, as React wants,
+         * and after a context creation that is still posted there, so no instance is left running.
+         */
+        private void destroyOnMainThread(final ReactInstanceManager instanceManager) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    instanceManager.destroy();
+                }
+            });
         }
 
         /**
@@ -333,6 +350,7 @@ public class ReactInstanceManagerWrapper {
             boolean sdkReady = awaitSdkLoaded(reactContext);
             if (!sdkReady) {
                 LogUtils.e("ReactInstanceManagerWrapper.Builder", "failed to receive onSDKLoadCompleted");
+                destroyOnMainThread(readyReactInstanceManger);
                 return null;
             }
 

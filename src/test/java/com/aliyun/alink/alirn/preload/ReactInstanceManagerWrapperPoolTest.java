@@ -19,6 +19,7 @@ import com.aliyun.alink.sdk.bone.plugins.BaseBoneAPIRegister;
 import com.aliyun.alink.sdk.jsbridge.BoneCallback;
 import com.aliyun.alink.sdk.jsbridge.BonePluginRegistry;
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.cxxbridge.CatalystInstanceImpl;
@@ -257,5 +258,38 @@ public class ReactInstanceManagerWrapperPoolTest {
         }
         assertEquals(Arrays.asList("METHOD_NOT_FOUND", "METHOD_NOT_FOUND", "METHOD_NOT_FOUND", "METHOD_NOT_FOUND",
                 "METHOD_NOT_FOUND", "PLUGIN_NOT_FOUND"), messages);
+    }
+
+    @Test
+    public void aBridgeThatCouldNotInitializeIsDestroyedQuietly() {
+        BoneBridge bridge = new BoneBridge(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        bridge.initialize();
+        bridge.onCatalystInstanceDestroy();
+    }
+
+    @Test
+    public void failedBuildsLeaveNoInstanceRunning() throws Exception {
+        bundle("bone-4.1.0.js", "BoneBootStrap.onSDKLoadCompleted()\n");
+        bundle("bone-5.1.0.js", "RCTBoneBridge.registerEventEntry(\"onBoneEvent\")\n");
+        int running = CatalystInstanceImpl.running();
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        ReactInstanceListener listener = new ReactInstanceListener() {
+            @Override
+            public void onReady(ReactInstanceManagerWrapper ready) {
+            }
+
+            @Override
+            public void onFailed(int errorCode, String msg, Exception e) {
+                codes.add(errorCode);
+            }
+        };
+        // 4.0: the main thread stays busy past the 10 s wait for the context
+        pool.getReactInstanceManagerWrapperAsync("4.0", listener);
+        Thread.sleep(11000);
+        // 5.0: the bundle never reports its SDK loaded
+        pool.getReactInstanceManagerWrapperAsync("5.0", listener);
+        waitFor("both failures", () -> codes.size() == 2);
+        assertEquals(Arrays.asList(3, 3), codes);
+        assertEquals(running, CatalystInstanceImpl.running());
     }
 }

@@ -160,6 +160,9 @@ public class BoneBridge extends ReactContextBaseJavaModule {
     public void onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy();
         emitter = null;
+        if (null == boneBridgeNative) {
+            return;
+        }
         boneBridgeNative.destroy();
         boneBridgeNative = null;
     }
@@ -186,6 +189,8 @@ public class BoneBridge extends ReactContextBaseJavaModule {
                 } catch (JSONException e) {
                     RNLog.error("BoneBridge", "Exception happen in convert result:");
                     e.printStackTrace();
+                    failed("4201", "INVOKE_UNKNOW");
+                    return;
                 }
 
                 resultCallback.invoke(null, result);
@@ -235,6 +240,8 @@ public class BoneBridge extends ReactContextBaseJavaModule {
 
         if (null != boneBridgeNative) {
             boneBridgeNative.call(moduleName, methodName, arr, callback);
+        } else {
+            callback.failed("4201", "INVOKE_UNKNOW");
         }
     }
 
