@@ -32,6 +32,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Utils;
+import com.belderix.ap25.openanetwork.bean.ErrorCode;
 import com.belderix.ap25.openanetwork.contract.CallBack;
 import com.belderix.ap25.openanetwork.exception.OaException;
 import com.belderix.ap25.openanetwork.presenter.LivinglinkPresenter;
@@ -275,10 +276,10 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                 int current_time = (int) ((new Date().getTime() - TIME_48H_MS) / 1000);
                 return MyOpenARequest.getInstance().getCaiYunPm25History((float) deviceLocationInfo.getLatitude(), (float) deviceLocationInfo.getLongitude(), current_time);
             }
-        }).onErrorReturn(new Function<OaException, String>() {
+        }).onErrorReturn(new Function<Throwable, String>() {
             @Override
-            public String apply(OaException e) throws Exception {
-                UiActionUtils.toastAccordingErrorCode(e.code);
+            public String apply(Throwable e) throws Exception {
+                UiActionUtils.toastAccordingErrorCode(e instanceof OaException ? ((OaException) e).code : ErrorCode.CODE_UNKOWN_ERROR);
                 return "";
             }
         }).subscribe(new Consumer<String>() {
@@ -330,10 +331,10 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                 // on.
                 return MyOpenARequest.getInstance().getIndoorPm25History(mUserDevice.getIotId());
             }
-        }).onErrorReturn(new Function<OaException, String>() {
+        }).onErrorReturn(new Function<Throwable, String>() {
             @Override
-            public String apply(OaException e) throws Exception {
-                UiActionUtils.toastAccordingErrorCode(e.code);
+            public String apply(Throwable e) throws Exception {
+                UiActionUtils.toastAccordingErrorCode(e instanceof OaException ? ((OaException) e).code : ErrorCode.CODE_UNKOWN_ERROR);
                 return "";
             }
         }).subscribe(new Consumer<String>() {
@@ -417,6 +418,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
 
             @Override
             public void onError(OaException e) {
+                UiActionUtils.toastAccordingErrorCode(e.code);
             }
         });
     }
@@ -473,6 +475,8 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
         if (device2PropertyBean == null) {
             return;
         }
+        mCurrentLnguage = LocaleUtils.getCurrentLocale(this);
+        mLocalAqiOption = SPUtils.getInstance().getString("sp_aqi_option");
         //在线状态
         if (mUserDevice.getStatus() == 3) {
             showOffLineStatus();
@@ -480,8 +484,6 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
         }
         mOverLayOffLine.setVisibility(View.GONE);
 
-        mCurrentLnguage = LocaleUtils.getCurrentLocale(this);
-        mLocalAqiOption = SPUtils.getInstance().getString("sp_aqi_option");
         String mainDataType = mTvSwitchMainBtn.getText().toString();
         int pm25Data = 0;
         if (device2PropertyBean.getPM25() != null) {
@@ -528,7 +530,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
         if (hchoData != 0) {
             // The colour is chosen from the same two-decimal value that is displayed, so text and
             // colour agree.
-            UiUtils.setHCHOColor(mTvHcho, Float.valueOf(String.format("%.2f",hchoData)));
+            UiUtils.setHCHOColor(mTvHcho, Float.valueOf(String.format(Locale.US, "%.2f", hchoData)));
         } else {
             mTvHcho.setGradientRes(R.color.black, R.color.black);
         }
@@ -645,8 +647,10 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
         switch (v.getId()) {
             case R.id.btn_share: //分享
                 // Sends the current indoor PM2.5 and the latest outdoor value (0 until outdoor
-                // history has loaded).
-                ShareActivity.skipFrom(this, mDevice2PropertyBean.getPM25().getValue(), latestOutPM25, mUserDevice.getIotId());
+                // history has loaded), once a PM2.5 reading exists.
+                if (mDevice2PropertyBean != null && mDevice2PropertyBean.getPM25() != null) {
+                    ShareActivity.skipFrom(this, mDevice2PropertyBean.getPM25().getValue(), latestOutPM25, mUserDevice.getIotId());
+                }
                 break;
             case R.id.tv_switch_graph_scope: //切换图表时间范围
                 setGraphTimeScope();
@@ -701,7 +705,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
             case R.id.tv_switch_main_data: //switch main display
                 // Switching is only possible once a PM2.5 reading exists, because both cards are
                 // derived from it.
-                if (mDevice2PropertyBean.getPM25() != null) {
+                if (mDevice2PropertyBean != null && mDevice2PropertyBean.getPM25() != null) {
                     switchMainCard();
                 }
 
@@ -1033,6 +1037,9 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
         if (messageEvent.getMsgCode() == 10002) {
             mLocalAqiOption = (String) messageEvent.getMsgContent();
 
+            if (mDevice2PropertyBean == null || mDevice2PropertyBean.getPM25() == null) {
+                return;
+            }
             String mainDataType = mTvSwitchMainBtn.getText().toString();
             String s = (String) messageEvent.getMsgContent();
             int pm25Data = mDevice2PropertyBean.getPM25().getValue();
@@ -1050,10 +1057,12 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                     mTvMainData.setText(CommonUtils.prefixHundred(aqi));
                 }
 
+                UiUtils.setTextGradientColor(mTvMainData, aqi, 2, s);
                 mTvMainDataLevel.setText(UiUtils.getPM25orAQILevelString(this, aqi, 2, s));
                 UiUtils.setTextGradientColor(mTvMainDataLevel, aqi, 2, s);
 
             } else {
+                UiUtils.setTextGradientColor(mTvMainData, pm25Data, 1, s);
                 mTvMainDataLevel.setText(UiUtils.getPM25orAQILevelString(this, pm25Data, 1, s));
                 UiUtils.setTextGradientColor(mTvMainDataLevel, pm25Data, 1, s);
 

@@ -32,6 +32,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.Utils;
+import com.belderix.ap25.openanetwork.bean.ErrorCode;
 import com.belderix.ap25.openanetwork.contract.CallBack;
 import com.belderix.ap25.openanetwork.exception.OaException;
 import com.belderix.ap25.openanetwork.presenter.LivinglinkPresenter;
@@ -375,13 +376,13 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                                         (int) ((new Date().getTime() - TIME_48H_MS) / 1000));
                     }
                 })
-                .onErrorReturn(new Function<OaException, String>() {
+                .onErrorReturn(new Function<Throwable, String>() {
                     @Override
-                    public String apply(OaException e) throws Exception {
-                        if (e.code == 10004) {
+                    public String apply(Throwable e) throws Exception {
+                        if (e instanceof OaException && ((OaException) e).code == 10004) {
                             return "";
                         } else {
-                            UiActionUtils.toastAccordingErrorCode(e.code);
+                            UiActionUtils.toastAccordingErrorCode(e instanceof OaException ? ((OaException) e).code : ErrorCode.CODE_UNKOWN_ERROR);
                         }
                         return "";
                     }
@@ -441,13 +442,13 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                                 .getIndoorPm25History(mUserDevice.getIotId());
                     }
                 })
-                .onErrorReturn(new Function<OaException, String>() {
+                .onErrorReturn(new Function<Throwable, String>() {
                     @Override
-                    public String apply(OaException e) throws Exception {
-                        if (e.code == 10004) {
+                    public String apply(Throwable e) throws Exception {
+                        if (e instanceof OaException && ((OaException) e).code == 10004) {
                             return "";
                         } else {
-                            UiActionUtils.toastAccordingErrorCode(e.code);
+                            UiActionUtils.toastAccordingErrorCode(e instanceof OaException ? ((OaException) e).code : ErrorCode.CODE_UNKOWN_ERROR);
                         }
                         return "";
                     }
@@ -540,7 +541,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
 
             @Override
             public void onError(OaException error) {
-
+                UiActionUtils.toastAccordingErrorCode(error.code);
             }
         });
     }
@@ -759,7 +760,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
 
             // Switching the main card is only possible once a PM2.5 reading exists.
             case R.id.tv_switch_main_data:
-                if (mDevicePropertyBean.getPM25() != null) {
+                if (mDevicePropertyBean != null && mDevicePropertyBean.getPM25() != null) {
                     switchMainCard();
                 }
                 break;
@@ -818,8 +819,11 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                 setWorkMode(5);
                 break;
 
+            // Sharing, too, needs a PM2.5 reading.
             case R.id.btn_share:
-                ShareActivity.skipFrom(this, mDevicePropertyBean.getPM25().getValue(), latestOutPM25, mUserDevice.getIotId());
+                if (mDevicePropertyBean != null && mDevicePropertyBean.getPM25() != null) {
+                    ShareActivity.skipFrom(this, mDevicePropertyBean.getPM25().getValue(), latestOutPM25, mUserDevice.getIotId());
+                }
                 break;
         }
     }
@@ -1108,6 +1112,9 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
         if (messageEvent.getMsgCode() == 10002) {
             mLocalAqiOption = (String) messageEvent.getMsgContent();
 
+            if (mDevicePropertyBean == null || mDevicePropertyBean.getPM25() == null) {
+                return;
+            }
             String pointCol = mTvSwitchMainBtn.getText().toString();
             int pm25 = mDevicePropertyBean.getPM25().getValue();
             String localUnit = (String) messageEvent.getMsgContent();
@@ -1122,6 +1129,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                     aqi = (int) PM25Util.US_Pm25ConversionAqi(pm25);
                     mTvMainData.setText(CommonUtils.prefixHundred(aqi));
                 }
+                UiUtils.setTextGradientColor(mTvMainData, aqi, 2, localUnit);
                 mTvMainDataLevel.setText(UiUtils.getPM25orAQILevelString(this, aqi, 2, localUnit));
                 UiUtils.setTextGradientColor(mTvMainDataLevel, aqi, 2, localUnit);
             } else {
@@ -1132,6 +1140,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                     mTvSubData.setText((int) PM25Util.US_Pm25ConversionAqi(pm25) + "");
                 }
 
+                UiUtils.setTextGradientColor(mTvMainData, pm25, 1, localUnit);
                 mTvMainDataLevel.setText(UiUtils.getPM25orAQILevelString(this, pm25, 1, localUnit));
                 UiUtils.setTextGradientColor(mTvMainDataLevel, pm25, 1, localUnit);
             }

@@ -3,6 +3,8 @@ package com.belderix.ap25.rehau2.activity.device;
 import android.content.Intent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.belderix.ap25.openanetwork.presenter.LivinglinkPresenter;
 import com.belderix.ap25.openaui.utils.SPUtils;
 import com.belderix.ap25.openaui.widget.topbar.CustomTopBar;
 import com.belderix.ap25.rehau2.R;
@@ -18,6 +20,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
@@ -27,6 +30,7 @@ import static com.belderix.ap25.rehau2.TestSupport.click;
 import static com.belderix.ap25.rehau2.TestSupport.next;
 import static com.belderix.ap25.rehau2.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,5 +128,50 @@ public class DeviceControlTest {
         assertEquals(pm25.getString(R.string.pm25_us_title), text(pm25, R.id.tv_title));
         click(pm25, R.id.img_close);
         assertTrue(pm25.isFinishing());
+    }
+
+    @Test
+    public void secondGenerationOpensUnderADecimalCommaLocale() {
+        UserDeviceBean.DataBean device = new DeviceFixture().device(IotWorld.GEN2);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            DeviceControlActivity screen = DeviceFixture.open(DeviceControlActivity.class, device);
+            assertEquals(String.format("%.2f", device.getDevice2PropertyBean().getHCHO().getValue() * 1.24 / 1000),
+                    text(screen, R.id.tv_co2));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void secondGenerationOfflineOrWithoutPm25KeepsItsButtons() {
+        DeviceFixture fixture = new DeviceFixture();
+        UserDeviceBean.DataBean offline = fixture.device(IotWorld.GEN2);
+        offline.setStatus(3);
+        DeviceControlActivity screen = DeviceFixture.open(DeviceControlActivity.class, offline);
+        click(screen, R.id.tv_switch_main_data);
+        assertEquals("AQI", text(screen, R.id.tv_switch_main_data));
+
+        UserDeviceBean.DataBean noPm25 = fixture.device(IotWorld.GEN2);
+        noPm25.getDevice2PropertyBean().setPM25(null);
+        click(DeviceFixture.open(DeviceControlActivity.class, noPm25), R.id.btn_share);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void firstGenerationWhosePropertiesFailKeepsItsButtons() {
+        DeviceFixture fixture = new DeviceFixture();
+        String iotId = IotWorld.getInstance().addDevice(fixture.account, IotWorld.GEN1);
+        // the list's entry carries no properties, and the device is unbound before the screen asks for them
+        UserDeviceBean.DataBean device = JSON.parseObject(DeviceFixture.bindings(), UserDeviceBean.class).getData().get(0);
+        boolean[] unbound = new boolean[1];
+        LivinglinkPresenter.getInstance().unbindAccountAndDev(iotId, TestSupport.callBack(s -> unbound[0] = true));
+        TestSupport.waitFor("unbound", () -> unbound[0]);
+        DeviceControlFirstGenerationActivity screen = DeviceFixture.open(DeviceControlFirstGenerationActivity.class, device);
+        click(screen, R.id.tv_switch_main_data);
+        click(screen, R.id.btn_share);
+        assertEquals("PM2.5", text(screen, R.id.tv_switch_main_data));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
