@@ -27,12 +27,13 @@ public class ScheduleListAdapter extends BaseRVAdapter<ScheduleBean> {
         holder.setText(R.id.tv_from,from);
         holder.setText(R.id.tv_to,to);
         int mode = bean.getMode();
-        // A mode above 6 returns before the mode text and the delete listener are set. A mode of
-        // 0–6 indexes schedule_mode_list directly.
-        if(mode > 6){
-            return;
+        // A mode above 5 shows no mode text, so a recycled row drops the text of its earlier item,
+        // and the row can still be deleted. A mode of 0–5 indexes schedule_mode_list directly.
+        if(mode > 5){
+            holder.setText(R.id.tv_mode,"");
+        } else {
+            holder.setText(R.id.tv_mode,mContext.getResources().getStringArray(R.array.schedule_mode_list)[mode]);
         }
-        holder.setText(R.id.tv_mode,mContext.getResources().getStringArray(R.array.schedule_mode_list)[mode]);
         // The position is captured at bind time, and the delete removes the item at that index.
         holder.setOnClickListener(R.id.btn_delete, new View.OnClickListener() {
             @Override

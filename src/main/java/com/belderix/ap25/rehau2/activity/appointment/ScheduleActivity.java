@@ -406,7 +406,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         // so UTC+8 gives 28800000 ms and sends 28800.
         long ofSec = cal.getTimeZone().getRawOffset();
         Map<String, Object> para = new HashMap<>();
-        para.put("LightAdjustLevel", ofSec / 1000L);
+        para.put("TimeZone", ofSec / 1000L);
         LivinglinkPresenter.getInstance().setDeviceProperties(mIotId, para, new CallBack<String, OaException>() {
             @Override
             public void onError(OaException e) {

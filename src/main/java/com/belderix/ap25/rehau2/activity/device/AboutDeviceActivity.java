@@ -12,6 +12,7 @@ import com.belderix.ap25.openanetwork.contract.CallBack;
 import com.belderix.ap25.openanetwork.exception.OaException;
 import com.belderix.ap25.openanetwork.presenter.LivinglinkPresenter;
 import com.belderix.ap25.openaui.base.BaseActivity;
+import com.belderix.ap25.openaui.utils.UiActionUtils;
 import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.bean.DevicePropertyBean;
 import com.belderix.ap25.rehau2.bean.ProductInfo;
@@ -76,7 +77,7 @@ public class AboutDeviceActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(OaException error) {
-
+                UiActionUtils.toastAccordingErrorCode(error.code);
             }
         });
     }

@@ -14,6 +14,7 @@ import com.belderix.ap25.openanetwork.exception.OaException;
 import com.belderix.ap25.openanetwork.presenter.LivinglinkPresenter;
 import com.belderix.ap25.openaui.base.BaseActivity;
 import com.belderix.ap25.openaui.utils.CommonUtil;
+import com.belderix.ap25.openaui.utils.UiActionUtils;
 import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.util.QRCodeUtil;
 
@@ -71,7 +72,7 @@ public class DeviceQRCodeActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(OaException error) {
-
+                UiActionUtils.toastAccordingErrorCode(error.code);
             }
         });
     }

@@ -60,9 +60,13 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     private static final String TAG = "DeviceSettingActivity";
     /**
      * Set by the first code-10 event from this device and read when a later event reports any
-     * other code.
+     * other code. Each calibration starts with it cleared.
      */
     private boolean isFiltering = false;
+    /**
+     * Holds the two-minute timeout of the running calibration, removed when its listener stops.
+     */
+    private Handler mFilterHandler = new Handler();
     private IMobileDownstreamListener iMobileDownstreamListener = new IMobileDownstreamListener() {
         @Override
         public void onCommand(String topic, String data) {
@@ -376,11 +380,12 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 
 
     public void startFilterListener() {
+        isFiltering = false;
         //注册下行指令监听
         MobileChannel.getInstance().registerDownstreamListener(true, iMobileDownstreamListener);
         // 120000 ms is two minutes. The timeout acts only if the dialog is still showing, meaning
         // no completion event arrived first.
-        new Handler().postDelayed(new Runnable() {
+        mFilterHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -394,6 +399,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     private void stopFilterListener() {
         //取消下行指令监听
         MobileChannel.getInstance().unRegisterDownstreamListener(iMobileDownstreamListener);
+        mFilterHandler.removeCallbacksAndMessages(null);
     }
 
     public void unbindDevice() {

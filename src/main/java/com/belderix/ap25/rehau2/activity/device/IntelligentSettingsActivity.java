@@ -60,8 +60,8 @@ public class IntelligentSettingsActivity extends BaseActivity implements View.On
     private static final int FLAG_MANUAL = 0x01;
     private static final int FLAG_NIGHT_MODE = 0x02;
     /**
-     * Hours decoded from AppointmentTime, where 0 means OFF. They also set which wheel row is
-     * selected when a timer dialog opens.
+     * Hours decoded from AppointmentTime, where 0 means OFF, kept up to date by sendData. They also
+     * set which wheel row is selected when a timer dialog opens (OFF at index 24).
      */
     private int mManualValue, mNightValue;
     private MyOpenARequest myOpenARequest = MyOpenARequest.getInstance();
@@ -290,7 +290,7 @@ public class IntelligentSettingsActivity extends BaseActivity implements View.On
                     public void onCancle() {
                         //取消的时候调用
                     }
-                }).showWheelView(mManualValue != 0 ? mManualValue - 1 : 0);
+                }).showWheelView(mManualValue != 0 ? mManualValue - 1 : 24);
                 break;
             case R.id.lay_night_mode:
                 /**夜间模式时间设置*/
@@ -314,7 +314,7 @@ public class IntelligentSettingsActivity extends BaseActivity implements View.On
                     public void onCancle() {
                         //取消的时候调用
                     }
-                }).showWheelView(mNightValue != 0 ? mNightValue - 1 : 0);
+                }).showWheelView(mNightValue != 0 ? mNightValue - 1 : 24);
 
                 break;
 
@@ -338,8 +338,9 @@ public class IntelligentSettingsActivity extends BaseActivity implements View.On
 
                     }
                 });
-                // Index 0 is "US" and index 1 is "CN". Any other stored value opens at "CN".
-                if (mLocalAqiOption.equals("US")) {
+                // Index 0 is "US" and index 1 is "CN". The dialog opens at the option the label
+                // shows, the saved one or the locale default.
+                if ("US".equals(mTvAqiDisplay.getText().toString())) {
                     wheelViewDialog.showWheelView(0);
                 } else {
                     wheelViewDialog.showWheelView(1);
@@ -367,8 +368,10 @@ public class IntelligentSettingsActivity extends BaseActivity implements View.On
         LivinglinkPresenter.getInstance().setDeviceProperties(mIotId, params, new CallBack<String, OaException>() {
             @Override
             public void onSuccess(String s) {
-                // Labels change only once the device accepts the write. mManualValue and
-                // mNightValue keep the values read when the screen opened.
+                // Labels change only once the device accepts the write, and mManualValue and
+                // mNightValue take the hours the device now holds.
+                mManualValue = send / 100;
+                mNightValue = send % 100;
                 if (flagManual == FLAG_MANUAL) {
                     mTvManualTime.setText(manualData.equals("0") ? "OFF" : manualData + "h");
                 }

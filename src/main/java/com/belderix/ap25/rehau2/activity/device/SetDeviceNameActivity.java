@@ -15,6 +15,7 @@ import com.belderix.ap25.openanetwork.presenter.LivinglinkPresenter;
 import com.belderix.ap25.openaui.base.BaseTitleBarActivity;
 import com.belderix.ap25.openaui.utils.SPUtils;
 import com.belderix.ap25.openaui.utils.ToastUtil;
+import com.belderix.ap25.openaui.utils.UiActionUtils;
 import com.belderix.ap25.openaui.widget.topbar.CustomTopBar;
 import com.belderix.ap25.rehau2.R;
 
@@ -135,7 +136,7 @@ public class SetDeviceNameActivity extends BaseTitleBarActivity implements View.
 
                     @Override
                     public void onError(OaException e) {
-
+                        UiActionUtils.toastAccordingErrorCode(e.code);
                     }
                 });
                 break;

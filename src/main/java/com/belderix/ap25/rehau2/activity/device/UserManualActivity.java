@@ -17,6 +17,7 @@ import com.belderix.ap25.openanetwork.exception.OaException;
 import com.belderix.ap25.openaui.base.BaseActivity;
 import com.belderix.ap25.openaui.network.EasyHttpsImp;
 import com.belderix.ap25.openaui.utils.LocaleUtils;
+import com.belderix.ap25.openaui.utils.UiActionUtils;
 import com.belderix.ap25.rehau2.R;
 
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class UserManualActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(OaException e) {
-
+                UiActionUtils.toastAccordingErrorCode(e.code);
             }
         });
     }

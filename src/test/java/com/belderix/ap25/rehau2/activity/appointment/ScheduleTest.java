@@ -6,9 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.belderix.ap25.openaui.adapter.recyclerview.ViewHolder;
 import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.TestSupport;
 import com.belderix.ap25.rehau2.activity.device.DeviceFixture;
+import com.belderix.ap25.rehau2.adapter.ScheduleListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,6 @@ import static com.belderix.ap25.rehau2.TestSupport.text;
 import static com.belderix.ap25.rehau2.TestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
@@ -69,7 +70,9 @@ public class ScheduleTest {
         waitForDevice(iotId, "slot 1", s -> s.getIntValue("StartTime1") == 8 && s.getIntValue("EndTime1") == 12);
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(screen.findViewById(R.id.btn_add).isEnabled());
-        assertTrue(DeviceFixture.properties(iotId).containsKey("LightAdjustLevel"));
+        assertEquals(java.util.TimeZone.getDefault().getRawOffset() / 1000,
+                DeviceFixture.properties(iotId).getJSONObject("TimeZone").getIntValue("value"));
+        assertFalse(DeviceFixture.properties(iotId).containsKey("LightAdjustLevel"));
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("08:00", ((TextView) row.findViewById(R.id.tv_from)).getText().toString());
         assertEquals(screen.getResources().getStringArray(R.array.schedule_mode_list)[1],
@@ -117,5 +120,28 @@ public class ScheduleTest {
 
         click(screen, R.id.btn_mode);
         assertEquals(screen.getString(R.string.schedule_only_3), toast());
+    }
+
+    @Test
+    public void rowsOfModesOutsideTheListShowNoModeAndDeleteTheirOwnEntry() {
+        String iotId = new DeviceFixture().device(IotWorld.GEN2).getIotId();
+        JSONObject config = new JSONObject().fluentPut("EnableSchedule", 1)
+                .fluentPut("Schedule1Mode", 1).fluentPut("StartTime1", 8).fluentPut("EndTime1", 12)
+                .fluentPut("Schedule2Mode", 6).fluentPut("StartTime2", 13).fluentPut("EndTime2", 14)
+                .fluentPut("Schedule3Mode", 7).fluentPut("StartTime3", 15).fluentPut("EndTime3", 16);
+        IotWorld.getInstance().report(iotId, "UserConfiguration", config);
+        ScheduleActivity screen = open(iotId);
+        RecyclerView list = screen.findViewById(R.id.rv_schedule);
+        TestSupport.waitFor("three slots", () -> list.getAdapter().getItemCount() == 3);
+        ScheduleListAdapter adapter = (ScheduleListAdapter) list.getAdapter();
+        ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 2);
+        assertEquals("", text(row.itemView, R.id.tv_mode));
+        row.itemView.findViewById(R.id.btn_delete).performClick();
+        confirm();
+        waitForDevice(iotId, "slot 3 deleted", s -> s.getIntValue("Schedule3Mode") == 0x63);
+        assertEquals(1, schedules(iotId).getIntValue("Schedule1Mode"));
+        assertEquals(6, schedules(iotId).getIntValue("Schedule2Mode"));
     }
 }
