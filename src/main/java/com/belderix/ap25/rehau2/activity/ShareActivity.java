@@ -46,6 +46,7 @@ import com.scchen2.head_upload.SimpleUpLoadDialog;
 import com.scchen2.head_upload.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Locale;
 
@@ -119,10 +120,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     public void initData() {
         super.initData();
         mTvTitle.setText(getString(R.string.share_title));
-        // The address is requested in English. When province equals city, the city is dropped: "P
+        // The address is requested in Chinese. When province equals city, the city is dropped: "P
         // P D" becomes "P D". For Chinese, the district and province go on separate lines; other
         // languages get a translated address.
-        MyOpenARequest.getInstance().getLocationArea(getIntent().getStringExtra("key_iot_id"), "en", new CallBack<GeoCoderBean.ResultBean.AddressComponentBean, OaException>() {
+        MyOpenARequest.getInstance().getLocationArea(getIntent().getStringExtra("key_iot_id"), "zh-CN", new CallBack<GeoCoderBean.ResultBean.AddressComponentBean, OaException>() {
             @Override
             public void onError(OaException e) {
                 UiActionUtils.toastAccordingErrorCode(e.code);
@@ -306,7 +307,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             public void onGet(Uri uri) {
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    InputStream in = getContentResolver().openInputStream(uri);
+                    bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     bitmap = Utils.compressImageWithMatrix(bitmap);
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                     // The photo becomes the background of the square area, so it is included in
@@ -348,8 +351,6 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         // The image is captured from the square area when sharing starts, so it includes the
         // current background and texts.
         oks.setImageData(PhotoUtils.loadBitmapFromView(mLayPic));
-        // 启动分享GUI
-        oks.show(this);
         oks.setCallback(new OnekeyShareThemeImpl() {
             @Override
             protected void showEditPage(Context context, Platform platform, Platform.ShareParams paramsToShare) {
@@ -359,6 +360,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             protected void showPlatformPage(Context context) {
             }
         });
+        // 启动分享GUI
+        oks.show(this);
     }
 
     @Override

@@ -51,7 +51,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * Splash页面
  */
-@Route(path = "page/welcome")
+@Route(path = "/page/welcome")
 public class SplashActivity extends BaseSplashActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
     private RelativeLayout mRlVedio;
@@ -62,6 +62,8 @@ public class SplashActivity extends BaseSplashActivity implements View.OnClickLi
     private Button btnAgree;
     private TextView tvPrivacy;
     private FitScreenVideoView videoview;
+    /** Runs the token refresh retries; onDestroy removes the one still waiting. */
+    private Handler mRetryHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -272,13 +274,19 @@ public class SplashActivity extends BaseSplashActivity implements View.OnClickLi
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        mRetryHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 刷新token
      */
     public void refreshToken() {
         String oldRefreshToken = SPUtils.getInstance().getString("sp_refresh_token");
         // On error the refresh is retried every 3000 ms, with a toast each time, until it
-        // succeeds.
+        // succeeds or the splash is destroyed.
         OpenARequestImp.getInstance().refreshToken(oldRefreshToken, new CallBack<String, OaException>() {
             @Override
             public void onSuccess(String msg) {
@@ -293,9 +301,12 @@ public class SplashActivity extends BaseSplashActivity implements View.OnClickLi
 
             @Override
             public void onError(OaException e) {
+                if (isDestroyed()) {
+                    return;
+                }
                 UiActionUtils.toastAccordingErrorCode(e.code);
                 // 3S后再调用刷新token接口
-                new Handler().postDelayed(new Runnable() {
+                mRetryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshToken();

@@ -157,8 +157,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onSuccess(String s) {
                 UserDeviceBean actListBean = JSON.parseObject(s, UserDeviceBean.class);
                 int size = actListBean.getData().size();
+                // Each load counts its own replies, so loads running at once do not mix them.
+                int[] deviceStatusGetCount = new int[1];
                 for (int i = 0; i < size; i++) {
-                    getDeviceStatusBean(actListBean, i, size, page);
+                    getDeviceStatusBean(actListBean, i, size, page, deviceStatusGetCount);
                 }
                 // An empty page starts no property requests, so the counter would never fire.
                 // Publish the empty result directly so the empty layout and load-more end state
@@ -172,19 +174,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Counts successful property replies for the current page. When it reaches the page size, the
-     * page is shown and the count goes back to 0 for the next load. A failed property request is
-     * not counted.
+     * deviceStatusGetCount counts the property replies of one page load, failed ones too. When it
+     * reaches the page size, the page is shown.
      */
-    int deviceStatusGetCount = 0;
-
-    public void getDeviceStatusBean(UserDeviceBean actListBean, int i, int size, int page) {
+    public void getDeviceStatusBean(UserDeviceBean actListBean, int i, int size, int page, int[] deviceStatusGetCount) {
 
         UserDeviceBean.DataBean dataBean = actListBean.getData().get(i);
         LivinglinkPresenter.getInstance().getDeviceProperties(dataBean.getIotId(), new CallBack<String, OaException>() {
             @Override
             public void onError(OaException e) {
-
+                // A failed reply counts too: the device is shown without readings.
+                if (++deviceStatusGetCount[0] == size) {
+                    notifyRvStatus(actListBean, page);
+                }
             }
 
             @Override
@@ -201,12 +203,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     dataBean.setDevice2PropertyBean(device2PropertyBean);
 
                 }
-                deviceStatusGetCount++;
-                // With 20 devices, the list is published only by the 20th successful reply.
-                // Replies can arrive in any order, so whichever finishes last triggers it.
-                if (deviceStatusGetCount == size) {
+                deviceStatusGetCount[0]++;
+                // With 20 devices, the list is published only by the 20th reply. Replies can
+                // arrive in any order, so whichever finishes last triggers it.
+                if (deviceStatusGetCount[0] == size) {
                     notifyRvStatus(actListBean, page);
-                    deviceStatusGetCount = 0;
                 }
             }
         });
@@ -223,10 +224,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Intent intent = new Intent(getContext(), DeviceControlFirstGenerationActivity.class);
         UserDeviceBean.DataBean dataBean = mUserDevices.get(position);
         String productKey = dataBean.getProductKey();
-        // A null WiFIRSSI means properties have not been reported yet. Opening the control screen
-        // is refused until they have.
+        // No properties (their request failed) or a null WiFIRSSI means properties have not been
+        // reported yet. Opening the control screen is refused until they have.
         if ("a1d9uTa3b7h".equals(productKey)) {
-            if (dataBean.getDevicePropertyBean().getWiFIRSSI() == null) {
+            if (dataBean.getDevicePropertyBean() == null || dataBean.getDevicePropertyBean().getWiFIRSSI() == null) {
                 ToastUtil.showCusToast(getString(R.string.device_init_tip));
                 return;
             }
@@ -234,7 +235,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         }
         if ("b1YEAzMF80d".equals(productKey)) {
-            if (dataBean.getDevice2PropertyBean().getWiFIRSSI() == null) {
+            if (dataBean.getDevice2PropertyBean() == null || dataBean.getDevice2PropertyBean().getWiFIRSSI() == null) {
                 ToastUtil.showCusToast(getString(R.string.device_init_tip));
                 return;
             }
@@ -476,9 +477,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         "sp_has_read_update_info", 0);
                 boolean forceUpdate = appUpdateBean.getForceUpdate() == 1;
                 // sp_has_read_update_info holds the build the user declined. Example: installed
-                // 10, declined 11 stored. A non-forced build 12 is then still skipped, because 11
-                // > 10. A forced update is always shown.
-                if (!forceUpdate && hasReadVersionCode > versionCode) {
+                // 10, declined 11 stored. A non-forced build 11 is then skipped, but 12 is shown.
+                // A forced update is always shown.
+                if (!forceUpdate && hasReadVersionCode == appUpdateBean.getBuild()) {
                     // 非强制 提示过获取忽略
                     return;
                 }

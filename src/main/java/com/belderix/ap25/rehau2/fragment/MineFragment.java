@@ -125,6 +125,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void initData() {
         String account = SPUtils.getInstance().getString("sp_user_name");
         mTvAccount.setText(account);
+        // The fragment outlives its view, so the list is filled afresh on each view creation.
+        mlanguageList.clear();
         mlanguageList.add("English");
         mlanguageList.add("中文");
         String unit = SPUtils.getInstance().getString("sp_temperature_unit");

@@ -430,4 +430,25 @@ public class MainScreenTest {
         });
         return ShadowDialog.getLatestDialog();
     }
+
+    /** b: a device unbound between the list and its readings is listed without them and opens nothing; the next load is whole (faults: page never shown, count left over, NPE on tap). */
+    @Test
+    public void b_homeListWithAFailedReading() {
+        String account = newAccount();
+        String gone = mWorld.addDevice(account, IotWorld.GEN1);
+        mWorld.addDevice(account, IotWorld.GEN2);
+        MainActivity main = logIn(account).get();
+        SwipeMenuRecyclerView list = main.findViewById(R.id.rv_devices);
+        waitFor("two rows", () -> rows(list) == 2);
+        mWorld.addDevice(account, IotWorld.GEN2);
+        SwipeRefreshLayout.OnRefreshListener home = (SwipeRefreshLayout.OnRefreshListener) fragment(main, 0);
+        home.onRefresh();
+        LivinglinkPresenter.getInstance().unbindAccountAndDev(gone, callBack(s -> { }));
+        waitFor("three rows", () -> rows(list) == 3);
+        row(list, 0).performClick();
+        assertEquals(mApp.getString(R.string.device_init_tip), toast());
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+        home.onRefresh();
+        waitFor("two rows again", () -> rows(list) == 2);
+    }
 }

@@ -3,9 +3,11 @@ package com.belderix.ap25.rehau2.activity;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -32,9 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.lang.reflect.Proxy;
@@ -192,5 +196,24 @@ public class SplashActivityTest {
             advance(1000);
             assertEquals(View.VISIBLE, splash.findViewById(R.id.layout_privacy).getVisibility());
         }
+    }
+
+    /** A stored token while offline: the refresh is retried, but no more once the splash is left (fault: retries went on). */
+    @Test
+    public void leavingTheSplashStopsTheOfflineTokenRetries() {
+        SPUtils sp = SPUtils.getInstance();
+        sp.put("sp_has_read_privacy", true);
+        sp.put("sp_token", "stored");
+        sp.put("sp_refresh_token", "stored");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashActivity> splash = TestSupport.build(SplashActivity.class, null);
+        advance(3000);
+        assertEquals(app.getString(R.string.network_useless), TestSupport.toast());
+        splash.pause().stop().destroy();
+        ShadowToast.reset();
+        advance(10000);
+        assertEquals("", TestSupport.toast());
     }
 }

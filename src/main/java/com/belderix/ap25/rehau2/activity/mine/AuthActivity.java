@@ -133,15 +133,16 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
 
                 dismissProgressDialog();
-                if (ioTResponse.getCode() != 200) {
-                    ToastUtil.showCusToast(ioTResponse.getLocalizedMsg());
-                    return;
-                }
 
-                // The toast, setResult and finish are posted to the UI thread.
+                // The toast, setResult and finish are posted to the UI thread. An answer other
+                // than 200 binds nothing and only shows its message.
                 runUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (ioTResponse.getCode() != 200) {
+                            ToastUtil.showCusToast(ioTResponse.getLocalizedMsg());
+                            return;
+                        }
                         ToastUtil.showCusToast(getString(R.string.bind_successfully));
                         setResult(RESULT_OK);
                         finish();

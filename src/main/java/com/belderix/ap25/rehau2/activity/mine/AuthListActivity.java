@@ -111,11 +111,17 @@ public class AuthListActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
 
 
-                // A 200 answer with non-empty data counts as bound. Anything else leaves both the
-                // text and the flag unchanged.
-                if (ioTResponse.getCode() == 200 && !TextUtils.isEmpty(ioTResponse.getData().toString())) {
-                    isTmallGenieAuth = true;
-                    mTvTmallGenieIsAuth.setText(getString(R.string.authorized));
+                // A 200 answer with non-empty data counts as bound. Anything else (no data when
+                // unbound) leaves both the text and the flag unchanged. The view is set on the UI
+                // thread.
+                if (ioTResponse.getCode() == 200 && ioTResponse.getData() != null && !TextUtils.isEmpty(ioTResponse.getData().toString())) {
+                    runUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            isTmallGenieAuth = true;
+                            mTvTmallGenieIsAuth.setText(getString(R.string.authorized));
+                        }
+                    });
                 }
 
             }

@@ -19,6 +19,7 @@ import com.belderix.ap25.openaui.base.BaseTitleBarActivity;
 import com.belderix.ap25.openaui.utils.ActivityManagement;
 import com.belderix.ap25.openaui.utils.SPUtils;
 import com.belderix.ap25.openaui.utils.ToastUtil;
+import com.belderix.ap25.openaui.utils.UiActionUtils;
 import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.bean.EasyLinkDeviceBean;
 import com.belderix.ap25.rehau2.bean.MessageEvent;
@@ -125,6 +126,8 @@ public class AddDeviceStep3Activity extends BaseTitleBarActivity implements View
             public void onError(OaException e) {
                 if (e.code == 60101) {
                     ToastUtil.showCusToast(getString(R.string.unsupport5G));
+                } else {
+                    UiActionUtils.toastAccordingErrorCode(e.code);
                 }
             }
 
