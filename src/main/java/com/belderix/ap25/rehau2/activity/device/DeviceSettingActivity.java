@@ -174,7 +174,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getLocation() {
-        MyOpenARequest.getInstance().getLocationArea(mDeviceInfo.getIotId(), "en", new CallBack<GeoCoderBean.ResultBean.AddressComponentBean, OaException>() {
+        MyOpenARequest.getInstance().getLocationArea(mDeviceInfo.getIotId(), "zh-CN", new CallBack<GeoCoderBean.ResultBean.AddressComponentBean, OaException>() {
             @Override
             public void onError(OaException error) {
                 UiActionUtils.toastAccordingErrorCode(error.code);
