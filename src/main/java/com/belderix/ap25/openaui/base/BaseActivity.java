@@ -68,8 +68,6 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState)  {
         super.onCreate(savedInstanceState);
-        // 不让屏幕变化,保持横竖屏
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // 状态栏透明
         setImmersiveStatusBar();
         setScreenArg(isScreenOnlyPortrait);
@@ -152,8 +150,8 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void showProgressDialog(String message) {
-        // Each call builds a new dialog and replaces the field, so dismissProgressDialog only
-        // closes the latest one.
+        // Each call closes the dialog before and builds a new one in the field.
+        dismissProgressDialog();
         progressDialog = new Dialog(this, R.style.dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_loading_dialog, null);
         TextView tv_content = view.findViewById(R.id.tv_content);

@@ -35,14 +35,18 @@ public class ThirdBindPresenter  implements ThirdBindContract.IThirdBindPresente
                 thirdPartBind(thirdPartId, plat,tokenMsg.getAccessToken(), new CallBack<String, OaException>() {
                     @Override
                     public void onSuccess(String s) {
-                        iThirdBindView.onBindSuccess(tokenMsg);
+                        if (iThirdBindView != null) {
+                            iThirdBindView.onBindSuccess(tokenMsg);
+                        }
                     }
 
                     @Override
                     public void onError(OaException error) {
                         // The dialog is closed before the toast so the error is not shown behind
                         // it.
-                        iThirdBindView.dismissLoadingDialog();
+                        if (iThirdBindView != null) {
+                            iThirdBindView.dismissLoadingDialog();
+                        }
                         UiActionUtils.toastAccordingErrorCode(error.code);
                     }
                 });
@@ -56,7 +60,9 @@ public class ThirdBindPresenter  implements ThirdBindContract.IThirdBindPresente
                 new EasySuccess<String>() {
                     @Override
                     public void onSuccess(String s) {
-                       iThirdBindView.onSendCodeSuccess();
+                        if (iThirdBindView != null) {
+                            iThirdBindView.onSendCodeSuccess();
+                        }
                     }
                 });
     }
@@ -67,7 +73,9 @@ public class ThirdBindPresenter  implements ThirdBindContract.IThirdBindPresente
             @Override
             public void onError(OaException error) {
                 UiActionUtils.toastAccordingErrorCode(error.code);
-                iThirdBindView.dismissLoadingDialog();
+                if (iThirdBindView != null) {
+                    iThirdBindView.dismissLoadingDialog();
+                }
             }
 
             @Override
@@ -88,7 +96,7 @@ public class ThirdBindPresenter  implements ThirdBindContract.IThirdBindPresente
     @Override
     public void onDestroy() {
         // The view is dropped so this presenter no longer holds the activity after it is
-        // destroyed.
+        // destroyed; a request still pending then reports to no view.
         if(iThirdBindView!=null) {
             iThirdBindView = null;
         }

@@ -21,15 +21,18 @@ public abstract class BaseSplashActivity extends FragmentActivity{
     /**
      * Polls the mobile channel once a second on a background thread and re-initialises it each
      * time it reports CONNECTFAIL. onCheckMobileChannelInitSuccess is posted to the UI thread once
-     * the channel is CONNECTED.
+     * the channel is CONNECTED, unless this activity is finishing or destroyed by then.
      */
     protected void waitChannelInitSuccess(){
          ThreadManager.getInstance().runThread("CheckMobileChannel",new Runnable() {
              @Override
              public void run() {
-                 // The loop has no time limit and ends only when the state is CONNECTED. An
-                 // interrupt only cuts one sleep short.
+                 // The loop has no time limit and ends when the state is CONNECTED, when this
+                 // activity is finishing or destroyed, or when the thread is interrupted.
                  while(LivingLinkAppHelper.connectStatus != MobileConnectState.CONNECTED) {
+                     if (isFinishing() || isDestroyed()) {
+                         return;
+                     }
                      if(LivingLinkAppHelper.connectStatus == MobileConnectState.CONNECTFAIL) {
                          Log.d(TAG, "MobileChannel init failed == try restart");
                          LivingLinkAppHelper.initChannel(getApplication());
@@ -37,14 +40,16 @@ public abstract class BaseSplashActivity extends FragmentActivity{
                      try {
                          Thread.sleep(1000);
                      } catch (InterruptedException e) {
-                         e.printStackTrace();
+                         return;
                      }
                  }
 
                  runOnUiThread(new Runnable() {
                      @Override
                      public void run() {
-                         onCheckMobileChannelInitSuccess();
+                         if (!isFinishing() && !isDestroyed()) {
+                             onCheckMobileChannelInitSuccess();
+                         }
                      }
                  });
              }

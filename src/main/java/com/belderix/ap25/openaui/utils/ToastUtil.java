@@ -69,17 +69,20 @@ public class ToastUtil {
 
         mHandler.removeCallbacks(hideToastTask);
 
-        // Once created, the cached toast keeps its kind, layout and duration, and later calls only
-        // change its text.
-        if (mToast != null) {
+        // Once created, the cached toast keeps its layout and duration, and later calls of the same
+        // kind only change its text; a call of the other kind cancels it and builds a new toast.
+        if (mToast != null && isCustom == (mToast instanceof MyToast)) {
             if (isCustom) {
                 MyToast customToast = (MyToast) mToast;
                 MyToast.setText(msg);
-            } else if (!(mToast instanceof MyToast)) {
+            } else {
                 mToast.setText(msg);
             }
 
         }else {
+            if (mToast != null) {
+                mToast.cancel();
+            }
             if (isCustom) {
                 // The application context keeps the static toast from holding an activity.
                 mToast = MyToast.getToast(context.getApplicationContext(), customRoot, textviewId, msg,duration);

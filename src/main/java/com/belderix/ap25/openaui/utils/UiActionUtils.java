@@ -92,8 +92,9 @@ public class UiActionUtils {
                         .setNegativeButton(activity.getString(R.string.confirm_), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Clears the static reference before logging out, so a later
-                                // expiry can show a new dialog.
+                                // Closes the dialog and clears the static reference before
+                                // logging out, so a later expiry can show a new dialog.
+                                dialog.dismiss();
                                 if (myExpiredDialog != null) {
                                     myExpiredDialog = null;
                                 }

@@ -84,8 +84,8 @@ public class BaseLoginActivity extends BaseActivity implements View.OnClickListe
         int id = v.getId();
         if (id == R.id.btn_login) {
             // The visible field picks the login type. The password field is checked first, then
-            // the code field. If neither is visible, the tap does nothing.
-            if (mTvLoginPwd.getVisibility() == View.VISIBLE) {
+            // the code field. If neither is there and visible, the tap does nothing.
+            if (mTvLoginPwd != null && mTvLoginPwd.getVisibility() == View.VISIBLE) {
                 mLoginRegisterPresenter.loginByPwd(mTvLoginName.getText().toString(),
                         mTvLoginPwd.getText().toString(), new CallBack<TokenMsg, OaException>() {
 
@@ -96,10 +96,10 @@ public class BaseLoginActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onError(OaException error) {
-
+                                UiActionUtils.toastAccordingErrorCode(error.code);
                             }
                         });
-            } else if (mTvLoginCode.getVisibility() == View.VISIBLE) {
+            } else if (mTvLoginCode != null && mTvLoginCode.getVisibility() == View.VISIBLE) {
                 mLoginRegisterPresenter.loginByCode(mTvLoginName.getText().toString(),
                         mTvLoginCode.getText().toString(), new CallBack<TokenMsg, OaException>() {
 
@@ -111,7 +111,7 @@ public class BaseLoginActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onError(OaException error) {
-
+                                UiActionUtils.toastAccordingErrorCode(error.code);
                             }
                         });
             }
@@ -152,5 +152,14 @@ public class BaseLoginActivity extends BaseActivity implements View.OnClickListe
         SPUtils.getInstance().put("sp_token", msg.getAccessToken());
         SPUtils.getInstance().put("sp_refresh_token", msg.getRefreshToken());
         ARouter.getInstance().build("/page/login").navigation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown holds the verify-code button, so it stops with the screen.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

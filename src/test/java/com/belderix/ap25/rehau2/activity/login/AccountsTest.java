@@ -8,11 +8,20 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
+import com.aliyun.alink.linksdk.channel.mobile.api.MobileConnectState;
 import com.area.CountryActivity;
 import com.belderix.ap25.openanetwork.bean.TokenMsg;
+import com.belderix.ap25.openanetwork.living_link.LivingLinkAppHelper;
 import com.belderix.ap25.openaui.network.LoginRegisterImp;
+import com.belderix.ap25.openaui.network.OpenARequestImp;
+import com.belderix.ap25.openaui.presenter.ThirdBindPresenter;
+import com.belderix.ap25.openaui.ui.Login1.BaseLoginActivity;
 import com.belderix.ap25.openaui.utils.SPUtils;
+import com.belderix.ap25.openaui.utils.ThreadManager;
+import com.belderix.ap25.openaui.utils.ToastUtil;
 import com.belderix.ap25.rehau2.R;
 import com.belderix.ap25.rehau2.TestSupport;
 import com.belderix.ap25.rehau2.activity.MainActivity;
@@ -249,5 +258,82 @@ public class AccountsTest {
 
     private static void waitForToast(String text) {
         TestSupport.waitFor("the toast " + text, () -> text.equals(toast()));
+    }
+
+    @Test
+    public void baseLoginShowsTheCloudsErrorsAndLogsInByCodeWithoutAPasswordField() {
+        String phone = newPhone();
+        signUp(phone, "secret1");
+        BaseLoginActivity page = loginPage(R.id.et_login_name, R.id.et_login_pwd, R.id.btn_login);
+        type(page, R.id.et_login_name, phone);
+        type(page, R.id.et_login_pwd, "secret2");
+        page.findViewById(R.id.btn_login).performClick();
+        waitForToast(page.getString(R.string.account_or_pwd_error));
+
+        page = loginPage(R.id.et_login_name, R.id.et_login_code, R.id.btn_login);
+        type(page, R.id.et_login_name, phone);
+        type(page, R.id.et_login_code, "12345");
+        page.findViewById(R.id.btn_login).performClick();
+        waitForToast(page.getString(R.string.verify_code_invalid));
+        type(page, R.id.et_login_code, code(phone, "2"));
+        page.findViewById(R.id.btn_login).performClick();
+        next(InputAccountActivity.class);
+    }
+
+    @Test
+    public void aThirdBindAnsweredAfterItsScreenIsGoneStillShowsTheCloudsError() {
+        String id = "wx" + newPhone();
+        TokenMsg owner = signUp(newPhone(), "secret1");
+        boolean[] bound = new boolean[1];
+        OpenARequestImp.getInstance().thirdPartBind(id, 1, owner.getAccessToken(), TestSupport.<String>callBack(s -> bound[0] = true));
+        TestSupport.waitFor("the first binding", () -> bound[0]);
+        ThirdBindPresenter presenter = new ThirdBindPresenter(open(ThirdPartLoginActivity.class, null));
+        presenter.bindThirdPartId(1, id, signUp(newPhone(), "secret1"));
+        presenter.onDestroy();
+        waitForToast(RuntimeEnvironment.getApplication().getString(R.string.code_third_part_bound));
+    }
+
+    @Test
+    public void plainAndCustomToastsInTurnShowTheirOwnTexts() {
+        ToastUtil.reset();
+        ToastUtil.showToast("plain one");
+        ToastUtil.showCusToast("custom one");
+        assertEquals("custom one", toast());
+        ToastUtil.showToast("plain two");
+        assertEquals("plain two", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void splashLeftWhileWaitingForTheChannelStopsWaiting() {
+        TokenMsg login = signUp(newPhone(), "secret1");
+        SPUtils sp = SPUtils.getInstance();
+        sp.put("sp_token", login.getAccessToken());
+        sp.put("sp_refresh_token", login.getRefreshToken());
+        sp.put("sp_has_read_privacy", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = open(SplashActivity.class, null);
+        LivingLinkAppHelper.connectStatus = null;
+        TestSupport.advance(2000);
+        TestSupport.waitFor("the token refresh", () -> !login.getAccessToken().equals(sp.getString("sp_token")));
+        splash.finish();
+        boolean[] ended = new boolean[1];
+        ThreadManager.getInstance().runThread("CheckMobileChannel", () -> ended[0] = true);
+        TestSupport.waitFor("the channel check to end", () -> ended[0]);
+        LivingLinkAppHelper.connectStatus = MobileConnectState.CONNECTED;
+    }
+
+    /** A login screen of the shared base class with only the given views, as a subclass layout may hold. */
+    private static BaseLoginActivity loginPage(int... ids) {
+        BaseLoginActivity page = open(BaseLoginActivity.class, null);
+        LinearLayout root = new LinearLayout(page);
+        for (int id : ids) {
+            EditText view = new EditText(page);
+            view.setId(id);
+            root.addView(view);
+        }
+        page.setContentView(root);
+        page.initView();
+        page.initEvent();
+        return page;
     }
 }
