@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -87,6 +88,8 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
+        // a request answered after its test (an update check) would reach the next test's start, before its app exists
+        waitFor("the cloud's answers", () -> logs("Requset_Success") >= logs("begin==Requset"));
         System.clearProperty("stubs.cloud.build");
         System.clearProperty("stubs.cloud.force");
         // the language job changes the JVM's locale and the error texts: back to the tests' English
@@ -407,6 +410,10 @@ public class MainScreenTest {
         ActivityController<MainActivity> controller = TestSupport.build(MainActivity.class, main);
         waitFor("the first token refresh", () -> !refreshToken.equals(SPUtils.getInstance().getString("sp_refresh_token")));
         return controller;
+    }
+
+    private static long logs(String start) {
+        return ShadowLog.getLogsForTag("HttpsManager").stream().filter(log -> log.msg.startsWith(start)).count();
     }
 
     private static android.support.v4.app.Fragment fragment(MainActivity main, int tab) {
