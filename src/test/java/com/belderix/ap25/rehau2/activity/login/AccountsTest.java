@@ -246,7 +246,7 @@ public class AccountsTest {
     }
 
     private static String newPhone() {
-        return "139" + System.nanoTime() % 100000000;
+        return String.format("139%08d", System.nanoTime() % 100000000);
     }
 
     /** Opens a screen with the extras of a phone account, as the login screens hand them on. */
