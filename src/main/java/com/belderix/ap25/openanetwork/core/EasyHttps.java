@@ -84,11 +84,11 @@ public abstract class EasyHttps {
         if (!isNetWorkConnected) {
             if (easySuccess instanceof CallBack) {
                 CallBack callBack = (CallBack) easySuccess;
-                callBack.onError(new OaException(20006, ErrorCode.ErrorMap.get(20006)));
+                callBack.onError(new OaException(ErrorCode.NETWORK_USELESS, ErrorCode.ErrorMap.get(ErrorCode.NETWORK_USELESS)));
             }else {
                 showErrorToast(getContext().getString(R.string.network_useless));
             }
-            return Observable.error(new OaException(20006, ErrorCode.ErrorMap.get(20006)));
+            return Observable.error(new OaException(ErrorCode.NETWORK_USELESS, ErrorCode.ErrorMap.get(ErrorCode.NETWORK_USELESS)));
         }
 
         String token = headers.length == 0 || headers[0] == null || "".equals(headers[0]) ? preLoadToken() : headers[0];
@@ -146,7 +146,7 @@ public abstract class EasyHttps {
     }
 
     private void handleError(int code, String msg, EasySuccess oakSuccess,boolean isOutterCall) {
-        if (code == 10004) {
+        if (code == ErrorCode.CODE_TOKEN_EXPIRED) {
             onTokenExpried();
         } else {
             Log.i(TAG, "error--code:" + code + "    msg:" + msg);

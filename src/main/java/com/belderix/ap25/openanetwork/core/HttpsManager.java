@@ -169,16 +169,16 @@ public class HttpsManager implements Handler.Callback {
                 callBack = entity.getCallBack();
                 callBack.onSuccess(entity.getResult().toString());
                 break;
-            case 408:
+            case ErrorCode.CODE_NETWORK_TIMEOUT:
                 callBack = entity.getCallBack();
-                callBack.onError(new OaException(408, ""));
+                callBack.onError(new OaException(ErrorCode.CODE_NETWORK_TIMEOUT, ""));
                 break;
-            case 404:
+            case ErrorCode.CODE_NETWORK_CONNECT_ERROR:
                 callBack = entity.getCallBack();
-                callBack.onError(new OaException(404, ""));
+                callBack.onError(new OaException(ErrorCode.CODE_NETWORK_CONNECT_ERROR, ""));
                 break;
-            case 499:
-                entity.getCallBack().onError(new OaException(499, ErrorCode.ErrorMap.get(499)));
+            case ErrorCode.CODE_NETWORK_ERROR:
+                entity.getCallBack().onError(new OaException(ErrorCode.CODE_NETWORK_ERROR, ErrorCode.ErrorMap.get(ErrorCode.CODE_NETWORK_ERROR)));
                 break;
             case -100:
                 // non-2xx HTTP response: the raw Response is carried as result
@@ -260,11 +260,11 @@ public class HttpsManager implements Handler.Callback {
                     }
                 } catch (IOException e) {
                     if (e instanceof SocketTimeoutException) {
-                        return Observable.error(new OaException(408, ErrorCode.ErrorMap.get(408)));
+                        return Observable.error(new OaException(ErrorCode.CODE_NETWORK_TIMEOUT, ErrorCode.ErrorMap.get(ErrorCode.CODE_NETWORK_TIMEOUT)));
                     } else if (e instanceof ConnectException) {
-                        return Observable.error(new OaException(404, ErrorCode.ErrorMap.get(404)));
+                        return Observable.error(new OaException(ErrorCode.CODE_NETWORK_CONNECT_ERROR, ErrorCode.ErrorMap.get(ErrorCode.CODE_NETWORK_CONNECT_ERROR)));
                     } else {
-                        return Observable.error(new OaException(499, ErrorCode.ErrorMap.get(499)));
+                        return Observable.error(new OaException(ErrorCode.CODE_NETWORK_ERROR, ErrorCode.ErrorMap.get(ErrorCode.CODE_NETWORK_ERROR)));
                     }
                 }
             }
@@ -281,11 +281,11 @@ public class HttpsManager implements Handler.Callback {
                 Message message = mHandler.obtainMessage();
                 message.obj = result;
                 if (e instanceof SocketTimeoutException) {
-                    message.what = 408;
+                    message.what = ErrorCode.CODE_NETWORK_TIMEOUT;
                 } else if (e instanceof ConnectException) {
-                    message.what = 404;
+                    message.what = ErrorCode.CODE_NETWORK_CONNECT_ERROR;
                 } else {
-                    message.what = 499;
+                    message.what = ErrorCode.CODE_NETWORK_ERROR;
                 }
                 mHandler.sendMessage(message);
             }

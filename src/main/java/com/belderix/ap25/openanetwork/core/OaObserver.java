@@ -1,5 +1,6 @@
 package com.belderix.ap25.openanetwork.core;
 
+import com.belderix.ap25.openanetwork.bean.ErrorCode;
 import com.belderix.ap25.openanetwork.exception.OaException;
 
 import io.reactivex.Observer;
@@ -19,7 +20,7 @@ public abstract class OaObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        onError(e instanceof OaException ? (OaException) e : new OaException(-100, e.getMessage()));
+        onError(e instanceof OaException ? (OaException) e : new OaException(ErrorCode.CODE_UNKOWN_ERROR, e.getMessage()));
     }
 
     @Override

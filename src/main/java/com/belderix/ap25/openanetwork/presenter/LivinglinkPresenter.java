@@ -677,9 +677,9 @@ public class LivinglinkPresenter {
                     if (e instanceof OaException) {
                         callBack.onError(e);
                     } else if (e instanceof SocketTimeoutException) {
-                        callBack.onError(new OaException(408, ErrorCode.ErrorMap.get(408)));
+                        callBack.onError(new OaException(ErrorCode.CODE_NETWORK_TIMEOUT, ErrorCode.ErrorMap.get(ErrorCode.CODE_NETWORK_TIMEOUT)));
                     } else {
-                        callBack.onError(new OaException(404, ErrorCode.ErrorMap.get(404)));
+                        callBack.onError(new OaException(ErrorCode.CODE_NETWORK_CONNECT_ERROR, ErrorCode.ErrorMap.get(ErrorCode.CODE_NETWORK_CONNECT_ERROR)));
                     }
                 }
             }

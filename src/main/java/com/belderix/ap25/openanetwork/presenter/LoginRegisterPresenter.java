@@ -90,19 +90,19 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
      */
     private void login(String area, String phone, String codeOrPwd, int loginWay, CallBack<TokenMsg, OaException> callBack2) {
         if (StringUtil.isEmpty(phone)) {
-            callBack2.onError(new OaException(20001, ErrorCode.ErrorMap.get(20001)));
+            callBack2.onError(new OaException(ErrorCode.LOGIN_PHONENUM_NOTNULL, ErrorCode.ErrorMap.get(ErrorCode.LOGIN_PHONENUM_NOTNULL)));
             return;
         }
         if (LOGIN_WAY_PWD == loginWay) {
             if (StringUtil.isEmpty(codeOrPwd)) {
-                callBack2.onError(new OaException(20002, ErrorCode.ErrorMap.get(20002)));
+                callBack2.onError(new OaException(ErrorCode.LOGIN_PWD_NOTNULL, ErrorCode.ErrorMap.get(ErrorCode.LOGIN_PWD_NOTNULL)));
                 return;
             } else if (codeOrPwd.startsWith(" ")) {
-                callBack2.onError(new OaException(10006, ErrorCode.ErrorMap.get(10006)));
+                callBack2.onError(new OaException(ErrorCode.CODE_ACCOUNT_OR_PWD_ERROR, ErrorCode.ErrorMap.get(ErrorCode.CODE_ACCOUNT_OR_PWD_ERROR)));
                 return;
             }
             if (codeOrPwd.length() < 6 || codeOrPwd.length() > 16) {
-                callBack2.onError(new OaException(10006,ErrorCode.ErrorMap.get(10006)));
+                callBack2.onError(new OaException(ErrorCode.CODE_ACCOUNT_OR_PWD_ERROR, ErrorCode.ErrorMap.get(ErrorCode.CODE_ACCOUNT_OR_PWD_ERROR)));
                 return;
             }
             // A null area selects the request that sends no area field.
@@ -114,7 +114,7 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
         }
         if (LOGIN_WAY_CODE == loginWay) {
             if (StringUtil.isEmpty(codeOrPwd)) {
-                callBack2.onError(new OaException(20004, ErrorCode.ErrorMap.get(20004)));
+                callBack2.onError(new OaException(ErrorCode.CODE_NOTNULL, ErrorCode.ErrorMap.get(ErrorCode.CODE_NOTNULL)));
                 return;
             }
             aliLogin(loginByCode(phone, codeOrPwd),callBack2);
@@ -191,11 +191,11 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
 
     public void getCode(String phone, CallBack<String,OaException> callBack2) {
         if (StringUtil.isEmpty(phone)) {
-            callBack2.onError(new OaException(20001, ErrorCode.ErrorMap.get(20001)));
+            callBack2.onError(new OaException(ErrorCode.LOGIN_PHONENUM_NOTNULL, ErrorCode.ErrorMap.get(ErrorCode.LOGIN_PHONENUM_NOTNULL)));
             return;
         }
         if(!StringUtil.isPhone(phone)){
-            callBack2.onError(new OaException(20005, ErrorCode.ErrorMap.get(20005)));
+            callBack2.onError(new OaException(ErrorCode.LOGIN_PHONENUM_INCORRECT, ErrorCode.ErrorMap.get(ErrorCode.LOGIN_PHONENUM_INCORRECT)));
             return;
         }
         sendCodeForRegister(phone, new EasySuccess<String>(){
