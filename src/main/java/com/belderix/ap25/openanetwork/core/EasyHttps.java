@@ -22,8 +22,8 @@ public abstract class EasyHttps {
 
     private static final String TAG = "EasyHttps";
 
-    public void doHttpsGetNoParams(String url, EasySuccess oakSuccess, String... headers) {
-        preProcessHttpRequest(url, Method.GET, null, oakSuccess, headers);
+    public void doHttpsGetNoParams(String url, EasySuccess easySuccess, String... headers) {
+        preProcessHttpRequest(url, Method.GET, null, easySuccess, headers);
     }
     public Observable doRxHttpsGetNoParams(String url, String... headers) {
         return preProcessHttpRequest(url, Method.GET, null, null, headers);
@@ -101,7 +101,7 @@ public abstract class EasyHttps {
         }
     }
 
-    private void call(String url, Method method, HashMap<String, Object> params, EasySuccess<String> oakSuccess, String authorization) {
+    private void call(String url, Method method, HashMap<String, Object> params, EasySuccess<String> easySuccess, String authorization) {
         HttpsManager.getInstance().httpRequest(url, method, params, new CallBack<String, OaException>() {
 
             @Override
@@ -110,17 +110,17 @@ public abstract class EasyHttps {
                 int code = JSON.parseObject(message).getInteger("code");
                 if (code == 0) {
                     String msg = JSON.parseObject(message).getString("message");
-                    oakSuccess.onSuccess(msg);
+                    easySuccess.onSuccess(msg);
                 } else {
-                    handleError(code, message, oakSuccess, true);
+                    handleError(code, message, easySuccess, true);
                 }
             }
 
             @Override
             public void onError(OaException e) {
                 Log.i(TAG, "error:" + e);
-                if (oakSuccess instanceof CallBack) {
-                    CallBack callBack = (CallBack) oakSuccess;
+                if (easySuccess instanceof CallBack) {
+                    CallBack callBack = (CallBack) easySuccess;
                     callBack.onError(e);
                 } else {
                     toastAccordingErrorCode(e.code);
@@ -145,14 +145,14 @@ public abstract class EasyHttps {
                 });
     }
 
-    private void handleError(int code, String msg, EasySuccess oakSuccess,boolean isOutterCall) {
+    private void handleError(int code, String msg, EasySuccess easySuccess,boolean isOutterCall) {
         if (code == ErrorCode.CODE_TOKEN_EXPIRED) {
             onTokenExpried();
         } else {
             Log.i(TAG, "error--code:" + code + "    msg:" + msg);
-            if ( oakSuccess != null && oakSuccess instanceof CallBack ){
-                CallBack easySuccess = (CallBack) oakSuccess;
-                easySuccess.onError(new OaException(code,msg));
+            if ( easySuccess != null && easySuccess instanceof CallBack ){
+                CallBack callBack = (CallBack) easySuccess;
+                callBack.onError(new OaException(code,msg));
             }else {
                 if (isOutterCall) {
                     toastAccordingErrorCode(code);
