@@ -55,10 +55,10 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
      *  服务端账号密码登录
      * @param phone
      * @param pwd
-     * @param callBack2
+     * @param callBack
      */
-    public void loginByPwd(String phone, String pwd, CallBack<TokenMsg, OaException> callBack2) {
-        login(null, phone, pwd, LOGIN_WAY_PWD, callBack2);
+    public void loginByPwd(String phone, String pwd, CallBack<TokenMsg, OaException> callBack) {
+        login(null, phone, pwd, LOGIN_WAY_PWD, callBack);
     }
 
     /**
@@ -66,20 +66,20 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
      * @param area
      * @param phone
      * @param pwd
-     * @param callBack2
+     * @param callBack
      */
-    public void loginByPwd(String area, String phone, String pwd, CallBack<TokenMsg, OaException> callBack2) {
-        login(area, phone, pwd, LOGIN_WAY_PWD, callBack2);
+    public void loginByPwd(String area, String phone, String pwd, CallBack<TokenMsg, OaException> callBack) {
+        login(area, phone, pwd, LOGIN_WAY_PWD, callBack);
     }
 
     /**
      *  服务端账号验证码登录
      * @param phone
      * @param code
-     * @param callBack2
+     * @param callBack
      */
-    public void loginByCode(String phone, String code, CallBack<TokenMsg, OaException> callBack2) {
-        login(null, phone, code, LOGIN_WAY_CODE, callBack2);
+    public void loginByCode(String phone, String code, CallBack<TokenMsg, OaException> callBack) {
+        login(null, phone, code, LOGIN_WAY_CODE, callBack);
     }
 
 
@@ -88,36 +88,36 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
      * per-way checks. A password must not start with a space and must be 6 to 16 characters
      * inclusive, e.g. "abc123" passes and "abc12" fails. Both password failures report 10006.
      */
-    private void login(String area, String phone, String codeOrPwd, int loginWay, CallBack<TokenMsg, OaException> callBack2) {
+    private void login(String area, String phone, String codeOrPwd, int loginWay, CallBack<TokenMsg, OaException> callBack) {
         if (StringUtil.isEmpty(phone)) {
-            callBack2.onError(new OaException(ErrorCode.LOGIN_PHONENUM_NOTNULL, ErrorCode.ErrorMap.get(ErrorCode.LOGIN_PHONENUM_NOTNULL)));
+            callBack.onError(new OaException(ErrorCode.LOGIN_PHONENUM_NOTNULL, ErrorCode.ErrorMap.get(ErrorCode.LOGIN_PHONENUM_NOTNULL)));
             return;
         }
         if (LOGIN_WAY_PWD == loginWay) {
             if (StringUtil.isEmpty(codeOrPwd)) {
-                callBack2.onError(new OaException(ErrorCode.LOGIN_PWD_NOTNULL, ErrorCode.ErrorMap.get(ErrorCode.LOGIN_PWD_NOTNULL)));
+                callBack.onError(new OaException(ErrorCode.LOGIN_PWD_NOTNULL, ErrorCode.ErrorMap.get(ErrorCode.LOGIN_PWD_NOTNULL)));
                 return;
             } else if (codeOrPwd.startsWith(" ")) {
-                callBack2.onError(new OaException(ErrorCode.CODE_ACCOUNT_OR_PWD_ERROR, ErrorCode.ErrorMap.get(ErrorCode.CODE_ACCOUNT_OR_PWD_ERROR)));
+                callBack.onError(new OaException(ErrorCode.CODE_ACCOUNT_OR_PWD_ERROR, ErrorCode.ErrorMap.get(ErrorCode.CODE_ACCOUNT_OR_PWD_ERROR)));
                 return;
             }
             if (codeOrPwd.length() < 6 || codeOrPwd.length() > 16) {
-                callBack2.onError(new OaException(ErrorCode.CODE_ACCOUNT_OR_PWD_ERROR, ErrorCode.ErrorMap.get(ErrorCode.CODE_ACCOUNT_OR_PWD_ERROR)));
+                callBack.onError(new OaException(ErrorCode.CODE_ACCOUNT_OR_PWD_ERROR, ErrorCode.ErrorMap.get(ErrorCode.CODE_ACCOUNT_OR_PWD_ERROR)));
                 return;
             }
             // A null area selects the request that sends no area field.
             if (area == null) {
-                aliLogin(loginByPwd(phone, codeOrPwd),callBack2);
+                aliLogin(loginByPwd(phone, codeOrPwd),callBack);
             } else {
-                aliLogin(loginByPwd(area, phone, codeOrPwd),callBack2);
+                aliLogin(loginByPwd(area, phone, codeOrPwd),callBack);
             }
         }
         if (LOGIN_WAY_CODE == loginWay) {
             if (StringUtil.isEmpty(codeOrPwd)) {
-                callBack2.onError(new OaException(ErrorCode.CODE_NOTNULL, ErrorCode.ErrorMap.get(ErrorCode.CODE_NOTNULL)));
+                callBack.onError(new OaException(ErrorCode.CODE_NOTNULL, ErrorCode.ErrorMap.get(ErrorCode.CODE_NOTNULL)));
                 return;
             }
-            aliLogin(loginByCode(phone, codeOrPwd),callBack2);
+            aliLogin(loginByCode(phone, codeOrPwd),callBack);
         }
     }
 
@@ -126,9 +126,9 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
      *  阿里登陆
      *
      * @param openaMappingTokenInfo openaMappingTokenInfo
-     * @param callBack2
+     * @param callBack
      */
-    public void aliLogin(Observable openaMappingTokenInfo, CallBack<TokenMsg, OaException> callBack2) {
+    public void aliLogin(Observable openaMappingTokenInfo, CallBack<TokenMsg, OaException> callBack) {
         // A null source ends the call here with neither callback invoked.
         if (openaMappingTokenInfo == null) {
             return;
@@ -143,20 +143,20 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
                 Observable<String> observable = livinglinkPresenter.aliLogin(LivingLinkAppHelper.mContext, tokenMsg.getAccessToken(), null);
                 return observable;
             }
-        }), callBack2);
+        }), callBack);
     }
 
     /**
      * 阿里登陆
      *
      * @param tokenMsg 登录后返回的 tokenMsg
-     * @param callBack2
+     * @param callBack
      */
-    public void aliLogin(TokenMsg tokenMsg, CallBack<TokenMsg, OaException> callBack2) {
+    public void aliLogin(TokenMsg tokenMsg, CallBack<TokenMsg, OaException> callBack) {
         // Stored before the chain starts so the success callback reports this token.
         this.tokenMsg = tokenMsg;
         Observable<String> observable = livinglinkPresenter.aliLogin(LivingLinkAppHelper.mContext, tokenMsg.getAccessToken(), null);
-        aliBindMobileChannel(observable, callBack2);
+        aliBindMobileChannel(observable, callBack);
     }
 
     @NonNull
@@ -189,19 +189,19 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
         });
     }
 
-    public void getCode(String phone, CallBack<String,OaException> callBack2) {
+    public void getCode(String phone, CallBack<String,OaException> callBack) {
         if (StringUtil.isEmpty(phone)) {
-            callBack2.onError(new OaException(ErrorCode.LOGIN_PHONENUM_NOTNULL, ErrorCode.ErrorMap.get(ErrorCode.LOGIN_PHONENUM_NOTNULL)));
+            callBack.onError(new OaException(ErrorCode.LOGIN_PHONENUM_NOTNULL, ErrorCode.ErrorMap.get(ErrorCode.LOGIN_PHONENUM_NOTNULL)));
             return;
         }
         if(!StringUtil.isPhone(phone)){
-            callBack2.onError(new OaException(ErrorCode.LOGIN_PHONENUM_INCORRECT, ErrorCode.ErrorMap.get(ErrorCode.LOGIN_PHONENUM_INCORRECT)));
+            callBack.onError(new OaException(ErrorCode.LOGIN_PHONENUM_INCORRECT, ErrorCode.ErrorMap.get(ErrorCode.LOGIN_PHONENUM_INCORRECT)));
             return;
         }
         sendCodeForRegister(phone, new EasySuccess<String>(){
             @Override
             public void onSuccess(String result) {
-                callBack2.onSuccess(result);
+                callBack.onSuccess(result);
             }
         });
     }
