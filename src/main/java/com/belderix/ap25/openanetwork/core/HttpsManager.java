@@ -42,7 +42,7 @@ public class HttpsManager implements Handler.Callback {
 
     public final static MediaType TEXT = MediaType.parse("text/plain; charset=utf-8");
     public final static MediaType STREAM = MediaType.parse("application/octet-stream");
-    public final static MediaType JSON_2 = MediaType.parse("application/json; charset=utf-8");
+    public final static MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     public static final int REQUEST_SUCCESS = 200;
     private OkHttpClient client = null;
@@ -183,8 +183,8 @@ public class HttpsManager implements Handler.Callback {
             case -100:
                 // non-2xx HTTP response: the raw Response is carried as result
                 callBack = entity.getCallBack();
-                Response raw_response = (Response) entity.getResult();
-                callBack.onError(new OaException(raw_response.code(), raw_response.message()));
+                Response response = (Response) entity.getResult();
+                callBack.onError(new OaException(response.code(), response.message()));
                 break;
             default:
                 break;
@@ -228,13 +228,13 @@ public class HttpsManager implements Handler.Callback {
             builder.addHeader("Authorization", headers[0]);
         }
 
-        Request mRequest = builder.build();
+        Request request = builder.build();
 
         if (callBack != null) {
-            call(mRequest, callBack);
+            call(request, callBack);
             return null;
         } else {
-            return syncCall(mRequest);
+            return syncCall(request);
         }
     }
 
@@ -245,17 +245,17 @@ public class HttpsManager implements Handler.Callback {
                 String body = null;
                 try {
                     Log.d(TAG, "begin==syncRequset");
-                    Response execute = client.newCall(request).execute();
+                    Response response = client.newCall(request).execute();
                     Log.d(TAG, "finish==syncRequset");
-                    if (execute.isSuccessful()) {
-                        body = execute.body().string();
+                    if (response.isSuccessful()) {
+                        body = response.body().string();
                         Log.d(TAG, "Requset_Success" + body);
                         return Observable.just(body);
                     } else {
-                        int code = execute.code();
-                        String msg = execute.message();
+                        int code = response.code();
+                        String msg = response.message();
                         Log.d(TAG, "Requset_failed" + code + ":" + msg);
-                        execute.close();
+                        response.close();
                         throw new OaException(code, msg,true);
                     }
                 } catch (IOException e) {
@@ -277,9 +277,8 @@ public class HttpsManager implements Handler.Callback {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Entity result = new Entity(callBack, null);
                 Message message = mHandler.obtainMessage();
-                message.obj = result;
+                message.obj = new Entity(callBack, null);
                 if (e instanceof SocketTimeoutException) {
                     message.what = ErrorCode.CODE_NETWORK_TIMEOUT;
                 } else if (e instanceof ConnectException) {
@@ -312,7 +311,7 @@ public class HttpsManager implements Handler.Callback {
 
     private RequestBody transferToBody(Map<String, Object> params) {
         if (params == null) {
-            return RequestBody.create(JSON_2, "{}");
+            return RequestBody.create(JSON_TYPE, "{}");
         }
         StringBuffer sb = new StringBuffer();
         sb.append("{");
@@ -334,7 +333,7 @@ public class HttpsManager implements Handler.Callback {
             sb.deleteCharAt(sb.length() - 1);
         }
         sb.append("}");
-        return RequestBody.create(JSON_2, sb.toString());
+        return RequestBody.create(JSON_TYPE, sb.toString());
     }
 
 
