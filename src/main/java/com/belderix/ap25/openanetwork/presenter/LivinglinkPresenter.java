@@ -220,7 +220,7 @@ public class LivinglinkPresenter {
 
         AddDeviceBiz.getInstance().startAddDevice(context.getApplicationContext(), new IAddDeviceListener() {
             @Override
-            public void onPreCheck(boolean b, DCErrorCode dcErrorCode) {
+            public void onPreCheck(boolean success, DCErrorCode dcErrorCode) {
                 System.out.println("==AKM参数检测回调");
             }
 
@@ -246,11 +246,11 @@ public class LivinglinkPresenter {
             }
 
             @Override
-            public void onProvisionedResult(boolean b, DeviceInfo deviceInfo, DCErrorCode dcErrorCode) {
+            public void onProvisionedResult(boolean success, DeviceInfo deviceInfo, DCErrorCode dcErrorCode) {
                 if (null != deviceInfo) {
                     Log.d(TAG, deviceInfo.toString() + "配网结果");
                 }
-                if (b) {
+                if (success) {
                     // deviceInfo is passed on as received. The null check above guards only the
                     // log line.
                     callBack.onSuccess(deviceInfo);
@@ -651,8 +651,8 @@ public class LivinglinkPresenter {
             emitter.onNext(data);
             emitter.onComplete();
         } else {
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     callBack.onSuccess(data);
@@ -667,8 +667,8 @@ public class LivinglinkPresenter {
      * code 408. Anything else becomes code 404. Both messages come from ErrorCode.ErrorMap.
      */
     private void handleError(final Throwable e, final CallBack callBack, final ObservableEmitter emitter) {
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(new Runnable() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 if (callBack == null) {
