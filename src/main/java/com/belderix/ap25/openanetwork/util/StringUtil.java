@@ -201,12 +201,12 @@ public class StringUtil {
 
         // Later matches override earlier ones. An unknown or null area code falls back to the
         // digits-only DE pattern.
-        String pattern_phone_cn = AREA_CODE_PHONE_CN.equals(areaCode) ? PATTERN_PHONE_CN : PATTERN_PHONE_DE;
-        pattern_phone_cn = AREA_CODE_PHONE_DE.equals(areaCode) ? PATTERN_PHONE_DE : pattern_phone_cn;
-        pattern_phone_cn = AREA_CODE_PHONE_IN.equals(areaCode) ? PATTERN_PHONE_IN : pattern_phone_cn;
-        pattern_phone_cn = AREA_CODE_PHONE_JP.equals(areaCode) ? PATTERN_PHONE_JP : pattern_phone_cn;
+        String phonePattern = AREA_CODE_PHONE_CN.equals(areaCode) ? PATTERN_PHONE_CN : PATTERN_PHONE_DE;
+        phonePattern = AREA_CODE_PHONE_DE.equals(areaCode) ? PATTERN_PHONE_DE : phonePattern;
+        phonePattern = AREA_CODE_PHONE_IN.equals(areaCode) ? PATTERN_PHONE_IN : phonePattern;
+        phonePattern = AREA_CODE_PHONE_JP.equals(areaCode) ? PATTERN_PHONE_JP : phonePattern;
 
-        Pattern p = Pattern.compile(pattern_phone_cn);
+        Pattern p = Pattern.compile(phonePattern);
         if (p.matcher(phone).matches() == false) {
             return false;
         }
