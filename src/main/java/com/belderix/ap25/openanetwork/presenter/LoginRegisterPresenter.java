@@ -140,8 +140,7 @@ public abstract class LoginRegisterPresenter extends OpenAPresenter {
                 // The token response is parsed here, and its access token starts the Living Link
                 // login.
                 tokenMsg = JSON.parseObject(s, TokenMsg.class);
-                Observable<String> observable = livinglinkPresenter.aliLogin(LivingLinkAppHelper.mContext, tokenMsg.getAccessToken(), null);
-                return observable;
+                return livinglinkPresenter.aliLogin(LivingLinkAppHelper.mContext, tokenMsg.getAccessToken(), null);
             }
         }), callBack);
     }
