@@ -155,7 +155,7 @@ public class StepHeadingTracker {
 		this.sensorsHealthy = true;
 		this.peakThreshold = 1.6;
 		this.minStepIntervalMs = 440;
-		sensorListener = new p(this);
+		sensorListener = new TrackerSensorListener(this);
 
 		// A failure during sensor lookup is swallowed and leaves the sensors null, so start() then
 		// registers nothing and starts no timer.
@@ -432,7 +432,7 @@ public class StepHeadingTracker {
 				// running is set only when an accelerometer exists. The timer runs on a non-daemon
 				// thread, first after 500 ms and then every 30 ms.
 				updateTimer = new Timer("UpdateData", false);
-				q task = new q(this);
+				SampleTask task = new SampleTask(this);
 				updateTimer.schedule(task, 500, samplePeriod);
 				running = true;
 			}

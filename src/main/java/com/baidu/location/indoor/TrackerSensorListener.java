@@ -8,11 +8,11 @@ import android.hardware.SensorEventListener;
  * Feeds the tracker: gravity-free acceleration with a sample count, and the smoothed azimuth with
  * pitch and roll.
  */
-class p implements SensorEventListener {
+class TrackerSensorListener implements SensorEventListener {
 
 	private final StepHeadingTracker tracker;
 
-	p(StepHeadingTracker tracker) {
+	TrackerSensorListener(StepHeadingTracker tracker) {
 		this.tracker = tracker;
 	}
 

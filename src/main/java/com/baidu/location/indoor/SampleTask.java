@@ -5,11 +5,11 @@ import java.util.TimerTask;
 /**
  * The tracker's timer task: one sample step per run.
  */
-class q extends TimerTask {
+class SampleTask extends TimerTask {
 
 	private final StepHeadingTracker tracker;
 
-	q(StepHeadingTracker tracker) {
+	SampleTask(StepHeadingTracker tracker) {
 		this.tracker = tracker;
 	}
 
