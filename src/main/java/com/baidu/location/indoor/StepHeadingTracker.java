@@ -20,7 +20,7 @@ public class StepHeadingTracker {
 
 	public interface StepListener {
 
-		public abstract void onStep(double d, double d1);
+		public abstract void onStep(double stepLength, double heading);
 	}
 
 	private int status;
@@ -107,29 +107,29 @@ public class StepHeadingTracker {
 	}
 
 	// calc variance
-	private double variance(double dArr[]) {
+	private double variance(double[] samples) {
 		// Sample variance, dividing by n-1. A one-element array gives NaN; the magnitude window
 		// always holds 31.
-		int len = dArr.length;
+		int len = samples.length;
 
 		double sum = 0;
 
 		for (int i = 0; i < len; i++) {
-			sum += dArr[i];
+			sum += samples[i];
 		}
 
 		double avg = sum / len;
 
 		sum = 0;
 
-		for (double d : dArr) {
+		for (double d : samples) {
 			sum += (d - avg) * (d - avg);
 		}
 
 		return sum / (len - 1.0);
 	}
 
-	private StepHeadingTracker(Context context, int arg) {
+	private StepHeadingTracker(Context context, int sensorDelay) {
 		this.status = 1;
 		this.heading = -1.0D;
 		this.running = false;
@@ -160,12 +160,12 @@ public class StepHeadingTracker {
 		// A failure during sensor lookup is swallowed and leaves the sensors null, so start() then
 		// registers nothing and starts no timer.
 		try {
-			sensorManager = (SensorManager) context.getSystemService("sensor");
-			sensorDelay = arg;
-			accelerometer = sensorManager.getDefaultSensor(1);
-			orientationSensor = sensorManager.getDefaultSensor(3);
+			sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+			this.sensorDelay = sensorDelay;
+			accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+			orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 			if (a_2.b()) {
-				gyroscope = sensorManager.getDefaultSensor(4);
+				gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 			}
 			buildSensorSignature();
 		} catch (Exception e) {
@@ -212,10 +212,10 @@ public class StepHeadingTracker {
 		// exceeds it by more than threshold, that is, on a drop. The +12 keeps the index
 		// non-negative: historyIndex 0 and i 5 give 6 % 6 = 0.
 		for (int i = 1; i <= 5; ++i) {
-			double tmp = magnitudePeaks[(historyIndex - 1 - i + 6 + 6) % 6]
+			double drop = magnitudePeaks[(historyIndex - 1 - i + 6 + 6) % 6]
 					- magnitudePeaks[(historyIndex - 1 + 6) % 6];
 
-			if (tmp > threshold) {
+			if (drop > threshold) {
 				return true;
 			}
 		}
@@ -248,34 +248,34 @@ public class StepHeadingTracker {
 
 	private void buildSensorSignature() {
 		try {
-			List<Sensor> slist = sensorManager
+			List<Sensor> sensors = sensorManager
 					.getSensorList(Sensor.TYPE_ALL);
 
-			HashMap<Integer, Integer> s_m = new HashMap<Integer, Integer>();
+			HashMap<Integer, Integer> typePositions = new HashMap<Integer, Integer>();
 
-			s_m.put(Sensor.TYPE_ACCELEROMETER, 0);
-			s_m.put(Sensor.TYPE_LINEAR_ACCELERATION, 1);
-			s_m.put(Sensor.TYPE_GRAVITY, 2);
-			s_m.put(Sensor.TYPE_GYROSCOPE, 3);
-			s_m.put(Sensor.TYPE_MAGNETIC_FIELD, 4);
-			s_m.put(Sensor.TYPE_ROTATION_VECTOR, 5);
-			s_m.put(Sensor.TYPE_PRESSURE, 6);
+			typePositions.put(Sensor.TYPE_ACCELEROMETER, 0);
+			typePositions.put(Sensor.TYPE_LINEAR_ACCELERATION, 1);
+			typePositions.put(Sensor.TYPE_GRAVITY, 2);
+			typePositions.put(Sensor.TYPE_GYROSCOPE, 3);
+			typePositions.put(Sensor.TYPE_MAGNETIC_FIELD, 4);
+			typePositions.put(Sensor.TYPE_ROTATION_VECTOR, 5);
+			typePositions.put(Sensor.TYPE_PRESSURE, 6);
 
-			if (Build.VERSION.SDK_INT >= 18) {
-				s_m.put(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED, 7);
-				s_m.put(Sensor.TYPE_GYROSCOPE_UNCALIBRATED, 8);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+				typePositions.put(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED, 7);
+				typePositions.put(Sensor.TYPE_GYROSCOPE_UNCALIBRATED, 8);
 			}
 
-			int pos_len = s_m.size();
+			int pos_len = typePositions.size();
 			// One character per sensor type, '1' if the device lists it: 7 characters below API
 			// 18, 9 from API 18 on. If listing fails the signature stays null.
 			char[] pos_buf = new char[pos_len];
 			for (int i = 0; i < pos_len; ++i) {
 				pos_buf[i] = '0';
 			}
-			for (Sensor sen : slist) {
-				int type = sen.getType();
-				Integer pos = s_m.get(type);
+			for (Sensor sensor : sensors) {
+				int type = sensor.getType();
+				Integer pos = typePositions.get(type);
 				if (pos == null) {
 					continue;
 				}
@@ -432,8 +432,7 @@ public class StepHeadingTracker {
 				// running is set only when an accelerometer exists. The timer runs on a non-daemon
 				// thread, first after 500 ms and then every 30 ms.
 				updateTimer = new Timer("UpdateData", false);
-				SampleTask task = new SampleTask(this);
-				updateTimer.schedule(task, 500, samplePeriod);
+				updateTimer.schedule(new SampleTask(this), 500, samplePeriod);
 				running = true;
 			}
 
