@@ -30,31 +30,31 @@ public class UserTrackerHelper {
      * serialising fails after the extras succeed, the extras are still sent, with an empty ARGS.
      */
     public static void sendDownloadFailed(PerformanceTracker tracker) {
-        String params = "";
-        String ext;
+        String extras = "";
+        String args;
         try {
-            params = new JSONObject(tracker.getExtras()).toString();
-            ext = new JSONObject(tracker.getParams()).toString();
+            extras = new JSONObject(tracker.getExtras()).toString();
+            args = new JSONObject(tracker.getParams()).toString();
         } catch (Exception e) {
             LogUtils.e("UserTrackerHelper", "exception happens in sendDownLoadFailed : ");
             e.printStackTrace();
-            ext = "";
+            args = "";
         }
-        sendUserEvent("bone_mobile_rn_bundle_error", params, "", ext);
+        sendUserEvent("bone_mobile_rn_bundle_error", extras, "", args);
     }
 
     public static void sendRuntimeError(PerformanceTracker tracker) {
-        String params = "";
-        String ext;
+        String extras = "";
+        String args;
         try {
-            params = new JSONObject(tracker.getExtras()).toString();
-            ext = new JSONObject(tracker.getParams()).toString();
+            extras = new JSONObject(tracker.getExtras()).toString();
+            args = new JSONObject(tracker.getParams()).toString();
         } catch (Exception e) {
             LogUtils.e("UserTrackerHelper", "exception happens in sendRuntimeError : ");
             e.printStackTrace();
-            ext = "";
+            args = "";
         }
-        sendUserEvent("bone_mobile_rn_runtime_error", params, "", ext);
+        sendUserEvent("bone_mobile_rn_runtime_error", extras, "", args);
     }
 
     /**
@@ -66,20 +66,20 @@ public class UserTrackerHelper {
         long maxMemory = runtime.maxMemory();
         long totalMemory = runtime.totalMemory();
         long usedMemory = totalMemory - runtime.freeMemory();
-        String params = "";
-        String arg3;
+        String extras = "";
+        String args;
         try {
-            params = new JSONObject(tracker.getExtras()).toString();
+            extras = new JSONObject(tracker.getExtras()).toString();
             JSONObject ext = new JSONObject();
             ext.put("totalMemory", (int) maxMemory);
             ext.put("usedMemory", (int) usedMemory);
-            arg3 = ext.toString();
+            args = ext.toString();
         } catch (Exception e) {
             LogUtils.e("UserTrackerHelper", "exception happens in sendPerformance : ");
             e.printStackTrace();
-            arg3 = "";
+            args = "";
         }
-        sendUserEvent("bone_mobile_rn_low_memory", params, "", arg3);
+        sendUserEvent("bone_mobile_rn_low_memory", extras, "", args);
     }
 
     /**
@@ -87,17 +87,17 @@ public class UserTrackerHelper {
      * serialising failure sends an empty ARGS instead of dropping the event.
      */
     static void sendPerformance(String eventId, PerformanceTracker tracker) {
-        String params = "";
-        String ext;
+        String extras = "";
+        String args;
         try {
-            params = new JSONObject(tracker.getExtras()).toString();
-            ext = new JSONObject(tracker.getTimestamps()).toString();
+            extras = new JSONObject(tracker.getExtras()).toString();
+            args = new JSONObject(tracker.getTimestamps()).toString();
         } catch (Exception e) {
             LogUtils.e("UserTrackerHelper", "exception happens in sendPerformance : ");
             e.printStackTrace();
-            ext = "";
+            args = "";
         }
-        sendUserEvent(eventId, params, "", ext);
+        sendUserEvent(eventId, extras, "", args);
     }
 
     /**
