@@ -99,14 +99,10 @@ public class ReactInstanceWrapperFactory {
             }
             if (null == wrapper) {
 
-                int code = builder.errorCode;
-                String message = builder.errorMessage;
-                Exception e = builder.error;
-
                 BuildResult buildResult = new BuildResult();
-                buildResult.code = code;
-                buildResult.message = message;
-                buildResult.exception = e;
+                buildResult.code = builder.errorCode;
+                buildResult.message = builder.errorMessage;
+                buildResult.exception = builder.error;
                 buildResult.listener = listener;
                 // The failure message carries its own listener, since there is no wrapper to hold
                 // it.
@@ -136,8 +132,7 @@ public class ReactInstanceWrapperFactory {
         @Override
         public boolean handleMessage(Message msg) {
             LogUtils.d("ReactInstanceWrapperFactory", "handleMessage:" + msg.what);
-            int what = msg.what;
-            if (CALLBACK_SUCCESS == what) {
+            if (CALLBACK_SUCCESS == msg.what) {
                 if (!(msg.obj instanceof ReactInstanceManagerWrapper)) {
                     return true;
                 }
@@ -148,18 +143,14 @@ public class ReactInstanceWrapperFactory {
                     LogUtils.e("ReactInstanceWrapperFactory", "exception happen when call reactInstanceReadyListener.onReady");
                     e.printStackTrace();
                 }
-            } else if (CALLBACK_FAILED == what) {
+            } else if (CALLBACK_FAILED == msg.what) {
                 if (!(msg.obj instanceof BuildResult)) {
                     return true;
                 }
                 BuildResult result = (BuildResult) msg.obj;
 
-                int code = result.code;
-                String message = result.message;
-                Exception exception = result.exception;
-                ReactInstanceListener listener = result.listener;
                 try {
-                    listener.onFailed(code, message, exception);
+                    result.listener.onFailed(result.code, result.message, result.exception);
                 } catch (Exception e) {
                     LogUtils.e("ReactInstanceWrapperFactory", "exception happen when call reactInstanceReadyListener.onFailed");
                     e.printStackTrace();
