@@ -122,10 +122,10 @@ public class ReactInstanceManagerWrapperPool {
         this.instanceBuilder = new ReactInstanceWrapperFactory(application, configuration);
 
         // 开始构建包含指定模块名的react-native容器
-        PoolInstanceCallback inner = new PoolInstanceCallback();
+        PoolInstanceCallback callback = new PoolInstanceCallback();
         // No module name and no readyListener, so the result goes into wrapperPool and onReady
         // keeps building until the target size is reached.
-        instanceBuilder.triggerBuild(null, configuration.getSDKProvider(), inner);
+        instanceBuilder.triggerBuild(null, configuration.getSDKProvider(), callback);
     }
 
     public boolean isEnable() {
@@ -155,15 +155,15 @@ public class ReactInstanceManagerWrapperPool {
         if (wrapperPool != null && !wrapperPool.isEmpty()) {
             Iterator<ReactInstanceManagerWrapper> iterator = wrapperPool.iterator();
             while (iterator.hasNext()) {
-                ReactInstanceManagerWrapper instance = iterator.next();
-                if (!instance.isActive()) {
+                ReactInstanceManagerWrapper candidate = iterator.next();
+                if (!candidate.isActive()) {
                     // 清理不可用实例
                     AlirnLogger.warn(TAG, "find destroyed react instance manager wrapper");
                     iterator.remove();
                     continue;
                 }
-                if (instance.isSameMajorVersion(moduleName)) {
-                    wrapper = instance;
+                if (candidate.isSameMajorVersion(moduleName)) {
+                    wrapper = candidate;
                     iterator.remove();
                     break;
                 }
@@ -173,8 +173,8 @@ public class ReactInstanceManagerWrapperPool {
         // 触发预热实例添加
         if (wrapper != null) {
             if (wrapperPool.size() < configuration.getInstanceNumber() && !instanceBuilder.isBuilding()) {
-                PoolInstanceCallback inner = new PoolInstanceCallback();
-                instanceBuilder.triggerBuild(null, configuration.getSDKProvider(), inner);
+                PoolInstanceCallback callback = new PoolInstanceCallback();
+                instanceBuilder.triggerBuild(null, configuration.getSDKProvider(), callback);
             }
         }
         AlirnLogger.info(TAG, String.format(Locale.ENGLISH, "getReactInstanceManagerWrapper return %s", wrapper == null ? "null" : "instance"));
@@ -199,13 +199,13 @@ public class ReactInstanceManagerWrapperPool {
         AlirnLogger.info(TAG, "getReactInstanceManagerWrapperAsync enter:");
         // Checks the pool first; this asserts the UI thread, so the async variant must be called
         // there too.
-        ReactInstanceManagerWrapper instance = getReactInstanceManagerWrapper(moduleName);
-        if (instance != null) {
+        ReactInstanceManagerWrapper pooled = getReactInstanceManagerWrapper(moduleName);
+        if (pooled != null) {
             // 有可用实例，直接返回 readyListener.onReady()
             try {
                 // Listener exceptions are logged and swallowed so they cannot stop pool
                 // bookkeeping.
-                readyListener.onReady(instance);
+                readyListener.onReady(pooled);
             } catch (Exception e) {
                 AlirnLogger.warn(TAG, "exception happen in OnReactInstanceReadyListener.onReady");
                 e.printStackTrace();
@@ -214,16 +214,16 @@ public class ReactInstanceManagerWrapperPool {
         }
 
         // 触发实例的创建，并返回给 readyListener.onReady()
-        PoolInstanceCallback inner = new PoolInstanceCallback();
-        inner.moduleName = moduleName;
-        inner.readyListener = readyListener;
+        PoolInstanceCallback callback = new PoolInstanceCallback();
+        callback.moduleName = moduleName;
+        callback.readyListener = readyListener;
 
         // Only one build runs at a time. A request that arrives during a build is queued and gets
         // its own later build, not the current build's result.
         if (!instanceBuilder.isBuilding()) {
-            instanceBuilder.triggerBuild(moduleName, configuration.getSDKProvider(), inner);
+            instanceBuilder.triggerBuild(moduleName, configuration.getSDKProvider(), callback);
         } else {
-            pendingRequests.add(inner);
+            pendingRequests.add(callback);
             AlirnLogger.info(TAG, "waiting building");
         }
     }
