@@ -27,7 +27,7 @@ public class WrappedExceptionHandler implements NativeModuleCallExceptionHandler
             if (delegate != null) {
                 delegate.handleException(e);
             }
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
 
         PerformanceTracker tracker = PerformanceTracker.getLoadTracker();

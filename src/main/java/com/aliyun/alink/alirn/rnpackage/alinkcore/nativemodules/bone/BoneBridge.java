@@ -91,9 +91,9 @@ public class BoneBridge extends ReactContextBaseJavaModule {
         CatalystInstance catalystInstance = reactContext.getCatalystInstance();
         ExecutorToken token = null;
         try {
-            Field f = CatalystInstanceImpl.class.getDeclaredField("mMainExecutorToken");
-            f.setAccessible(true);
-            token = (ExecutorToken) f.get(catalystInstance);
+            Field tokenField = CatalystInstanceImpl.class.getDeclaredField("mMainExecutorToken");
+            tokenField.setAccessible(true);
+            token = (ExecutorToken) tokenField.get(catalystInstance);
         } catch (Exception e) {
             RNLog.error("BoneBridge", "can not get token:" + e.getMessage());
             e.printStackTrace();

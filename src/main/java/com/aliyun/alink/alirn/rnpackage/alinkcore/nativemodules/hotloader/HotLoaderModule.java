@@ -102,8 +102,7 @@ public class HotLoaderModule  extends ReactContextBaseJavaModule {
         result.putString("result", "success");
         result.putString("message", "start loading");
         callback.invoke(result);
-        String bundleUrl = param.getString("bundleUrl");
-        loadComponent(param.getString("pluginId"), bundleUrl, null);
+        loadComponent(param.getString("pluginId"), param.getString("bundleUrl"), null);
     }
 
     public void loadComponent(final String pluginId, final String bundleUrl, final LoadCallback callback){
@@ -125,7 +124,7 @@ public class HotLoaderModule  extends ReactContextBaseJavaModule {
             @Override
             public void run() {
                 RNLog.debug("HotLoader", "onBundleLoadStart");
-                Exception re = null;
+                Exception error = null;
                 String result = "success";
 
                 try {
@@ -158,7 +157,7 @@ public class HotLoaderModule  extends ReactContextBaseJavaModule {
                     }
                 } catch (Exception e) {
                     result = "exception";
-                    re = e;
+                    error = e;
                     RNLog.error("HotLoader", "load bundle file failed:" + e.getMessage());
                     e.printStackTrace();
                 }
@@ -166,7 +165,7 @@ public class HotLoaderModule  extends ReactContextBaseJavaModule {
                 RNLog.debug("HotLoader", "onBundleLoadCompleted");
 
                 if (null != callback) {
-                    callback.onLoadFinished(result, re);
+                    callback.onLoadFinished(result, error);
                 }
                 return;
             }
