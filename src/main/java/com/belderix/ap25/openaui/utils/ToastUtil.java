@@ -73,7 +73,6 @@ public class ToastUtil {
         // kind only change its text; a call of the other kind cancels it and builds a new toast.
         if (mToast != null && isCustom == (mToast instanceof MyToast)) {
             if (isCustom) {
-                MyToast customToast = (MyToast) mToast;
                 MyToast.setText(msg);
             } else {
                 mToast.setText(msg);
