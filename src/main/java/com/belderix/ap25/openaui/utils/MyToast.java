@@ -6,7 +6,6 @@ import android.support.annotation.LayoutRes;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,11 +30,11 @@ class MyToast extends Toast {
         // A customRoot of 0 selects the default toast_item layout and ignores textviewId.
         // Otherwise textviewId must name a TextView inside customRoot.
         if (customRoot == 0) {
-            customView =  LayoutInflater.from(context).inflate(R.layout.toast_item, (ViewGroup) null, false);
-            messageView = (TextView) customView.findViewById(R.id.tv_toast_msg);
+            customView =  LayoutInflater.from(context).inflate(R.layout.toast_item, null, false);
+            messageView = customView.findViewById(R.id.tv_toast_msg);
         } else {
-            customView =  LayoutInflater.from(context).inflate(customRoot, (ViewGroup) null, false);
-            messageView = (TextView) customView.findViewById(textviewId);
+            customView =  LayoutInflater.from(context).inflate(customRoot, null, false);
+            messageView = customView.findViewById(textviewId);
         }
         toast.setView(customView);
         messageView.setText(msg);

@@ -171,10 +171,10 @@ public class CustomTopBar extends RelativeLayout implements View.OnClickListener
      */
     private void initView(Context context) {
         View view = inflate(context, R.layout.layout_top_bar, this);
-        mBackBtn = (Button) view.findViewById(R.id.back_btn);
+        mBackBtn = view.findViewById(R.id.back_btn);
         mBackBtn.setOnClickListener(this);
-        mPageTitle = (TextView) view.findViewById(R.id.pageTitle);
-        mRightBtn = (Button) view.findViewById(R.id.right_btn);
+        mPageTitle = view.findViewById(R.id.pageTitle);
+        mRightBtn = view.findViewById(R.id.right_btn);
         mRightBtn.setOnClickListener(this);
     }
 
