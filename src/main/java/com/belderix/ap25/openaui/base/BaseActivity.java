@@ -130,7 +130,7 @@ public abstract class BaseActivity extends FragmentActivity {
             }
         }
         // 4.4 到 5.0
-        else if (Build.VERSION.SDK_INT >= 19) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
             // On API 19 and 20 there is no setStatusBarColor, so the translucent flag is used
             // instead.
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
 
         // 6.0 以上版本
-        if (Build.VERSION.SDK_INT >= 23 && useStatusBarColor) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && useStatusBarColor) {
             // Replaces the flags set above, so LAYOUT_STABLE is dropped, and requests dark icons
             // for a light status bar.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
