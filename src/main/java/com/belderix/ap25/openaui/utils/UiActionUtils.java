@@ -63,9 +63,9 @@ public class UiActionUtils {
      * Codes missing from ErrorMap fall back to the generic unknown-error text.
      */
     public static void toastAccordingErrorCode(int code){
-        String s = ErrorCode.ErrorMap.get(code);
-        if(s!=null){
-            ToastUtil.showCusToast(s);
+        String message = ErrorCode.ErrorMap.get(code);
+        if(message!=null){
+            ToastUtil.showCusToast(message);
         }else {
             ToastUtil.showCusToast(BaseApplication.mContext.getString(R.string.unkown_error));
         }
@@ -77,14 +77,13 @@ public class UiActionUtils {
      * Returns null when an expired dialog is already showing or when the activity is null or
      * finishing. Before showing, it finishes every tracked activity except the newest.
      */
-    public static Dialog showExpiredDialog(Activity currentActivity) {
+    public static Dialog showExpiredDialog(Activity activity) {
         if (myExpiredDialog != null) {
             if (myExpiredDialog.isShowing()) {
                 return null;
             }
         }
         Dialog dialog = null;
-        Activity activity = currentActivity;
         if (activity != null && !activity.isFinishing()) {
             //关闭除当前页以外的所有activity
             ActivityManagement.removeAllExceptCurrent();
@@ -123,7 +122,7 @@ public class UiActionUtils {
         if (activity == null) {
             throw new RuntimeException("activity can not be null");
         }
-        CustomDialog.Builder dialog = new CustomDialog.Builder(activity).setMessage(activity.getString(forceUpdate ? R.string.version_update_force_tip : R.string.version_update_tip))
+        CustomDialog.Builder builder = new CustomDialog.Builder(activity).setMessage(activity.getString(forceUpdate ? R.string.version_update_force_tip : R.string.version_update_tip))
                 .setNegativeButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -134,13 +133,12 @@ public class UiActionUtils {
                         // ACTION_VIEW hands the URL to whichever app handles it, typically a
                         // browser.
                         intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setData(Uri.parse(url));
                         activity.startActivity(intent);
                     }
                 });
         if (!forceUpdate) {
-            dialog.setPositiveButton(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (!forceUpdate) {
@@ -151,6 +149,6 @@ public class UiActionUtils {
                 }
             });
         }
-        dialog.create().show();
+        builder.create().show();
     }
 }
