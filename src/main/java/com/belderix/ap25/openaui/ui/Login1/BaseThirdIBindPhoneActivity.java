@@ -107,7 +107,7 @@ public class BaseThirdIBindPhoneActivity extends BaseActivity implements View.On
         }
     }
 
-    private void bindThirdPartPlat(String thridPartId, int plat) {
+    private void bindThirdPartPlat(String thirdPartId, int plat) {
 
         // The loading dialog stays open until the bind succeeds or either request fails.
         showLoadingDialog();
@@ -123,7 +123,7 @@ public class BaseThirdIBindPhoneActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess(String result) {
                 TokenMsg tokenMsg = JSON.parseObject(result, TokenMsg.class);
-                thirdBindPresenter.bindThirdPartId(plat, thridPartId, tokenMsg);
+                thirdBindPresenter.bindThirdPartId(plat, thirdPartId, tokenMsg);
 
             }
 
@@ -142,8 +142,8 @@ public class BaseThirdIBindPhoneActivity extends BaseActivity implements View.On
         // hold a "+" before the digits, as the parsing above needs.
         if (requestCode == REQUEST_TO_SELECT_COUNTRY && resultCode == Activity.RESULT_OK) {
             Bundle extras = data.getExtras();
-            String photoPath = extras.getString("countryNumber");
-            mTvAreaCode.setText(photoPath);
+            String countryNumber = extras.getString("countryNumber");
+            mTvAreaCode.setText(countryNumber);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
