@@ -15,7 +15,7 @@ import com.belderix.ap25.openaui.base.BaseApplication;
  */
 public class CountDownTimerUtil extends CountDownTimer {
     private TextView mTvCountDown;
-    private Drawable bgRes = null;
+    private Drawable originalBackground = null;
 
     public CountDownTimerUtil(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
@@ -32,8 +32,8 @@ public class CountDownTimerUtil extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (bgRes == null) {
-            bgRes = mTvCountDown.getBackground();
+        if (originalBackground == null) {
+            originalBackground = mTvCountDown.getBackground();
         }
         mTvCountDown.setEnabled(false);
         mTvCountDown.setBackgroundResource(R.drawable.textview_bg_button_gray);
@@ -51,7 +51,7 @@ public class CountDownTimerUtil extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        mTvCountDown.setBackground(bgRes);
+        mTvCountDown.setBackground(originalBackground);
         mTvCountDown.setText(BaseApplication.mContext.getResources().getString(R.string.get_verift_code));
         mTvCountDown.setEnabled(true);
     }
