@@ -77,15 +77,15 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
             return true;
         // Toast needs a thread with a Looper, so a fresh thread prepares one, because the crashing
         // thread cannot be used.
-        final String ExceptionMessage = Log.getStackTraceString(throwable); new Thread() {
+        final String exceptionMessage = Log.getStackTraceString(throwable); new Thread() {
             public void run() {
                 Looper.prepare();
                 Toast.makeText(context, "未知的异常", Toast.LENGTH_LONG).show();
                 // The pattern gives ten digits, down to the hour, so every crash within the same
                 // hour is appended to one file.
                 String timeString = new SimpleDateFormat("yyyyMMddHH").format(new Date());
-                String yearMonth = path + File.separator + projectName + timeString + ".txt";
-                writeFile(yearMonth, ExceptionMessage, true);
+                String crashFilePath = path + File.separator + projectName + timeString + ".txt";
+                writeFile(crashFilePath, exceptionMessage, true);
                 Looper.loop();
             };
         }.start();
