@@ -83,8 +83,8 @@ public class ThirdBindPresenter  implements ThirdBindContract.IThirdBindPresente
                 // A true "flag" means the number already has an account, so a login code is sent;
                 // otherwise a register code is sent. If "flag" is missing, unboxing the null
                 // Boolean throws.
-                boolean flag = JSON.parseObject(s).getBoolean("flag");
-                if (flag) {
+                boolean accountExists = JSON.parseObject(s).getBoolean("flag");
+                if (accountExists) {
                     sendCode(areaCode, phoneNum,SEND_CODE_FOR_LOGIN);
                 } else {
                     sendCode(areaCode, phoneNum, SEND_CODE_FOR_REGISTER);
