@@ -38,14 +38,14 @@ public class CountDownTimerUtil extends CountDownTimer {
         mTvCountDown.setEnabled(false);
         mTvCountDown.setBackgroundResource(R.drawable.textview_bg_button_gray);
         // Shows one second less than the remaining whole seconds, e.g. 59999 ms gives 59 - 1 = 58.
-        String string = "<font color='#3E3E3E'>" + ((int) millisUntilFinished / 1000 - 1) + "s</font>";
-        String s = string + BaseApplication.mContext.getString(R.string.send_again);
+        String secondsHtml = "<font color='#3E3E3E'>" + ((int) millisUntilFinished / 1000 - 1) + "s</font>";
+        String html = secondsHtml + BaseApplication.mContext.getString(R.string.send_again);
         // The flags overload of fromHtml exists only from API 24. Older versions use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mTvCountDown.setText(Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY));
+            mTvCountDown.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
         } else {
-            mTvCountDown.setText(Html.fromHtml(s));
+            mTvCountDown.setText(Html.fromHtml(html));
         }
     }
 
