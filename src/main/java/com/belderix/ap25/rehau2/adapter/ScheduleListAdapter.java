@@ -57,7 +57,7 @@ public class ScheduleListAdapter extends BaseRVAdapter<ScheduleBean> {
                         // activity receives the list without the item.
                         ArrayList<ScheduleBean> clone = (ArrayList<ScheduleBean>) ((ArrayList<ScheduleBean>) mDatas).clone();
                         clone.remove(position);
-                        ((ScheduleActivity)mContext).updateSchedule(clone,-1,3);
+                        ((ScheduleActivity)mContext).updateSchedule(clone,-1,ScheduleActivity.INTENT_DELETE);
                         dialog.dismiss();
                     }
                 })

@@ -308,7 +308,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                     if (outDataList.size() != 0) {
                         // Repeats the last y value at x = 172800000, the right edge of the 48 h
                         // axis, so the filled line reaches "NOW".
-                        outDataList.add(new Entry(172800000f, outDataList.get(outDataList.size() - 1).getY()));
+                        outDataList.add(new Entry(TIME_48H_MS, outDataList.get(outDataList.size() - 1).getY()));
                         // Kept for the share screen. It stays 0 until outdoor history has loaded.
                         latestOutPM25 = completedWeatherData.get(completedWeatherData.size() - 1).getValue();
                     }
@@ -355,7 +355,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                         }
                     }
                     if (inDataList.size() != 0) {
-                        inDataList.add(new Entry(172800000f, inDataList.get(inDataList.size() - 1).getY()));
+                        inDataList.add(new Entry(TIME_48H_MS, inDataList.get(inDataList.size() - 1).getY()));
                     }
                     getIndoorDataFinish = true;
                     addGraphData(inDataList, R.color._081D60, R.color._081D60, R.drawable.fade_blue);
@@ -940,7 +940,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
         // currentScope * 3600000 is int arithmetic. At 48 h it is 172800000, well inside the int
         // range.
         beginTime = currentTime - currentScope * 60 * 60 * 1000;
-        xAxis.setAxisMaximum(172800000f);
+        xAxis.setAxisMaximum(TIME_48H_MS);
         // Only the last currentScope hours of the 48 h data are shown. For example, 6 h gives the
         // range 151200000..172800000.
         xAxis.setAxisMinimum(TIME_48H_MS - currentScope * 60 * 60 * 1000);
@@ -957,7 +957,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 with result code 200 closes this screen as well.
-        if (requestCode == 100 && resultCode == 200) {
+        if (requestCode == DeviceSettingActivity.TO_SET_DEVICE && resultCode == DeviceSettingActivity.UNBIND_DEVICE_SUCCESS) {
             finish();
         }
 

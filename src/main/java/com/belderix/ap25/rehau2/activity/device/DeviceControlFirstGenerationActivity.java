@@ -379,7 +379,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                 .onErrorReturn(new Function<Throwable, String>() {
                     @Override
                     public String apply(Throwable e) throws Exception {
-                        if (e instanceof OaException && ((OaException) e).code == 10004) {
+                        if (e instanceof OaException && ((OaException) e).code == ErrorCode.CODE_TOKEN_EXPIRED) {
                             return "";
                         } else {
                             UiActionUtils.toastAccordingErrorCode(e instanceof OaException ? ((OaException) e).code : ErrorCode.CODE_UNKOWN_ERROR);
@@ -445,7 +445,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                 .onErrorReturn(new Function<Throwable, String>() {
                     @Override
                     public String apply(Throwable e) throws Exception {
-                        if (e instanceof OaException && ((OaException) e).code == 10004) {
+                        if (e instanceof OaException && ((OaException) e).code == ErrorCode.CODE_TOKEN_EXPIRED) {
                             return "";
                         } else {
                             UiActionUtils.toastAccordingErrorCode(e instanceof OaException ? ((OaException) e).code : ErrorCode.CODE_UNKOWN_ERROR);
@@ -712,9 +712,9 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
 
             @Override
             public void onError(OaException error) {
-                if (error.code == 9201) {
+                if (error.code == ErrorCode.DEVICE_OFFLINE) {
                     ToastUtil.showCusToast(DeviceControlFirstGenerationActivity.this.getString(R.string.device_offline));
-                } else if (error.code != 10004) {
+                } else if (error.code != ErrorCode.CODE_TOKEN_EXPIRED) {
                     UiActionUtils.toastAccordingErrorCode(error.code);
                 }
             }
@@ -942,7 +942,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 currentIndex++;
-                if (currentIndex % 7 == 0) {
+                if (currentIndex % XAXIS_COUNT == 0) {
                     return "NOW";
                 }
                 // Converts an x value back to wall-clock time. With beginTime = now - scope hours,
@@ -986,7 +986,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
         YAxis rightAxis = chart.getAxisRight();
         rightAxis.setDrawAxisLine(false);
         rightAxis.setDrawGridLines(false);
-        rightAxis.setTextColor(0);
+        rightAxis.setTextColor(Color.TRANSPARENT);
         rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         // The default legend is turned off above and replaced here with two fixed entries: outdoor
@@ -1088,7 +1088,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This screen closes when the settings screen returns result 200 for request 100.
-        if (requestCode == 100 && resultCode == 200) {
+        if (requestCode == DeviceSettingActivity.TO_SET_DEVICE && resultCode == DeviceSettingActivity.UNBIND_DEVICE_SUCCESS) {
             finish();
         }
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.belderix.ap25.openanetwork.bean.ErrorCode;
 import com.belderix.ap25.openanetwork.contract.CallBack;
 import com.belderix.ap25.openanetwork.contract.EasySuccess;
 import com.belderix.ap25.openanetwork.exception.OaException;
@@ -384,7 +385,7 @@ public class IntelligentSettingsActivity extends BaseActivity implements View.On
             public void onError(OaException e) {
                 // Code 9201 shows the device-offline message. Every other error shows a generic
                 // send failure.
-                if (e.getCode() == 9201) {
+                if (e.getCode() == ErrorCode.DEVICE_OFFLINE) {
                     ToastUtil.showCusToast(getString(R.string.device_offline));
                 } else {
                     ToastUtil.showCusToast(getString(R.string.send_failed));
