@@ -241,7 +241,6 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
         mTvSwitchGraph.setText(getString(R.string.LAST_6H));
         initChart();
         refreshCurrentTime();
-        long start = currentTime - TIME_48H_MS;
         getIndoorPM25Data();
         getOutDoorPm25Data();
         mTvTemperatureUnit.setText(SPUtils.getInstance().getString("sp_temperature_unit", "℃"));

@@ -312,7 +312,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
         // Starts at 6 hours, matching currentScope and the scope set in initChart.
         mTvSwitchGraph.setText(getString(R.string.LAST_6H));
         initChart();
-        long currentTime = refreshCurrentTime();
+        refreshCurrentTime();
         getIndoorPM25Data();
         getOutDoorPm25Data();
 
@@ -680,8 +680,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
      */
     private void setFilterLifteTimeRemine(DevicePropertyBean devicePropertyBean) {
         int val = devicePropertyBean.getFilterLifeTimePercent1() == null ? 0 : devicePropertyBean.getFilterLifeTimePercent1().getValue();
-        String str_rate = val + "";
-        mTvFilterLifeTimeRemine.setText(str_rate);
+        mTvFilterLifeTimeRemine.setText(val + "");
         if ((0 <= val) && (val <= FILTER_LOW_LEVEL)) {
             mFilterProgress.setProgressDrawable(getResources().getDrawable(R.drawable.layer_progress_red));
         }
@@ -991,11 +990,10 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
 
         // The default legend is turned off above and replaced here with two fixed entries: outdoor
         // in orange and indoor in blue, matching the line colours used in addGraphData.
-        Legend legend2 = chart.getLegend();
-        legend2.setEnabled(true);
-        legend2.setTextColor(getResources().getColor(R.color.black20_33000000));
-        legend2.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        legend2.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setEnabled(true);
+        legend.setTextColor(getResources().getColor(R.color.black20_33000000));
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
 
 
         List<LegendEntry> legendEntries = new ArrayList<LegendEntry>();
@@ -1003,7 +1001,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                 null, getResources().getColor(R.color._FF6600)));
         legendEntries.add(new LegendEntry(getString(R.string.indoor), Legend.LegendForm.CIRCLE, Float.NaN, Float.NaN,
                 null, getResources().getColor(R.color._081D60)));
-        legend2.setCustom(legendEntries);
+        legend.setCustom(legendEntries);
 
 //默认缩放最小值
         chart.setScaleMinima(1, 1);
