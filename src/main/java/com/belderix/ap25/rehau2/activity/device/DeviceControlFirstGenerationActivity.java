@@ -492,15 +492,15 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
      */
     private List<WeatherDataBean> completeWeatherData(List<WeatherDataBean> weatherDataBeanList) {
         long currentTime = refreshCurrentTime();
-        long currentTime48h = currentTime - TIME_48H_MS;
+        long slotTime = currentTime - TIME_48H_MS;
         List<WeatherDataBean> completeWeatherDataBeanList = new ArrayList<WeatherDataBean>();
         for (int i = 0; i < MAX_HOUR + 1; i++) {
             for (int j = weatherDataBeanList.size() - 1; j >= 0; j--) {
                 try {
-                    long currentTime2 = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(weatherDataBeanList.get(j).getDatetime()).getTime();
-                    if (currentTime48h == currentTime2) {
+                    long sampleTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(weatherDataBeanList.get(j).getDatetime()).getTime();
+                    if (slotTime == sampleTime) {
                         WeatherDataBean weatherDataBean = new WeatherDataBean();
-                        weatherDataBean.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(currentTime2)));
+                        weatherDataBean.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(sampleTime)));
                         weatherDataBean.setValue(weatherDataBeanList.get(j).getValue());
                         completeWeatherDataBeanList.add(weatherDataBean);
                         break;
@@ -508,7 +508,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                     // no data for this hour: fill with 0
                     if (j == 0) {
                         WeatherDataBean weatherDataBean = new WeatherDataBean();
-                        weatherDataBean.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(currentTime48h)));
+                        weatherDataBean.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(slotTime)));
                         weatherDataBean.setValue(0);
                         completeWeatherDataBeanList.add(weatherDataBean);
                     }
@@ -516,7 +516,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                     e.printStackTrace();
                 }
             }
-            currentTime48h = currentTime48h + 60 * 60 * 1000;
+            slotTime = slotTime + 60 * 60 * 1000;
         }
         // A zero in the newest slot is replaced with the previous slot's value, so the current
         // hour does not drop to zero when its reading is missing. This needs at least two slots,
@@ -565,9 +565,9 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
      * on a short page.
      */
     @Deprecated
-    private void getIndoorPM25Data(long startTime, final long CurrentTime) {
+    private void getIndoorPM25Data(long startTime, final long endTime) {
         mLivinglinkPresenter.propertyTimelineGet(mUserDevice.getIotId(), "PM25",
-                startTime, CurrentTime, "200", true, new CallBack<String, OaException>() {
+                startTime, endTime, "200", true, new CallBack<String, OaException>() {
                     @Override
                     public void onSuccess(String data) {
                         PropertyData propertyData = JSON.parseObject(data, PropertyData.class);
@@ -579,14 +579,14 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                         Iterator<PropertyData.ItemsBean> iterator = propertyData.getItems().iterator();
                         while (iterator.hasNext()) {
                             PropertyData.ItemsBean bean = iterator.next();
-                            entries.add(new Entry(TIME_48H_MS - (CurrentTime - bean.getTimestamp()), bean.getData()));
+                            entries.add(new Entry(TIME_48H_MS - (endTime - bean.getTimestamp()), bean.getData()));
                             if (indoorMaxY < bean.getData()) {
                                 indoorMaxY = bean.getData();
                             }
                         }
                         addGraphData(entries, R.color._081D60, R.color._081D60, R.drawable.fade_blue);
                         if (propertyData.getItems().size() == 200) {
-                            getIndoorPM25Data(propertyData.getTimestamp(), CurrentTime);
+                            getIndoorPM25Data(propertyData.getTimestamp(), endTime);
                         } else {
                             getIndoorDataFinish = true;
                         }
@@ -624,11 +624,11 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
 
         // "Last update" is the newest timestamp of the four readings. A missing reading counts as
         // 0, so it never wins unless all four are missing.
-        long l1 = devicePropertyBean.getPM25() == null ? 0l : devicePropertyBean.getPM25().getTime();
-        long l2 = devicePropertyBean.getCO2() == null ? 0l : devicePropertyBean.getCO2().getTime();
-        long l3 = devicePropertyBean.getCurrentTemperature() == null ? 0l : devicePropertyBean.getCurrentTemperature().getTime();
-        long l4 = devicePropertyBean.getCurrentHumidity() == null ? 0l : devicePropertyBean.getCurrentHumidity().getTime();
-        long[] longArrays = new long[]{l1, l2, l3, l4};
+        long pm25Time = devicePropertyBean.getPM25() == null ? 0l : devicePropertyBean.getPM25().getTime();
+        long co2Time = devicePropertyBean.getCO2() == null ? 0l : devicePropertyBean.getCO2().getTime();
+        long temperatureTime = devicePropertyBean.getCurrentTemperature() == null ? 0l : devicePropertyBean.getCurrentTemperature().getTime();
+        long humidityTime = devicePropertyBean.getCurrentHumidity() == null ? 0l : devicePropertyBean.getCurrentHumidity().getTime();
+        long[] longArrays = new long[]{pm25Time, co2Time, temperatureTime, humidityTime};
         long maxValue = CommonUtils.getMaxValue(longArrays);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm/yyyy-MM-dd");
@@ -1030,26 +1030,26 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
         }
 
         // create a dataset and give it a type
-        LineDataSet set2 = new LineDataSet(entries, "");
-        set2.setAxisDependency(YAxis.AxisDependency.LEFT);
+        LineDataSet lineDataSet = new LineDataSet(entries, "");
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         if (Utils.getSDKInt() >= 18) {
             // 设置渐变的数据点的填充色
-            set2.setFillDrawable(ContextCompat.getDrawable(this, drawableFill));
+            lineDataSet.setFillDrawable(ContextCompat.getDrawable(this, drawableFill));
         } else {
-            set2.setFillColor(getResources().getColor(colorFill));
+            lineDataSet.setFillColor(getResources().getColor(colorFill));
         }
         // 设置填充色
-        set2.setDrawFilled(true);
-        set2.setLineWidth(2f);
-        set2.setColor(getResources().getColor(colorLine));
-        set2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        set2.setDrawCircles(false);
-        set2.setDrawValues(false);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setLineWidth(2f);
+        lineDataSet.setColor(getResources().getColor(colorLine));
+        lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setDrawValues(false);
 
         // An empty series is not kept, but the chart is still refreshed with the sets that are
         // already stored. Each call appends a set, so the list grows with every successful load.
         if (entries.size() != 0) {
-            lineDataSetArrayList.add(set2);
+            lineDataSetArrayList.add(lineDataSet);
         }
 
         // create a data object with the data sets
@@ -1113,11 +1113,11 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
             if (mDevicePropertyBean == null || mDevicePropertyBean.getPM25() == null) {
                 return;
             }
-            String pointCol = mTvSwitchMainBtn.getText().toString();
+            String mainDataType = mTvSwitchMainBtn.getText().toString();
             int pm25 = mDevicePropertyBean.getPM25().getValue();
             String localUnit = (String) messageEvent.getMsgContent();
 
-            if ("AQI".equals(pointCol)) {
+            if ("AQI".equals(mainDataType)) {
                 mTvMainUnit.setText(localUnit);
                 int aqi;
                 if ("CN".equals(localUnit)) {
