@@ -168,7 +168,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    WheelViewDialog wheelViewDialog2, wheelViewDialog3;
+    WheelViewDialog fromHourDialog, toHourDialog;
 
     @Override
     public void onClick(View v) {
@@ -198,7 +198,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.btn_from:
                 if (checkScheduleMaxSize()) return;
-                wheelViewDialog2 = new WheelViewDialog(this, hourData, new WheelViewDialog.IWheelView() {
+                fromHourDialog = new WheelViewDialog(this, hourData, new WheelViewDialog.IWheelView() {
                     @Override
                     public void onOk(int position, String value) {
                         if (!checkTimeArea(position, FLAG_FROM)) {
@@ -207,7 +207,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                         scheduleTimeFromPosition = position;
                         mBtnFrom.setText(hourData.get(position));
                         mBtnFrom.setTextColor(getResources().getColor(R.color.black_A8000000));
-                        wheelViewDialog2.dismiss();
+                        fromHourDialog.dismiss();
                         checkAddSchedule();
 
                     }
@@ -220,8 +220,8 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
 
                 // The dialog stays open on OK so a refused hour can be picked again. onOk
                 // dismisses it only after checkTimeArea passes.
-                wheelViewDialog2.setOkAutoClose(false);
-                wheelViewDialog2.showWheelView(scheduleTimeFromPosition != -1 ? scheduleTimeFromPosition : 0);
+                fromHourDialog.setOkAutoClose(false);
+                fromHourDialog.showWheelView(scheduleTimeFromPosition != -1 ? scheduleTimeFromPosition : 0);
                 break;
             case R.id.btn_to:
                 // The end hour is checked against the start hour, so the start must be picked
@@ -231,7 +231,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 if (checkScheduleMaxSize()) return;
-                wheelViewDialog3 = new WheelViewDialog(this, hourData, new WheelViewDialog.IWheelView() {
+                toHourDialog = new WheelViewDialog(this, hourData, new WheelViewDialog.IWheelView() {
                     @Override
                     public void onOk(int position, String value) {
                         if (!checkTimeArea(position, FLAG_TO)) {
@@ -240,7 +240,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
                         scheduleTimeToPosition = position;
                         mBtnTo.setText(hourData.get(position));
                         mBtnTo.setTextColor(getResources().getColor(R.color.black_A8000000));
-                        wheelViewDialog3.dismiss();
+                        toHourDialog.dismiss();
                         checkAddSchedule();
                     }
 
@@ -249,8 +249,8 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
 
                     }
                 });
-                wheelViewDialog3.setOkAutoClose(false);
-                wheelViewDialog3.showWheelView(scheduleTimeToPosition != -1 ? scheduleTimeToPosition : 0);
+                toHourDialog.setOkAutoClose(false);
+                toHourDialog.showWheelView(scheduleTimeToPosition != -1 ? scheduleTimeToPosition : 0);
 
                 break;
             case R.id.switch_schedule:
@@ -404,9 +404,9 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         Calendar cal = Calendar.getInstance();
         // The raw offset is in milliseconds and leaves out daylight saving. It is sent in seconds,
         // so UTC+8 gives 28800000 ms and sends 28800.
-        long ofSec = cal.getTimeZone().getRawOffset();
+        long offsetMs = cal.getTimeZone().getRawOffset();
         Map<String, Object> para = new HashMap<>();
-        para.put("TimeZone", ofSec / 1000L);
+        para.put("TimeZone", offsetMs / 1000L);
         LivinglinkPresenter.getInstance().setDeviceProperties(mIotId, para, new CallBack<String, OaException>() {
             @Override
             public void onError(OaException e) {
@@ -433,7 +433,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
     public void updateSchedule(final ArrayList<ScheduleBean> scheduleBeans, int enableSchedule, final int type) {
         // This progress dialog is closed either on error or after the delayed refresh.
         showProgressDialog(getString(R.string.device_synchronize));
-        Map<String, Object> v = new HashMap<>();
+        Map<String, Object> userConfiguration = new HashMap<>();
         // The device always receives all three slots. A slot with no schedule is written as 0x63,
         // the value notifyScheduleUI treats as an unused slot.
         for (int i = 0; i < 3; i++) {
@@ -450,18 +450,18 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
             }
             // Keys are numbered 1 to 3, so the second entry goes to Schedule2Mode, StartTime2 and
             // EndTime2.
-            v.put("Schedule" + (i + 1) + "Mode", mode);
-            v.put("StartTime" + (i + 1), from);
-            v.put("EndTime" + (i + 1), to);
+            userConfiguration.put("Schedule" + (i + 1) + "Mode", mode);
+            userConfiguration.put("StartTime" + (i + 1), from);
+            userConfiguration.put("EndTime" + (i + 1), to);
         }
         // -1 keeps the switch state as it is now.
         if (enableSchedule == -1) {//为-1时沿用开关当前状态
             enableSchedule = mSwitchSchedule.isChecked() ? 1 : 0;
         }
 
-        v.put("EnableSchedule", enableSchedule);
+        userConfiguration.put("EnableSchedule", enableSchedule);
         Map<String, Object> para = new HashMap<>();
-        para.put("UserConfiguration", v);
+        para.put("UserConfiguration", userConfiguration);
         LivinglinkPresenter.getInstance().setDeviceProperties(mIotId, para, new CallBack<String, OaException>() {
             @Override
             public void onError(OaException e) {

@@ -66,12 +66,12 @@ public class AboutDeviceActivity extends BaseActivity implements View.OnClickLis
                 DevicePropertyBean.ProductInfoBean productInfo = propertyBean.getProductInfo();
                 // The productInfo value is itself a JSON string, so it is parsed a second time
                 // into ProductInfo.
-                ProductInfo productInfo1 = JSON.parseObject(productInfo.getValue(), ProductInfo.class);
-                mTvHardwareVersion.setText(productInfo1.getProductHardwareVersion());
-                mTvSerialName.setText(productInfo1.getProductSerialNumber());
-                mTvWifiVersion.setText(productInfo1.getProductWIFIFirmwareVersion());
-                mTvMac.setText(productInfo1.getMACAddress());
-                mTvFirmWareVersion.setText(productInfo1.getProductFirmwareVersion());
+                ProductInfo parsedInfo = JSON.parseObject(productInfo.getValue(), ProductInfo.class);
+                mTvHardwareVersion.setText(parsedInfo.getProductHardwareVersion());
+                mTvSerialName.setText(parsedInfo.getProductSerialNumber());
+                mTvWifiVersion.setText(parsedInfo.getProductWIFIFirmwareVersion());
+                mTvMac.setText(parsedInfo.getMACAddress());
+                mTvFirmWareVersion.setText(parsedInfo.getProductFirmwareVersion());
 
             }
 

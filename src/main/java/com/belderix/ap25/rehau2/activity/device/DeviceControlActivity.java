@@ -272,8 +272,8 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                 DeviceLocationInfo deviceLocationInfo = JSON.parseObject(s, DeviceLocationInfo.class);
                 // The history start is passed in seconds, not milliseconds: now minus 48 h,
                 // divided by 1000.
-                int current_time = (int) ((new Date().getTime() - TIME_48H_MS) / 1000);
-                return MyOpenARequest.getInstance().getCaiYunPm25History((float) deviceLocationInfo.getLatitude(), (float) deviceLocationInfo.getLongitude(), current_time);
+                int startSeconds = (int) ((new Date().getTime() - TIME_48H_MS) / 1000);
+                return MyOpenARequest.getInstance().getCaiYunPm25History((float) deviceLocationInfo.getLatitude(), (float) deviceLocationInfo.getLongitude(), startSeconds);
             }
         }).onErrorReturn(new Function<Throwable, String>() {
             @Override
@@ -873,9 +873,9 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         // The outdoor legend is orange and the indoor legend is blue, matching the colours passed
         // to addGraphData for each history.
-        LegendEntry legendEntry_high = new LegendEntry(getString(R.string.outdoor), Legend.LegendForm.CIRCLE, Float.NaN, Float.NaN, null, getResources().getColor(R.color._FF6600));
-        LegendEntry legendEntry_low = new LegendEntry(getString(R.string.indoor), Legend.LegendForm.CIRCLE, Float.NaN, Float.NaN, null, getResources().getColor(R.color._081D60));
-        LegendEntry[] legendEntries = {legendEntry_high, legendEntry_low};
+        LegendEntry outdoorEntry = new LegendEntry(getString(R.string.outdoor), Legend.LegendForm.CIRCLE, Float.NaN, Float.NaN, null, getResources().getColor(R.color._FF6600));
+        LegendEntry indoorEntry = new LegendEntry(getString(R.string.indoor), Legend.LegendForm.CIRCLE, Float.NaN, Float.NaN, null, getResources().getColor(R.color._081D60));
+        LegendEntry[] legendEntries = {outdoorEntry, indoorEntry};
         legend.setCustom(legendEntries);
         chart.setScaleMinima(1.0f, 1.0f);
         setXAxisScope(SCOPE_LATEST_6H);

@@ -70,18 +70,18 @@ public class UserManualActivity extends BaseActivity implements View.OnClickList
         mImgClose.setOnClickListener(this);
 
         Locale locale = LocaleUtils.getCurrentLocale(this);
-        HashMap<String, Object> stringStringMap = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // Only Chinese and English locales send "lang"; any other language sends no "lang"
         // parameter.
         if (locale.getLanguage().equals(Locale.CHINESE.getLanguage())) {
-            stringStringMap.put("lang", "zh-CN");
+            params.put("lang", "zh-CN");
         }
         if (locale.getLanguage().equals(Locale.ENGLISH.getLanguage())) {
-            stringStringMap.put("lang", "en-US");
+            params.put("lang", "en-US");
         }
-        stringStringMap.put("appid", "YOUR_APP_ID");
-        stringStringMap.put("product_key", getIntent().getStringExtra("key_product_id"));
-        EasyHttpsImp.getInstance().doHttpsGet("https://manual-service.example/web/usermanual/url", stringStringMap, new CallBack<String, OaException>() {
+        params.put("appid", "YOUR_APP_ID");
+        params.put("product_key", getIntent().getStringExtra("key_product_id"));
+        EasyHttpsImp.getInstance().doHttpsGet("https://manual-service.example/web/usermanual/url", params, new CallBack<String, OaException>() {
             @Override
             public void onSuccess(String s) {
                 // The response body must be a JSON object whose "url" field is the page to load.
