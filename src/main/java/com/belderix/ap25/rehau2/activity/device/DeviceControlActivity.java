@@ -300,7 +300,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                         outDataList.add(new Entry(value, y));
                         if (outDoorMaxY < y) {
                             outDoorMaxY = y;
-                            Log.d("DevCnFGActivity", "OutDoorMax == " + outDoorMaxY);
+                            Log.d(TAG, "OutDoorMax == " + outDoorMaxY);
                         }
                     }
 
@@ -350,7 +350,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                         inDataList.add(new Entry(value, weatherDataBean.getValue()));
                         if (indoorMaxY < weatherDataBean.getValue()) {
                             indoorMaxY = weatherDataBean.getValue();
-                            Log.d("DevCnFGActivity", "indoorMax == " + indoorMaxY);
+                            Log.d(TAG, "indoorMax == " + indoorMaxY);
                         }
                     }
                     if (inDataList.size() != 0) {
@@ -442,7 +442,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
             @Override
             public void onSuccess(String s) {
                 PropertyData propertyData = JSON.parseObject(s, PropertyData.class);
-                Log.d("DevCnFGActivity", s);
+                Log.d(TAG, s);
                 if (propertyData.getItems() == null) {
                     return;
                 }
@@ -895,7 +895,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
         if (getIndoorDataFinish && getOutdoorDataFinish) {
             int maxY;
             maxY = outDoorMaxY > indoorMaxY ? outDoorMaxY : indoorMaxY;
-            Log.d("DevCnFGActivity", "maxDataY == " + maxY);
+            Log.d(TAG, "maxDataY == " + maxY);
             if (maxY % 50 == 0) {
                 leftAxis.setAxisMaximum(maxY);
             } else {
@@ -1040,15 +1040,15 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                 return;
             }
             String mainDataType = mTvSwitchMainBtn.getText().toString();
-            String s = (String) messageEvent.getMsgContent();
+            String aqiOption = (String) messageEvent.getMsgContent();
             int pm25Data = mDevice2PropertyBean.getPM25().getValue();
             // In AQI mode the number, unit and level all depend on the standard. In PM2.5 mode
             // only the level text and colour do.
             if (mainDataType.equals("AQI")) {
 
-                mTvMainUnit.setText(s);
+                mTvMainUnit.setText(aqiOption);
                 int aqi;
-                if ("CN".equals(s)) {
+                if ("CN".equals(aqiOption)) {
                     aqi = (int) PM25Util.CN_Pm25ConversionAqi(pm25Data);
                     mTvMainData.setText(CommonUtils.prefixHundred(aqi));
                 } else {
@@ -1056,14 +1056,14 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                     mTvMainData.setText(CommonUtils.prefixHundred(aqi));
                 }
 
-                UiUtils.setTextGradientColor(mTvMainData, aqi, 2, s);
-                mTvMainDataLevel.setText(UiUtils.getPM25orAQILevelString(this, aqi, 2, s));
-                UiUtils.setTextGradientColor(mTvMainDataLevel, aqi, 2, s);
+                UiUtils.setTextGradientColor(mTvMainData, aqi, 2, aqiOption);
+                mTvMainDataLevel.setText(UiUtils.getPM25orAQILevelString(this, aqi, 2, aqiOption));
+                UiUtils.setTextGradientColor(mTvMainDataLevel, aqi, 2, aqiOption);
 
             } else {
-                UiUtils.setTextGradientColor(mTvMainData, pm25Data, 1, s);
-                mTvMainDataLevel.setText(UiUtils.getPM25orAQILevelString(this, pm25Data, 1, s));
-                UiUtils.setTextGradientColor(mTvMainDataLevel, pm25Data, 1, s);
+                UiUtils.setTextGradientColor(mTvMainData, pm25Data, 1, aqiOption);
+                mTvMainDataLevel.setText(UiUtils.getPM25orAQILevelString(this, pm25Data, 1, aqiOption));
+                UiUtils.setTextGradientColor(mTvMainDataLevel, pm25Data, 1, aqiOption);
 
             }
 
