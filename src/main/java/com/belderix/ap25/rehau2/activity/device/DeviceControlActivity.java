@@ -241,7 +241,6 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
         mTvSwitchGraph.setText(getString(R.string.LAST_6H));
         initChart();
         refreshCurrentTime();
-        long start = currentTime - TIME_48H_MS;
         getIndoorPM25Data();
         getOutDoorPm25Data();
         mTvTemperatureUnit.setText(SPUtils.getInstance().getString("sp_temperature_unit", "℃"));
@@ -273,8 +272,8 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                 DeviceLocationInfo deviceLocationInfo = JSON.parseObject(s, DeviceLocationInfo.class);
                 // The history start is passed in seconds, not milliseconds: now minus 48 h,
                 // divided by 1000.
-                int current_time = (int) ((new Date().getTime() - TIME_48H_MS) / 1000);
-                return MyOpenARequest.getInstance().getCaiYunPm25History((float) deviceLocationInfo.getLatitude(), (float) deviceLocationInfo.getLongitude(), current_time);
+                int startSeconds = (int) ((new Date().getTime() - TIME_48H_MS) / 1000);
+                return MyOpenARequest.getInstance().getCaiYunPm25History((float) deviceLocationInfo.getLatitude(), (float) deviceLocationInfo.getLongitude(), startSeconds);
             }
         }).onErrorReturn(new Function<Throwable, String>() {
             @Override
@@ -301,14 +300,14 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                         outDataList.add(new Entry(value, y));
                         if (outDoorMaxY < y) {
                             outDoorMaxY = y;
-                            Log.d("DevCnFGActivity", "OutDoorMax == " + outDoorMaxY);
+                            Log.d(TAG, "OutDoorMax == " + outDoorMaxY);
                         }
                     }
 
                     if (outDataList.size() != 0) {
                         // Repeats the last y value at x = 172800000, the right edge of the 48 h
                         // axis, so the filled line reaches "NOW".
-                        outDataList.add(new Entry(172800000f, outDataList.get(outDataList.size() - 1).getY()));
+                        outDataList.add(new Entry(TIME_48H_MS, outDataList.get(outDataList.size() - 1).getY()));
                         // Kept for the share screen. It stays 0 until outdoor history has loaded.
                         latestOutPM25 = completedWeatherData.get(completedWeatherData.size() - 1).getValue();
                     }
@@ -351,11 +350,11 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                         inDataList.add(new Entry(value, weatherDataBean.getValue()));
                         if (indoorMaxY < weatherDataBean.getValue()) {
                             indoorMaxY = weatherDataBean.getValue();
-                            Log.d("DevCnFGActivity", "indoorMax == " + indoorMaxY);
+                            Log.d(TAG, "indoorMax == " + indoorMaxY);
                         }
                     }
                     if (inDataList.size() != 0) {
-                        inDataList.add(new Entry(172800000f, inDataList.get(inDataList.size() - 1).getY()));
+                        inDataList.add(new Entry(TIME_48H_MS, inDataList.get(inDataList.size() - 1).getY()));
                     }
                     getIndoorDataFinish = true;
                     addGraphData(inDataList, R.color._081D60, R.color._081D60, R.drawable.fade_blue);
@@ -443,7 +442,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
             @Override
             public void onSuccess(String s) {
                 PropertyData propertyData = JSON.parseObject(s, PropertyData.class);
-                Log.d("DevCnFGActivity", s);
+                Log.d(TAG, s);
                 if (propertyData.getItems() == null) {
                     return;
                 }
@@ -874,9 +873,9 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         // The outdoor legend is orange and the indoor legend is blue, matching the colours passed
         // to addGraphData for each history.
-        LegendEntry legendEntry_high = new LegendEntry(getString(R.string.outdoor), Legend.LegendForm.CIRCLE, Float.NaN, Float.NaN, null, getResources().getColor(R.color._FF6600));
-        LegendEntry legendEntry_low = new LegendEntry(getString(R.string.indoor), Legend.LegendForm.CIRCLE, Float.NaN, Float.NaN, null, getResources().getColor(R.color._081D60));
-        LegendEntry[] legendEntries = {legendEntry_high, legendEntry_low};
+        LegendEntry outdoorEntry = new LegendEntry(getString(R.string.outdoor), Legend.LegendForm.CIRCLE, Float.NaN, Float.NaN, null, getResources().getColor(R.color._FF6600));
+        LegendEntry indoorEntry = new LegendEntry(getString(R.string.indoor), Legend.LegendForm.CIRCLE, Float.NaN, Float.NaN, null, getResources().getColor(R.color._081D60));
+        LegendEntry[] legendEntries = {outdoorEntry, indoorEntry};
         legend.setCustom(legendEntries);
         chart.setScaleMinima(1.0f, 1.0f);
         setXAxisScope(SCOPE_LATEST_6H);
@@ -896,7 +895,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
         if (getIndoorDataFinish && getOutdoorDataFinish) {
             int maxY;
             maxY = outDoorMaxY > indoorMaxY ? outDoorMaxY : indoorMaxY;
-            Log.d("DevCnFGActivity", "maxDataY == " + maxY);
+            Log.d(TAG, "maxDataY == " + maxY);
             if (maxY % 50 == 0) {
                 leftAxis.setAxisMaximum(maxY);
             } else {
@@ -940,7 +939,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
         // currentScope * 3600000 is int arithmetic. At 48 h it is 172800000, well inside the int
         // range.
         beginTime = currentTime - currentScope * 60 * 60 * 1000;
-        xAxis.setAxisMaximum(172800000f);
+        xAxis.setAxisMaximum(TIME_48H_MS);
         // Only the last currentScope hours of the 48 h data are shown. For example, 6 h gives the
         // range 151200000..172800000.
         xAxis.setAxisMinimum(TIME_48H_MS - currentScope * 60 * 60 * 1000);
@@ -957,7 +956,7 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 with result code 200 closes this screen as well.
-        if (requestCode == 100 && resultCode == 200) {
+        if (requestCode == DeviceSettingActivity.TO_SET_DEVICE && resultCode == DeviceSettingActivity.UNBIND_DEVICE_SUCCESS) {
             finish();
         }
 
@@ -1041,15 +1040,15 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                 return;
             }
             String mainDataType = mTvSwitchMainBtn.getText().toString();
-            String s = (String) messageEvent.getMsgContent();
+            String aqiOption = (String) messageEvent.getMsgContent();
             int pm25Data = mDevice2PropertyBean.getPM25().getValue();
             // In AQI mode the number, unit and level all depend on the standard. In PM2.5 mode
             // only the level text and colour do.
             if (mainDataType.equals("AQI")) {
 
-                mTvMainUnit.setText(s);
+                mTvMainUnit.setText(aqiOption);
                 int aqi;
-                if ("CN".equals(s)) {
+                if ("CN".equals(aqiOption)) {
                     aqi = (int) PM25Util.CN_Pm25ConversionAqi(pm25Data);
                     mTvMainData.setText(CommonUtils.prefixHundred(aqi));
                 } else {
@@ -1057,14 +1056,14 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
                     mTvMainData.setText(CommonUtils.prefixHundred(aqi));
                 }
 
-                UiUtils.setTextGradientColor(mTvMainData, aqi, 2, s);
-                mTvMainDataLevel.setText(UiUtils.getPM25orAQILevelString(this, aqi, 2, s));
-                UiUtils.setTextGradientColor(mTvMainDataLevel, aqi, 2, s);
+                UiUtils.setTextGradientColor(mTvMainData, aqi, 2, aqiOption);
+                mTvMainDataLevel.setText(UiUtils.getPM25orAQILevelString(this, aqi, 2, aqiOption));
+                UiUtils.setTextGradientColor(mTvMainDataLevel, aqi, 2, aqiOption);
 
             } else {
-                UiUtils.setTextGradientColor(mTvMainData, pm25Data, 1, s);
-                mTvMainDataLevel.setText(UiUtils.getPM25orAQILevelString(this, pm25Data, 1, s));
-                UiUtils.setTextGradientColor(mTvMainDataLevel, pm25Data, 1, s);
+                UiUtils.setTextGradientColor(mTvMainData, pm25Data, 1, aqiOption);
+                mTvMainDataLevel.setText(UiUtils.getPM25orAQILevelString(this, pm25Data, 1, aqiOption));
+                UiUtils.setTextGradientColor(mTvMainDataLevel, pm25Data, 1, aqiOption);
 
             }
 

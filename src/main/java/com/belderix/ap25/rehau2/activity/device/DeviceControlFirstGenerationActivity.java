@@ -312,7 +312,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
         // Starts at 6 hours, matching currentScope and the scope set in initChart.
         mTvSwitchGraph.setText(getString(R.string.LAST_6H));
         initChart();
-        long currentTime = refreshCurrentTime();
+        refreshCurrentTime();
         getIndoorPM25Data();
         getOutDoorPm25Data();
 
@@ -379,7 +379,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                 .onErrorReturn(new Function<Throwable, String>() {
                     @Override
                     public String apply(Throwable e) throws Exception {
-                        if (e instanceof OaException && ((OaException) e).code == 10004) {
+                        if (e instanceof OaException && ((OaException) e).code == ErrorCode.CODE_TOKEN_EXPIRED) {
                             return "";
                         } else {
                             UiActionUtils.toastAccordingErrorCode(e instanceof OaException ? ((OaException) e).code : ErrorCode.CODE_UNKOWN_ERROR);
@@ -445,7 +445,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                 .onErrorReturn(new Function<Throwable, String>() {
                     @Override
                     public String apply(Throwable e) throws Exception {
-                        if (e instanceof OaException && ((OaException) e).code == 10004) {
+                        if (e instanceof OaException && ((OaException) e).code == ErrorCode.CODE_TOKEN_EXPIRED) {
                             return "";
                         } else {
                             UiActionUtils.toastAccordingErrorCode(e instanceof OaException ? ((OaException) e).code : ErrorCode.CODE_UNKOWN_ERROR);
@@ -492,15 +492,15 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
      */
     private List<WeatherDataBean> completeWeatherData(List<WeatherDataBean> weatherDataBeanList) {
         long currentTime = refreshCurrentTime();
-        long currentTime48h = currentTime - TIME_48H_MS;
+        long slotTime = currentTime - TIME_48H_MS;
         List<WeatherDataBean> completeWeatherDataBeanList = new ArrayList<WeatherDataBean>();
         for (int i = 0; i < MAX_HOUR + 1; i++) {
             for (int j = weatherDataBeanList.size() - 1; j >= 0; j--) {
                 try {
-                    long currentTime2 = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(weatherDataBeanList.get(j).getDatetime()).getTime();
-                    if (currentTime48h == currentTime2) {
+                    long sampleTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(weatherDataBeanList.get(j).getDatetime()).getTime();
+                    if (slotTime == sampleTime) {
                         WeatherDataBean weatherDataBean = new WeatherDataBean();
-                        weatherDataBean.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(currentTime2)));
+                        weatherDataBean.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(sampleTime)));
                         weatherDataBean.setValue(weatherDataBeanList.get(j).getValue());
                         completeWeatherDataBeanList.add(weatherDataBean);
                         break;
@@ -508,7 +508,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                     // no data for this hour: fill with 0
                     if (j == 0) {
                         WeatherDataBean weatherDataBean = new WeatherDataBean();
-                        weatherDataBean.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(currentTime48h)));
+                        weatherDataBean.setDatetime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(slotTime)));
                         weatherDataBean.setValue(0);
                         completeWeatherDataBeanList.add(weatherDataBean);
                     }
@@ -516,7 +516,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                     e.printStackTrace();
                 }
             }
-            currentTime48h = currentTime48h + 60 * 60 * 1000;
+            slotTime = slotTime + 60 * 60 * 1000;
         }
         // A zero in the newest slot is replaced with the previous slot's value, so the current
         // hour does not drop to zero when its reading is missing. This needs at least two slots,
@@ -565,9 +565,9 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
      * on a short page.
      */
     @Deprecated
-    private void getIndoorPM25Data(long startTime, final long CurrentTime) {
+    private void getIndoorPM25Data(long startTime, final long endTime) {
         mLivinglinkPresenter.propertyTimelineGet(mUserDevice.getIotId(), "PM25",
-                startTime, CurrentTime, "200", true, new CallBack<String, OaException>() {
+                startTime, endTime, "200", true, new CallBack<String, OaException>() {
                     @Override
                     public void onSuccess(String data) {
                         PropertyData propertyData = JSON.parseObject(data, PropertyData.class);
@@ -579,14 +579,14 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                         Iterator<PropertyData.ItemsBean> iterator = propertyData.getItems().iterator();
                         while (iterator.hasNext()) {
                             PropertyData.ItemsBean bean = iterator.next();
-                            entries.add(new Entry(TIME_48H_MS - (CurrentTime - bean.getTimestamp()), bean.getData()));
+                            entries.add(new Entry(TIME_48H_MS - (endTime - bean.getTimestamp()), bean.getData()));
                             if (indoorMaxY < bean.getData()) {
                                 indoorMaxY = bean.getData();
                             }
                         }
                         addGraphData(entries, R.color._081D60, R.color._081D60, R.drawable.fade_blue);
                         if (propertyData.getItems().size() == 200) {
-                            getIndoorPM25Data(propertyData.getTimestamp(), CurrentTime);
+                            getIndoorPM25Data(propertyData.getTimestamp(), endTime);
                         } else {
                             getIndoorDataFinish = true;
                         }
@@ -624,11 +624,11 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
 
         // "Last update" is the newest timestamp of the four readings. A missing reading counts as
         // 0, so it never wins unless all four are missing.
-        long l1 = devicePropertyBean.getPM25() == null ? 0l : devicePropertyBean.getPM25().getTime();
-        long l2 = devicePropertyBean.getCO2() == null ? 0l : devicePropertyBean.getCO2().getTime();
-        long l3 = devicePropertyBean.getCurrentTemperature() == null ? 0l : devicePropertyBean.getCurrentTemperature().getTime();
-        long l4 = devicePropertyBean.getCurrentHumidity() == null ? 0l : devicePropertyBean.getCurrentHumidity().getTime();
-        long[] longArrays = new long[]{l1, l2, l3, l4};
+        long pm25Time = devicePropertyBean.getPM25() == null ? 0l : devicePropertyBean.getPM25().getTime();
+        long co2Time = devicePropertyBean.getCO2() == null ? 0l : devicePropertyBean.getCO2().getTime();
+        long temperatureTime = devicePropertyBean.getCurrentTemperature() == null ? 0l : devicePropertyBean.getCurrentTemperature().getTime();
+        long humidityTime = devicePropertyBean.getCurrentHumidity() == null ? 0l : devicePropertyBean.getCurrentHumidity().getTime();
+        long[] longArrays = new long[]{pm25Time, co2Time, temperatureTime, humidityTime};
         long maxValue = CommonUtils.getMaxValue(longArrays);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm/yyyy-MM-dd");
@@ -680,8 +680,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
      */
     private void setFilterLifteTimeRemine(DevicePropertyBean devicePropertyBean) {
         int val = devicePropertyBean.getFilterLifeTimePercent1() == null ? 0 : devicePropertyBean.getFilterLifeTimePercent1().getValue();
-        String str_rate = val + "";
-        mTvFilterLifeTimeRemine.setText(str_rate);
+        mTvFilterLifeTimeRemine.setText(val + "");
         if ((0 <= val) && (val <= FILTER_LOW_LEVEL)) {
             mFilterProgress.setProgressDrawable(getResources().getDrawable(R.drawable.layer_progress_red));
         }
@@ -712,9 +711,9 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
 
             @Override
             public void onError(OaException error) {
-                if (error.code == 9201) {
+                if (error.code == ErrorCode.DEVICE_OFFLINE) {
                     ToastUtil.showCusToast(DeviceControlFirstGenerationActivity.this.getString(R.string.device_offline));
-                } else if (error.code != 10004) {
+                } else if (error.code != ErrorCode.CODE_TOKEN_EXPIRED) {
                     UiActionUtils.toastAccordingErrorCode(error.code);
                 }
             }
@@ -942,7 +941,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 currentIndex++;
-                if (currentIndex % 7 == 0) {
+                if (currentIndex % XAXIS_COUNT == 0) {
                     return "NOW";
                 }
                 // Converts an x value back to wall-clock time. With beginTime = now - scope hours,
@@ -986,16 +985,15 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
         YAxis rightAxis = chart.getAxisRight();
         rightAxis.setDrawAxisLine(false);
         rightAxis.setDrawGridLines(false);
-        rightAxis.setTextColor(0);
+        rightAxis.setTextColor(Color.TRANSPARENT);
         rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
 
         // The default legend is turned off above and replaced here with two fixed entries: outdoor
         // in orange and indoor in blue, matching the line colours used in addGraphData.
-        Legend legend2 = chart.getLegend();
-        legend2.setEnabled(true);
-        legend2.setTextColor(getResources().getColor(R.color.black20_33000000));
-        legend2.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        legend2.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setEnabled(true);
+        legend.setTextColor(getResources().getColor(R.color.black20_33000000));
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
 
 
         List<LegendEntry> legendEntries = new ArrayList<LegendEntry>();
@@ -1003,7 +1001,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                 null, getResources().getColor(R.color._FF6600)));
         legendEntries.add(new LegendEntry(getString(R.string.indoor), Legend.LegendForm.CIRCLE, Float.NaN, Float.NaN,
                 null, getResources().getColor(R.color._081D60)));
-        legend2.setCustom(legendEntries);
+        legend.setCustom(legendEntries);
 
 //默认缩放最小值
         chart.setScaleMinima(1, 1);
@@ -1032,26 +1030,26 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
         }
 
         // create a dataset and give it a type
-        LineDataSet set2 = new LineDataSet(entries, "");
-        set2.setAxisDependency(YAxis.AxisDependency.LEFT);
+        LineDataSet lineDataSet = new LineDataSet(entries, "");
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         if (Utils.getSDKInt() >= 18) {
             // 设置渐变的数据点的填充色
-            set2.setFillDrawable(ContextCompat.getDrawable(this, drawableFill));
+            lineDataSet.setFillDrawable(ContextCompat.getDrawable(this, drawableFill));
         } else {
-            set2.setFillColor(getResources().getColor(colorFill));
+            lineDataSet.setFillColor(getResources().getColor(colorFill));
         }
         // 设置填充色
-        set2.setDrawFilled(true);
-        set2.setLineWidth(2f);
-        set2.setColor(getResources().getColor(colorLine));
-        set2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        set2.setDrawCircles(false);
-        set2.setDrawValues(false);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setLineWidth(2f);
+        lineDataSet.setColor(getResources().getColor(colorLine));
+        lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setDrawValues(false);
 
         // An empty series is not kept, but the chart is still refreshed with the sets that are
         // already stored. Each call appends a set, so the list grows with every successful load.
         if (entries.size() != 0) {
-            lineDataSetArrayList.add(set2);
+            lineDataSetArrayList.add(lineDataSet);
         }
 
         // create a data object with the data sets
@@ -1088,7 +1086,7 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This screen closes when the settings screen returns result 200 for request 100.
-        if (requestCode == 100 && resultCode == 200) {
+        if (requestCode == DeviceSettingActivity.TO_SET_DEVICE && resultCode == DeviceSettingActivity.UNBIND_DEVICE_SUCCESS) {
             finish();
         }
     }
@@ -1115,11 +1113,11 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
             if (mDevicePropertyBean == null || mDevicePropertyBean.getPM25() == null) {
                 return;
             }
-            String pointCol = mTvSwitchMainBtn.getText().toString();
+            String mainDataType = mTvSwitchMainBtn.getText().toString();
             int pm25 = mDevicePropertyBean.getPM25().getValue();
             String localUnit = (String) messageEvent.getMsgContent();
 
-            if ("AQI".equals(pointCol)) {
+            if ("AQI".equals(mainDataType)) {
                 mTvMainUnit.setText(localUnit);
                 int aqi;
                 if ("CN".equals(localUnit)) {
