@@ -46,7 +46,6 @@ public class ResetPwdActivity extends BaseTitleBarActivity implements View.OnCli
         mEdtNewPwd = findViewById(R.id.edt_new_pwd);
         mEdtConfirmPwd = findViewById(R.id.edt_confirm_pwd);
         mBtnConfirm = findViewById(R.id.btn_confirm);
-        mBtnConfirm = findViewById(R.id.btn_confirm);
 
 
     }
@@ -73,21 +72,21 @@ public class ResetPwdActivity extends BaseTitleBarActivity implements View.OnCli
 
     private void resetPwd() {
         String oldPwd = mEdtOldPwd.getText().toString();
-        String 新pwd = mEdtNewPwd.getText().toString();
+        String newPwd = mEdtNewPwd.getText().toString();
         String confirmpwd = mEdtConfirmPwd.getText().toString();
-        if (oldPwd.startsWith(" ") || 新pwd.startsWith(" ") || confirmpwd.startsWith(" ")) {
+        if (oldPwd.startsWith(" ") || newPwd.startsWith(" ") || confirmpwd.startsWith(" ")) {
             ToastUtil.showCusToast(getString(R.string.password_first_not_space));
             return;
         }
 
         if (!(oldPwd.length() >= 6 && oldPwd.length() <= 16
-                && 新pwd.length() >= 6 && 新pwd.length() <= 16
+                && newPwd.length() >= 6 && newPwd.length() <= 16
                 && confirmpwd.length() >= 6 && confirmpwd.length() <= 16)) {
             ToastUtil.showCusToast(getString(R.string.login_pwd_length_err));
             return;
         }
 
-        if (!新pwd.equals(confirmpwd)) {
+        if (!newPwd.equals(confirmpwd)) {
             ToastUtil.showCusToast(getString(R.string.pwdInconsistent));
             return;
         }
