@@ -53,11 +53,11 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
     public void initView() {
         super.initView();
 
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
 
-        mWebView = (WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
 
-        mImgClose = (ImageView) findViewById(R.id.img_close);
+        mImgClose = findViewById(R.id.img_close);
 
         mTvTitle.setText(getString(R.string.auth_app));
 

@@ -45,13 +45,13 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
     public void initView() {
         super.initView();
 
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
 
-        mImgClose = (ImageView) findViewById(R.id.img_close);
+        mImgClose = findViewById(R.id.img_close);
 
-        mBtnAccredit = (Button) findViewById(R.id.btn_accredit);
+        mBtnAccredit = findViewById(R.id.btn_accredit);
 
-        mImgTmallGenie = (ImageView) findViewById(R.id.img_tmall_genie);
+        mImgTmallGenie = findViewById(R.id.img_tmall_genie);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class AuthInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A successful bind in AuthActivity closes this screen with RESULT_OK, so the list screen
         // marks the account as authorized.
-        if (requestCode==1&&resultCode==RESULT_OK){
+        if (requestCode==AuthActivity.INTENT_TO_TMALL_AUTH&&resultCode==RESULT_OK){
             setResult(RESULT_OK);
             finish();
         }

@@ -54,13 +54,13 @@ public class AuthListActivity extends BaseActivity implements View.OnClickListen
     public void initView() {
         super.initView();
 
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
 
-        mImgClose = (ImageView) findViewById(R.id.img_close);
+        mImgClose = findViewById(R.id.img_close);
 
-        mLayAuthTmallGenie = (ConstraintLayout) findViewById(R.id.lay_auth_tmall_genie);
+        mLayAuthTmallGenie = findViewById(R.id.lay_auth_tmall_genie);
 
-        mTvTmallGenieIsAuth = (TextView) findViewById(R.id.tv_tmall_genie_auth);
+        mTvTmallGenieIsAuth = findViewById(R.id.tv_tmall_genie_auth);
     }
 
     @Override
