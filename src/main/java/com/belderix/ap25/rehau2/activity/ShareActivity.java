@@ -64,7 +64,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     private TextView mTvLocation;
     private TextView mTvPm25Indoor;
     private TextView mTvPm25Outdoor;
-    private ImageButton mTvCamera;
+    private ImageButton mBtnCamera;
     private ImageButton mImgBtnSave;
     private ImageButton mBtnShare;
     private ProgressBar mProgressSave;
@@ -101,7 +101,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         mTvLocation = findViewById(R.id.tv_location);
         mTvPm25Indoor = findViewById(R.id.tv_pm25indoor);
         mTvPm25Outdoor = findViewById(R.id.tv_pm25outdoor);
-        mTvCamera = findViewById(R.id.btn_camera);
+        mBtnCamera = findViewById(R.id.btn_camera);
         mImgBtnSave = findViewById(R.id.btn_save);
         mBtnShare = findViewById(R.id.btn_share);
         mProgressSave = findViewById(R.id.progressBar_save);
@@ -111,7 +111,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     public void initEvent() {
         super.initEvent();
         mImgClose.setOnClickListener(this);
-        mTvCamera.setOnClickListener(this);
+        mBtnCamera.setOnClickListener(this);
         mImgBtnSave.setOnClickListener(this);
         mBtnShare.setOnClickListener(this);
     }
@@ -131,13 +131,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onSuccess(GeoCoderBean.ResultBean.AddressComponentBean addressComponentBean) {
-                String prvince = addressComponentBean.getProvince();
+                String province = addressComponentBean.getProvince();
                 String city = addressComponentBean.getCity();
                 String district = addressComponentBean.getDistrict();
-                String address = prvince.equals(city) ? prvince + " " + district : prvince + " " + city + " " + district;
+                String address = province.equals(city) ? province + " " + district : province + " " + city + " " + district;
                 Locale locale = LocaleUtils.getCurrentLocale(getApplicationContext());
                 if (Locale.CHINESE.getLanguage().equals(locale.getLanguage())) {
-                    address = prvince.equals(city) ? district + "\n" + prvince : city + " " + district + "\n" + prvince;
+                    address = province.equals(city) ? district + "\n" + province : city + " " + district + "\n" + province;
                     mTvLocation.setText(address);
                 } else {
                     //国际转换
@@ -163,7 +163,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             public void onSuccess(String s) {
                 BaiduTranslateResult baiduTranslateResult = JSON.parseObject(s, BaiduTranslateResult.class);
                 // Only the first translation result is used.
-                BaiduTranslateResult.TransResultBean transResultBean = (BaiduTranslateResult.TransResultBean) baiduTranslateResult.getTransResult().get(0);
+                BaiduTranslateResult.TransResultBean transResultBean = baiduTranslateResult.getTransResult().get(0);
                 // "District" is removed, then the parts between commas are trimmed and put one per
                 // line, e.g. "A District, B" becomes "A\nB".
                 String addr = transResultBean.getDst().replace("District", "");
@@ -181,13 +181,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * This is the entry point; dName is passed on as key_iot_id for the location lookup.
+     * This is the entry point; iotId is passed on as key_iot_id for the location lookup.
      */
-    public static void skipFrom(Activity activity, int indoor, int outdoor, String dName) {
+    public static void skipFrom(Activity activity, int indoor, int outdoor, String iotId) {
         Intent intent = new Intent(activity, ShareActivity.class);
         intent.putExtra("key_indoor_pm25", indoor + "");
         intent.putExtra("key_outdoor_pm25", outdoor + "");
-        intent.putExtra("key_iot_id", dName);
+        intent.putExtra("key_iot_id", iotId);
         activity.startActivity(intent);
     }
 
@@ -285,7 +285,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (130 == requestCode) {
+        if (PermissionUtils.REQUEST_CAMERA_STORAGE == requestCode) {
             // All three permissions must be granted; a partial grant starts nothing here.
             if (perms.size() == 3) {
                 startTakePhoto();

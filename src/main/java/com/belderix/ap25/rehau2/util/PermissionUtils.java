@@ -21,7 +21,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class PermissionUtils {
 
     private static final int REQUEST_STORAGE = 120;
-    private static final int REQUEST_CAMERA_STORAGE = 130;
+    public static final int REQUEST_CAMERA_STORAGE = 130;
 
     public static boolean showStoragePermissionRequst(Activity activity) {
         return request(activity, REQUEST_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
