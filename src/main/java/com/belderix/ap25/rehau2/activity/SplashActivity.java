@@ -244,7 +244,7 @@ public class SplashActivity extends BaseSplashActivity implements View.OnClickLi
     }
 
     public void startVedio() {
-        videoview = (FitScreenVideoView) findViewById(R.id.vedio_splash);
+        videoview = findViewById(R.id.vedio_splash);
         videoview.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splashmv));
         videoview.start();
         // Playback restarts on completion, so the video loops until onStop stops it.
@@ -290,7 +290,7 @@ public class SplashActivity extends BaseSplashActivity implements View.OnClickLi
         OpenARequestImp.getInstance().refreshToken(oldRefreshToken, new CallBack<String, OaException>() {
             @Override
             public void onSuccess(String msg) {
-                TokenMsg tokenMsg = JSON.parseObject(msg.toString(), TokenMsg.class);
+                TokenMsg tokenMsg = JSON.parseObject(msg, TokenMsg.class);
                 // Both tokens are stored before the channel step, so the next launch takes the
                 // refresh path.
                 SPUtils.getInstance().put("sp_token", tokenMsg.getAccessToken());
