@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-    }//**** onCreate ****//**** onCreate ****//**** onCreate ****//**** onCreate ****//**** onCreate ****//**** onCreate ****//**** onCreate ****/
+    }
 
     @Override
     public void initView()
@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mBtnBack = findViewById(R.id.btn_back);
         mBtnSendCode = findViewById(R.id.btn_send_code);
 
-    }//**** initView ****//**** initView ****//**** initView ****//**** initView ****//**** initView ****//**** initView ****/
+    }
 
     @Override
     public void initEvent()
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         mBtnSendCode.setOnClickListener(this);
 
-    }//**** initEvent ****//**** initEvent ****//**** initEvent ****//**** initEvent ****//**** initEvent ****//**** initEvent ****/
+    }
 
     @Override
     public void initData()
@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             mTvPhone.setText(getIntent().getStringExtra("countryCode"));
             mEdtPhone.setText(getIntent().getStringExtra("userName"));
         }
-    }//**** initData ****//**** initData ****//**** initData ****//**** initData ****//**** initData ****//**** initData ****/
+    }
 
     /**
      * 点击事件
@@ -172,20 +172,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         }
 
-    }//**** onClick ****//**** onClick ****//**** onClick ****//**** onClick ****//**** onClick ****//**** onClick ****/
+    }
 
 
-    // sendCode
-    // sendCode
-    // sendCode
-    // sendCode
     public void sendCode()
     {
         String userName = (loginWay == 1) ? mEdtPhone.getText().toString() : mEdtEmail.getText().toString();
-        String str = mTvPhone.getText().toString();
+        String countryCodeText = mTvPhone.getText().toString();
         // The country code is the text after the first "+", so "+86" gives "86". If there is no
         // "+", indexOf returns -1 and the whole text is kept. Email sign-up sends null.
-        String countryCode = (loginWay ==1) ? str.substring((str.indexOf("+") + 1)) : null;
+        String countryCode = (loginWay ==1) ? countryCodeText.substring((countryCodeText.indexOf("+") + 1)) : null;
 
         openARequest.sendCodeForRegister(userName, countryCode, new EasySuccess<String>() {
             @Override
@@ -197,7 +193,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-    }//**** sendCode ****//**** sendCode ****//**** sendCode ****//**** sendCode ****//**** sendCode ****//**** sendCode ****/
+    }
 
     public void signUp()
     {
@@ -237,7 +233,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     return openARequest.setPassword(pwd, tokenMsg.getAccessToken());
                 }
 
-            })//**** flatMap() ****//**** flatMap() ****//**** flatMap() ****//**** flatMap() ****//**** flatMap() ****//**** flatMap() ****//**** flatMap() ****/
+            })
 
             .onErrorReturn(new Function<Throwable, String>()
             {
@@ -252,14 +248,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             .subscribe(new Consumer<String>()
             {
                 @Override
-                public void accept(String str)
+                public void accept(String result)
                 {
                     // 取消dialog
                     dismissProgressDialog();
 
 
                     // 如果返回结果为"error", 不进行后续操作
-                    if (str.equals("error"))
+                    if (result.equals("error"))
                         return;
 
 
@@ -282,7 +278,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
 
-    }//**** signUp ****//**** signUp ****//**** signUp ****//**** signUp ****//**** signUp ****//**** signUp ****/
+    }
 
 
     private void showSendConfirmDialog()
@@ -292,8 +288,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (loginWay == 1)
         {
             String phoneNumber = mEdtPhone.getText().toString();
-            String str = mTvPhone.getText().toString();
-            String countryCode = (loginWay ==1) ? str.substring((str.indexOf("+") + 1)) : "";
+            String countryCodeText = mTvPhone.getText().toString();
+            String countryCode = (loginWay ==1) ? countryCodeText.substring((countryCodeText.indexOf("+") + 1)) : "";
 
             // The dialog message reads e.g. "<confirm_send>\n+86 123456".
             content = getString(R.string.confirm_send)+"\n"+"+" + countryCode + " " +phoneNumber;
@@ -325,8 +321,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         dialog.show();
 
-    }//**** showSendConfirmDialog ****//**** showSendConfirmDialog ****//**** showSendConfirmDialog ****//**** showSendConfirmDialog ****//**** showSendConfirmDialog ****//**** showSendConfirmDialog ****/
+    }
 
 
 
-}//**** class_end ****//**** class_end ****//**** class_end ****//**** class_end ****//**** class_end ****//**** class_end ****//**** class_end ****//**** class_end ****/
+}
