@@ -212,7 +212,7 @@ public class AddDeviceStep3Activity extends BaseTitleBarActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == TRY_PAIR_DEVICE) {
-            if (resultCode == AddDeviceStep4Activity.TRAY_AGIN) {
+            if (resultCode == AddDeviceStep4Activity.TRY_AGAIN) {
                 //返回结果重新尝试配网
                 finish();
             }

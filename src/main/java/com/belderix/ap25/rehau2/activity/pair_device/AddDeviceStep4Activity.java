@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AddDeviceStep4Activity extends BaseTitleBarActivity {
 
     /** Result for step 3: try again from step 2 (neither RESULT_OK nor RESULT_CANCELED). */
-    public static final int TRAY_AGIN = 2;
+    public static final int TRY_AGAIN = 2;
     /** Provisioning and the device's token wait up to 60 s each; a failed provisioning posts no event. */
     private static final long TIME_LIMIT = 120 * 1000;
 
@@ -72,7 +72,7 @@ public class AddDeviceStep4Activity extends BaseTitleBarActivity {
                 if ("a1d9uTa3b7h".equals(mProductKey)) {
                     AddDeviceStep2Activity.CURRENT_PAIR_NET_MODE = AddDeviceStep2Activity.PAIR_DEVICE_MODE_EASYLINK;
                 }
-                setResult(TRAY_AGIN);
+                setResult(TRY_AGAIN);
                 finish();
             }
         });
