@@ -155,18 +155,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onSuccess(String s) {
-                UserDeviceBean actListBean = JSON.parseObject(s, UserDeviceBean.class);
-                int size = actListBean.getData().size();
+                UserDeviceBean devicePage = JSON.parseObject(s, UserDeviceBean.class);
+                int size = devicePage.getData().size();
                 // Each load counts its own replies, so loads running at once do not mix them.
                 int[] deviceStatusGetCount = new int[1];
                 for (int i = 0; i < size; i++) {
-                    getDeviceStatusBean(actListBean, i, size, page, deviceStatusGetCount);
+                    getDeviceStatusBean(devicePage, i, size, page, deviceStatusGetCount);
                 }
                 // An empty page starts no property requests, so the counter would never fire.
                 // Publish the empty result directly so the empty layout and load-more end state
                 // still apply.
                 if (size == 0) {
-                    notifyRvStatus(actListBean, page);
+                    notifyRvStatus(devicePage, page);
                 }
             }
         });
@@ -177,15 +177,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * deviceStatusGetCount counts the property replies of one page load, failed ones too. When it
      * reaches the page size, the page is shown.
      */
-    public void getDeviceStatusBean(UserDeviceBean actListBean, int i, int size, int page, int[] deviceStatusGetCount) {
+    public void getDeviceStatusBean(UserDeviceBean devicePage, int i, int size, int page, int[] deviceStatusGetCount) {
 
-        UserDeviceBean.DataBean dataBean = actListBean.getData().get(i);
+        UserDeviceBean.DataBean dataBean = devicePage.getData().get(i);
         LivinglinkPresenter.getInstance().getDeviceProperties(dataBean.getIotId(), new CallBack<String, OaException>() {
             @Override
             public void onError(OaException e) {
                 // A failed reply counts too: the device is shown without readings.
                 if (++deviceStatusGetCount[0] == size) {
-                    notifyRvStatus(actListBean, page);
+                    notifyRvStatus(devicePage, page);
                 }
             }
 
@@ -207,7 +207,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // With 20 devices, the list is published only by the 20th reply. Replies can
                 // arrive in any order, so whichever finishes last triggers it.
                 if (deviceStatusGetCount[0] == size) {
-                    notifyRvStatus(actListBean, page);
+                    notifyRvStatus(devicePage, page);
                 }
             }
         });
@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     }
 
-    private void notifyRvStatus(UserDeviceBean actListBean, int page) {
+    private void notifyRvStatus(UserDeviceBean devicePage, int page) {
         // The adapter is created once, on the first result, and wraps mUserDevices itself. Later
         // code mutates that list and only calls notifyDataSetChanged.
         if (mDeviceListAdapter == null) {
@@ -299,7 +299,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
 
-        if (actListBean.getData() != null && actListBean.getData().size() > 0) {
+        if (devicePage.getData() != null && devicePage.getData().size() > 0) {
             if (mLayHasDevice.getVisibility() == View.GONE) {
                 mLayHasDevice.setVisibility(View.VISIBLE);
                 mLayNoDevice.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             // The merged list is re-sorted after each page, so appended devices take their sorted
             // place instead of staying at the end.
-            mUserDevices.addAll(actListBean.getData());
+            mUserDevices.addAll(devicePage.getData());
             Collections.sort(mUserDevices);
             mDeviceListAdapter.notifyDataSetChanged();
             // loadMoreFinish takes (dataEmpty, hasMore). A non-empty page keeps load-more enabled.
@@ -332,7 +332,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Devices are already shown but this page came back empty, so there is nothing more to
         // load.
-        if (mSwipeRefreshLayout.getVisibility() == View.VISIBLE && mUserDevices.size() > 0 && (actListBean.getData() == null || actListBean.getData().size() == 0)) {
+        if (mSwipeRefreshLayout.getVisibility() == View.VISIBLE && mUserDevices.size() > 0 && (devicePage.getData() == null || devicePage.getData().size() == 0)) {
             mSwipeMenuRecyclerView.loadMoreFinish(false, false);
 
         }
@@ -416,7 +416,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                 }
             }
-            String payloadString = JSON.parseObject(data).getString("items");
         }
 
         @Override
@@ -505,7 +504,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         startActivity(intent);
                     }
