@@ -101,7 +101,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         mLayPrivacy = (LinearLayout) findViewById(R.id.lay_privacy);
         mLayAbout = (LinearLayout) findViewById(R.id.lay_about);
         mLayReport = (LinearLayout) findViewById(R.id.lay_report);
-        mLayChangeUnit = (LinearLayout) findViewById(R.id.lay_changeUnit);
         //TextView
         mTvTemperature = (TextView) findViewById(R.id.tv_temperature_unit);
         mTvLanguage = (TextView) findViewById(R.id.tv_language);
