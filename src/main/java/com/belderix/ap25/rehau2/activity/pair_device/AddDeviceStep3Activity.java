@@ -183,12 +183,12 @@ public class AddDeviceStep3Activity extends BaseTitleBarActivity implements View
         /**
          * EasyLink配网
          */
-        final EasyLink mEasylink = new EasyLink(AddDeviceStep3Activity.this);
+        final EasyLink easyLink = new EasyLink(AddDeviceStep3Activity.this);
         EasyLinkParams params = new EasyLinkParams();
-        params.ssid = mEasylink.getSSID();
+        params.ssid = easyLink.getSSID();
         params.password = mEdtPwd.getText().toString();
         //请求配网
-        mEasylink.startEasyLink(params, new EasyLinkCallBack() {
+        easyLink.startEasyLink(params, new EasyLinkCallBack() {
             @Override
             public void onSuccess(int code, String message) {
                 Log.d(TAG, code + message);
