@@ -183,12 +183,12 @@ public class AddDeviceStep3Activity extends BaseTitleBarActivity implements View
         /**
          * EasyLink配网
          */
-        final EasyLink mEasylink = new EasyLink(AddDeviceStep3Activity.this);
+        final EasyLink easyLink = new EasyLink(AddDeviceStep3Activity.this);
         EasyLinkParams params = new EasyLinkParams();
-        params.ssid = mEasylink.getSSID();
+        params.ssid = easyLink.getSSID();
         params.password = mEdtPwd.getText().toString();
         //请求配网
-        mEasylink.startEasyLink(params, new EasyLinkCallBack() {
+        easyLink.startEasyLink(params, new EasyLinkCallBack() {
             @Override
             public void onSuccess(int code, String message) {
                 Log.d(TAG, code + message);
@@ -212,7 +212,7 @@ public class AddDeviceStep3Activity extends BaseTitleBarActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == TRY_PAIR_DEVICE) {
-            if (resultCode == AddDeviceStep4Activity.TRAY_AGIN) {
+            if (resultCode == AddDeviceStep4Activity.TRY_AGAIN) {
                 //返回结果重新尝试配网
                 finish();
             }
