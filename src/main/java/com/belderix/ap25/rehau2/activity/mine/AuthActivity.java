@@ -31,7 +31,7 @@ import java.util.Map;
 public class AuthActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * AuthInfoActivity checks requestCode 1 in onActivityResult, which equals this value.
+     * The requestCode that AuthInfoActivity checks in onActivityResult.
      */
     public static final int INTENT_TO_TMALL_AUTH = 1;
 
