@@ -162,42 +162,42 @@ public class DeviceControlActivity extends BaseTitleBarActivity implements View.
     @Override
     public void initView() {
         super.initView();
-        mBtnShare = (Button) findViewById(R.id.btn_share);
-        mTvSwitchMainBtn = (TextView) findViewById(R.id.tv_switch_main_data);
-        mCustomTopBar = (CustomTopBar) findViewById(R.id.cus_top_bar);
-        mTvMainData = (ColorfulTextView) findViewById(R.id.tv_main_data);
-        mTvMainUnit = (TextView) findViewById(R.id.tv_level_unit);
-        mTvMainDataLevel = (ColorfulTextView) findViewById(R.id.tv_mian_data_level);
-        mTvLastUpdate = (TextView) findViewById(R.id.tv_lastUpdate_time);
-        mTvHcho = (ColorfulTextView) findViewById(R.id.tv_co2);
-        mImgPm25AqiLevelInfo = (ImageView) findViewById(R.id.img_pm25_aqi_level_info);
-        mImgCo2LevelInfo = (ImageView) findViewById(R.id.img_co2_level_info);
-        mTvSubUnit = (TextView) findViewById(R.id.tv_sub_unit);
-        mTvSubLevel = (TextView) findViewById(R.id.tv_sub_level);
-        mTvTemp = (TextView) findViewById(R.id.tv_temp);
-        mTvHumi = (TextView) findViewById(R.id.tv_humi);
+        mBtnShare = findViewById(R.id.btn_share);
+        mTvSwitchMainBtn = findViewById(R.id.tv_switch_main_data);
+        mCustomTopBar = findViewById(R.id.cus_top_bar);
+        mTvMainData = findViewById(R.id.tv_main_data);
+        mTvMainUnit = findViewById(R.id.tv_level_unit);
+        mTvMainDataLevel = findViewById(R.id.tv_mian_data_level);
+        mTvLastUpdate = findViewById(R.id.tv_lastUpdate_time);
+        mTvHcho = findViewById(R.id.tv_co2);
+        mImgPm25AqiLevelInfo = findViewById(R.id.img_pm25_aqi_level_info);
+        mImgCo2LevelInfo = findViewById(R.id.img_co2_level_info);
+        mTvSubUnit = findViewById(R.id.tv_sub_unit);
+        mTvSubLevel = findViewById(R.id.tv_sub_level);
+        mTvTemp = findViewById(R.id.tv_temp);
+        mTvHumi = findViewById(R.id.tv_humi);
         mTvSubData = findViewById(R.id.tv_sub_data);
-        mImgAuto = (ImageView) findViewById(R.id.img_auto);
-        mImgManual = (ImageView) findViewById(R.id.img_manual);
-        mImgNightMode = (ImageView) findViewById(R.id.img_night_mode);
-        mImgStandBy = (ImageView) findViewById(R.id.img_stand_by);
-        mTvAuto = (TextView) findViewById(R.id.tv_auto);
-        mTvManual = (TextView) findViewById(R.id.tv_manual);
-        mTvNightMode = (TextView) findViewById(R.id.tv_night_mode);
-        mTvStandBy = (TextView) findViewById(R.id.tv_stand_by);
-        mTvParticleFilterRemine = (TextView) findViewById(R.id.tv_particle_filter_percent);
-        mTvAcFilterRemianing = (TextView) findViewById(R.id.tv_ac_filter_remaining);
-        mFilterParticleProgress = (ProgressBar) findViewById(R.id.progressBar_particle_percent);
-        mFilterAcProgress = (ProgressBar) findViewById(R.id.progressBar_ac_percent);
+        mImgAuto = findViewById(R.id.img_auto);
+        mImgManual = findViewById(R.id.img_manual);
+        mImgNightMode = findViewById(R.id.img_night_mode);
+        mImgStandBy = findViewById(R.id.img_stand_by);
+        mTvAuto = findViewById(R.id.tv_auto);
+        mTvManual = findViewById(R.id.tv_manual);
+        mTvNightMode = findViewById(R.id.tv_night_mode);
+        mTvStandBy = findViewById(R.id.tv_stand_by);
+        mTvParticleFilterRemine = findViewById(R.id.tv_particle_filter_percent);
+        mTvAcFilterRemianing = findViewById(R.id.tv_ac_filter_remaining);
+        mFilterParticleProgress = findViewById(R.id.progressBar_particle_percent);
+        mFilterAcProgress = findViewById(R.id.progressBar_ac_percent);
         mOverLayOffLine = findViewById(R.id.overlay_offline);
-        mImgHchoLevelInfo = (ImageView) findViewById(R.id.img_hcho_level_info);
-        mImgTvocLevelInfo = (ImageView) findViewById(R.id.img_tvoc_level_info);
+        mImgHchoLevelInfo = findViewById(R.id.img_hcho_level_info);
+        mImgTvocLevelInfo = findViewById(R.id.img_tvoc_level_info);
         workModeGroup = new View[][]{{mImgAuto, mImgManual, mImgManual, mImgManual, mImgNightMode, mImgStandBy},
                 {mTvAuto, mTvManual, mTvManual, mTvManual, mTvNightMode, mTvStandBy}};
         manualModeTv = new String[]{getString(R.string.man_low), getString(R.string.man_med), getString(R.string.man_high)};
-        chart = (LineChart) findViewById(R.id.chart);
-        mTvSwitchGraph = (TextView) findViewById(R.id.tv_switch_graph_scope);
-        mTvTemperatureUnit = (TextView) findViewById(R.id.tv_temperature_unit);
+        chart = findViewById(R.id.chart);
+        mTvSwitchGraph = findViewById(R.id.tv_switch_graph_scope);
+        mTvTemperatureUnit = findViewById(R.id.tv_temperature_unit);
     }
 
 

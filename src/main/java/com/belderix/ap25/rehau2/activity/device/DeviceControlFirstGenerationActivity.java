@@ -215,39 +215,39 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
     @Override
     public void initView() {
         super.initView();
-        mBtnShare = (Button) findViewById(R.id.btn_share);
-        mTvSwitchMainBtn = (TextView) findViewById(R.id.tv_switch_main_data);
+        mBtnShare = findViewById(R.id.btn_share);
+        mTvSwitchMainBtn = findViewById(R.id.tv_switch_main_data);
 
-        mCustomTopBar = (CustomTopBar) findViewById(R.id.cus_top_bar);
+        mCustomTopBar = findViewById(R.id.cus_top_bar);
 
-        mTvMainData = (ColorfulTextView) findViewById(R.id.tv_main_data);
-        mTvMainUnit = (TextView) findViewById(R.id.tv_level_unit);
-        mTvMainDataLevel = (ColorfulTextView) findViewById(R.id.tv_mian_data_level);
+        mTvMainData = findViewById(R.id.tv_main_data);
+        mTvMainUnit = findViewById(R.id.tv_level_unit);
+        mTvMainDataLevel = findViewById(R.id.tv_mian_data_level);
 
-        mTvLastUpdate = (TextView) findViewById(R.id.tv_lastUpdate_time);
-        mTvCo2 = (ColorfulTextView) findViewById(R.id.tv_co2);
-        mImgPm25AqiLevelInfo = (ImageView) findViewById(R.id.img_pm25_aqi_level_info);
-        mImgCo2LevelInfo = (ImageView) findViewById(R.id.img_co2_level_info);
+        mTvLastUpdate = findViewById(R.id.tv_lastUpdate_time);
+        mTvCo2 = findViewById(R.id.tv_co2);
+        mImgPm25AqiLevelInfo = findViewById(R.id.img_pm25_aqi_level_info);
+        mImgCo2LevelInfo = findViewById(R.id.img_co2_level_info);
 
-        mTvSubUnit = (TextView) findViewById(R.id.tv_sub_unit);
-        mTvSubLevel = (TextView) findViewById(R.id.tv_sub_level);
+        mTvSubUnit = findViewById(R.id.tv_sub_unit);
+        mTvSubLevel = findViewById(R.id.tv_sub_level);
 
-        mTvTemp = (TextView) findViewById(R.id.tv_temp);
-        mTvHumi = (TextView) findViewById(R.id.tv_humi);
-        mTvSubData = (TextView) findViewById(R.id.tv_sub_data);
+        mTvTemp = findViewById(R.id.tv_temp);
+        mTvHumi = findViewById(R.id.tv_humi);
+        mTvSubData = findViewById(R.id.tv_sub_data);
 
-        mImgAuto = (ImageView) findViewById(R.id.img_auto);
-        mImgManual = (ImageView) findViewById(R.id.img_manual);
-        mImgNightMode = (ImageView) findViewById(R.id.img_night_mode);
-        mImgStandBy = (ImageView) findViewById(R.id.img_stand_by);
+        mImgAuto = findViewById(R.id.img_auto);
+        mImgManual = findViewById(R.id.img_manual);
+        mImgNightMode = findViewById(R.id.img_night_mode);
+        mImgStandBy = findViewById(R.id.img_stand_by);
 
-        mTvAuto = (TextView) findViewById(R.id.tv_auto);
-        mTvManual = (TextView) findViewById(R.id.tv_manual);
-        mTvNightMode = (TextView) findViewById(R.id.tv_night_mode);
-        mTvStandBy = (TextView) findViewById(R.id.tv_stand_by);
+        mTvAuto = findViewById(R.id.tv_auto);
+        mTvManual = findViewById(R.id.tv_manual);
+        mTvNightMode = findViewById(R.id.tv_night_mode);
+        mTvStandBy = findViewById(R.id.tv_stand_by);
 
-        mTvFilterLifeTimeRemine = (TextView) findViewById(R.id.tv_particle_filter_percent);
-        mFilterProgress = (ProgressBar) findViewById(R.id.progressBar_percent);
+        mTvFilterLifeTimeRemine = findViewById(R.id.tv_particle_filter_percent);
+        mFilterProgress = findViewById(R.id.progressBar_percent);
 
         mOverLayOffLine = findViewById(R.id.overlay_offline);
 
@@ -257,10 +257,10 @@ public class DeviceControlFirstGenerationActivity extends BaseTitleBarActivity i
                 {mTvAuto, mTvManual, mTvManual, mTvManual, mTvNightMode, mTvStandBy}};
         manualModeTv = new String[]{getString(R.string.man_low), getString(R.string.man_med), getString(R.string.man_high)};
 
-        chart = (LineChart) findViewById(R.id.chart);
-        mTvSwitchGraph = (TextView) findViewById(R.id.tv_switch_graph_scope);
+        chart = findViewById(R.id.chart);
+        mTvSwitchGraph = findViewById(R.id.tv_switch_graph_scope);
 
-        mTvTemperatureUnit = (TextView) findViewById(R.id.tv_temperature_unit);
+        mTvTemperatureUnit = findViewById(R.id.tv_temperature_unit);
 
     }
 
